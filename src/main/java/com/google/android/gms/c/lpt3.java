@@ -1,0 +1,132 @@
+package com.google.android.gms.c;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Runs the sign-in client and reports its result back on the handler's thread.
+ */
+public class lpt3 extends f implements com.google.android.gms.common.api.nul.con,
+        com.google.android.gms.common.api.nul.nul_2 {
+    private final Context if_;
+    private final Handler for_;
+    private final com.google.android.gms.common.api.aux.con<? extends b_2, c_2> int_;
+    private final boolean new_;
+    private aux char_;
+    private b_2 case_;
+    private Set<Scope> try_;
+    private com.google.android.gms.common.internal.lpt2 byte_;
+    private static com.google.android.gms.common.api.aux.con<? extends b_2, c_2> do_ = a_2.for_;
+
+    public interface aux {
+        void do_(com.google.android.gms.common.internal.b_2 accountAccessor, Set<Scope> scopes);
+        void if_(com.google.android.gms.common.aux connectionResult);
+    }
+
+    public lpt3(Context context, Handler handler) {
+        this.if_ = context;
+        this.for_ = handler;
+        this.int_ = do_;
+        this.new_ = true;
+    }
+
+    /**
+     * Runs on the handler's thread. Every path ends by disconnecting the client, so the client is
+     * never left connected after a result.
+     */
+    private void if__2(final p signInResponse) {
+        com.google.android.gms.common.aux connectionResult = signInResponse.do_();
+        // A successful sign-in can still carry a failed account resolution; that case is reported
+        // as a failure, not a success.
+        if (connectionResult.if_()) {
+            com.google.android.gms.common.internal.com2 resolveAccountResponse = signInResponse.if_();
+            com.google.android.gms.common.aux resolveConnectionResult = resolveAccountResponse.if_();
+            if (!resolveConnectionResult.if_()) {
+                String validString = String.valueOf(resolveConnectionResult);
+                Log.wtf("SignInCoordinator", new StringBuilder(48 + validString.length()).append("Sign-in succeeded with resolve account failure: ").append(validString).toString(), new Exception());
+                char_.if_(resolveConnectionResult);
+                case_.do__3();
+                return;
+            }
+            // Hands the resolved account together with the scopes collected when the client was
+            // started.
+            char_.do_(resolveAccountResponse.do_(), try_);
+        } else {
+            char_.if_(connectionResult);
+        }
+
+        case_.do__3();
+    }
+
+    public void do__9() {
+        case_.do__3();
+    }
+
+    @Override
+    public void do__5(int cause) {
+        case_.do__3();
+    }
+
+    @Override
+    public void do__6(Bundle connectionHint) {
+        case_.do__2(this);
+    }
+
+    /**
+     * Starts a new sign-in client. Any client already running is disconnected first, so at most
+     * one is live at a time.
+     */
+    public void do__10(aux callbacks) {
+        if (case_ != null) {
+            case_.do__3();
+        }
+
+        if (new_) {
+            com.google.android.gms.auth.api.signin.a.prn prefs = com.google.android.gms.auth.api.signin.a.prn.do_(if_);
+            GoogleSignInOptions options = prefs.if_();
+            // With no stored sign-in options the scope set is empty rather than null.
+            if (options == null) {
+                try_ = new HashSet<>();
+            } else {
+                try_ = new HashSet<>(options.do__3());
+            }
+            byte_ = new com.google.android.gms.common.internal.lpt2(null, try_, null, 0, null, null, null, c_2.do_);
+        }
+
+        // The client is built on the handler's looper, so its callbacks arrive on the same thread
+        // that runs the result handling.
+        case_ = int_.do_(if_, for_.getLooper(), byte_,
+                byte_.try_(), this, this);
+        // Callbacks are stored before connecting, since the connection may report back through
+        // them.
+        this.char_ = callbacks;
+
+        // Connects the client. Once connected, the connection-hint callback asks the client to
+        // sign in with this object as the listener.
+        case_.case_();
+    }
+
+    /** Hands the sign-in result over to the handler's thread. */
+    @Override
+    public void do__2(final p signInResponse) {
+        for_.post(new Runnable() {
+            @Override
+            public void run() {
+                lpt3.this.if__2(signInResponse);
+            }
+        });
+    }
+
+    @Override
+    public void do__7(com.google.android.gms.common.aux connectionResult) {
+        char_.if_(connectionResult);
+    }
+}

@@ -1,0 +1,151 @@
+package com.google.android.gms.c;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.PowerManager;
+import android.os.WorkSource;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.common.internal.nul;
+import com.google.android.gms.common.stats.com1;
+import com.google.android.gms.common.util.com7;
+import com.google.android.gms.common.util.com9;
+import com.google.android.gms.common.util.lpt3;
+
+public class r {
+    
+    private static String do_ = "WakeLock";
+    private static String if_ = "*gcore*:";
+    
+    private static boolean for_ = false;
+    
+    private final String byte_;
+    private final String char_;
+    private final Context else_;
+    private final int try_;
+    private final String case_;
+    private final PowerManager.WakeLock int_;
+    
+    private WorkSource new_;
+    
+    private boolean goto_;
+    private int long_;
+    private int this_;
+    
+    public r(Context context, int flags, String wakeLockName) {
+        this(context, flags, wakeLockName, null, context == null ? null : context.getPackageName());
+    }
+    
+    @SuppressLint({"UnwrappedWakeLock"})
+    public r(Context context, int flags, String wakeLockName, String ownerName, String packageName) {
+        this(context, flags, wakeLockName, ownerName, packageName, null);
+    }
+    
+    @SuppressLint({"UnwrappedWakeLock"})
+    public r(Context context, int flags, String wakeLockName, String ownerName, String packageName, String historyTag) {
+        goto_ = true;
+        nul.do__5(wakeLockName, "Wake lock name can NOT be empty");
+        this.try_ = flags;
+        case_ = ownerName;
+        char_ = historyTag;
+        else_ = context.getApplicationContext();
+        // Locks created outside the gms package get a prefixed name
+        if (!"com.google.android.gms".equals(context.getPackageName())) {
+            String nameString = String.valueOf(if_);
+            String wwwString = String.valueOf(wakeLockName);
+            if(wwwString.length() != 0) {
+                this.byte_ = nameString.concat(wwwString);
+            } else {
+                nameString = new String(nameString);
+                this.byte_ = nameString;
+            }
+        } else {
+            this.byte_ = wakeLockName;
+        }
+        int_ = ((PowerManager) context.getSystemService("power")).newWakeLock(flags, wakeLockName);
+        if (lpt3.do__7(else_)) {
+            if (com9.do_(packageName)) packageName = context.getPackageName();
+            new_ = lpt3.do__3(context, packageName);
+            do__6(new_);
+        }
+    }
+    
+    private String do_(String name, boolean differentName) {
+        // A distinct name is kept only while reference counted; otherwise the owner name is used
+        if (goto_) {
+            if (!differentName) {
+                name = case_;
+            }
+        } else {
+            name = case_;
+        }
+        return name;
+    }
+    
+    private void do__2(String name) {
+        boolean differentName = if__2(name);
+        name = do_(name, differentName);
+        synchronized (this) {
+            if (goto_ && (--long_ == 0 || differentName) || !goto_ && this_ == 1) {
+                com1.do_().do__3(else_, com.google.android.gms.common.stats.nul.do_(int_, name), 8, byte_, name, char_, try_, lpt3.if__2(new_));
+                this_--;
+            }
+        }
+    }
+    
+    private void do__3(String name, long timeout) {
+        boolean differentName = if__2(name);
+        name = do_(name, differentName);
+        synchronized (this) {
+            if (goto_ && (this.long_++ == 0 || differentName) || !goto_ && this_ == 0) {
+                com1.do_().do__4(else_, com.google.android.gms.common.stats.nul.do_(int_, name), 7, byte_, name, char_, try_, lpt3
+                        .if__2(new_), timeout);
+                this_++;
+            }
+        }
+    }
+    
+    private void if_(WorkSource source) {
+        try {
+            int_.setWorkSource(source);
+        } catch (IllegalArgumentException e) {
+            Log.wtf(do_, e.toString());
+        }
+    }
+    
+    private boolean if__2(String name) {
+        return !TextUtils.isEmpty(name) && !name.equals(this.case_);
+    }
+    
+    public void do__6(WorkSource source) {
+        if (source != null && lpt3.do__7(else_)) {
+            if (new_ != null) {
+                new_.add(source);
+            } else {
+                this.new_ = source;
+            }
+            this.if_(this.new_);
+        }
+    }
+    
+    public void do__7(boolean referenceCounted) {
+        int_.setReferenceCounted(referenceCounted);
+        goto_ = referenceCounted;
+    }
+    
+    public boolean if__3() {
+        return int_.isHeld();
+    }
+    
+    public void do__5(long timeout) {
+        com7.do_();
+        this.do__3(null, timeout);
+        int_.acquire(timeout);
+    }
+    
+    public void do__4() {
+        this.do__2(null);
+        int_.release();
+    }
+}

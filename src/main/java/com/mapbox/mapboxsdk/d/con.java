@@ -1,0 +1,48 @@
+package com.mapbox.mapboxsdk.d;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+public class con {
+
+  /**
+   * Returns the primary color from the current theme.
+   *
+   * @param context the {@link Context} to find the attribute id in
+   * @return color int
+   */
+  public static int do_(Context context) {
+    TypedValue typedValue = new TypedValue();
+    context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.con.con_2.colorPrimary, typedValue, true);
+    return typedValue.data;
+  }
+
+  /**
+   * Creates a {@link ColorStateList} with the provided color being added when the
+   * view is in the pressed state.
+   *
+   * @param pressedColor the color to add when in alternate state
+   * @return a new color state list
+   */
+  public static ColorStateList do__2(int pressedColor) {
+    return new ColorStateList(
+      new int[][]{
+        new int[]{android.R.attr.state_pressed},
+        new int[]{}
+      },
+      new int[]{
+        pressedColor,
+        pressedColor
+      });
+  }
+
+  /**
+   * Tints the drawable of the image view with the given color.
+   */
+  public static void do__3(ImageView imageView, int color) {
+    android.support.v4.graphics.drawable.aux.do__6(
+      android.support.v4.graphics.drawable.aux.byte_(imageView.getDrawable()), do__2(color));
+  }
+}

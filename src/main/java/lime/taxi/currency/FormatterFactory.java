@@ -1,0 +1,6 @@
+package lime.taxi.currency;
+
+public interface FormatterFactory {
+    PluralFormatter getFormatter(Currency currency);
+
+}

@@ -1,0 +1,4 @@
+package lime.taxi.currency.format;
+
+public interface PluralForm {
+}

@@ -1,0 +1,4 @@
+package lime.taxi.currency.format;
+
+public abstract class PluralForms implements PluralForm {
+}

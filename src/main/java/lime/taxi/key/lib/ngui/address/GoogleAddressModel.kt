@@ -1,0 +1,114 @@
+package lime.taxi.key.lib.ngui.address
+
+import android.text.TextUtils
+import lime.taxi.key.id106.R
+import lime.taxi.taxiclient.webAPIv2.Point
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress
+import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
+import org.a.d.com6
+
+/**
+ * Address model built from a SerializedGoogleAddress. It renders as a short title (street,
+ * building) and a full title (country, region, city).
+ */
+class GoogleAddressModel(
+        val latitude: Double,
+        val longitude: Double,
+        val kind: String,
+        val country: String?,
+        val region: String?,
+        val city: String?,
+        val street: String?,
+        val building: String?,
+        val place: String?,
+        private val comment: String?
+) : Address() {
+
+    constructor(serialized: SerializedGoogleAddress) : this(
+            latitude = serialized.latitude,
+            longitude = serialized.longitude,
+            kind = serialized.kind?:"house",
+            country = serialized.country,
+            region = serialized.region,
+            city = serialized.city,
+            street = serialized.street,
+            building = serialized.building,
+            place = serialized.place,
+            comment = serialized.comment
+    )
+
+    override fun toSerialized(): SerializedAddress {
+        return toSerializedGoogleAddress()
+    }
+
+    fun toSerializedGoogleAddress(): SerializedGoogleAddress {
+        return SerializedGoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+    }
+
+    override fun getPoint(): Point? {
+        // A zero in either coordinate counts as no point, so a place exactly on the equator or
+        // prime meridian also returns null.
+        if (latitude == 0.0 || longitude == 0.0)
+            return null
+        return Point(latitude, longitude)
+    }
+
+    override fun copy(): Address {
+        return YandexAddressModel(latitude, longitude, kind, country, region, city, street, building, place, comment)
+    }
+
+    /**
+     * Only kind "house" gets the home icon. Empty or any other kind gets the place icon.
+     */
+    fun getIconRes(): Int? {
+        return if (TextUtils.isEmpty(kind)) {
+            R.drawable.ic_place_grey600_24dp
+        } else when (kind) {
+            "house" -> R.drawable.ic_home_grey600_24dp
+            else -> R.drawable.ic_place_grey600_24dp
+        }
+    }
+
+    fun getShortTitle(): String {
+        val text = StringBuilder()
+        // Each part that passes the com6.do_ check is followed by ", ". The trailing separator is
+        // cut off afterwards, so "Main" and "5" give "Main, 5".
+        if (!com6.do_(street)) text.append(street).append(", ")
+        if (!com6.do_(building)) text.append(building).append(", ")
+        var s = text.toString()
+        // Drops the last two characters, the final ", ", and only when something was appended.
+        if (!com6.do_(s)) s = s.substring(0, s.length - 2)
+        return s
+    }
+
+    fun getFullTitle(): String {
+        val text = StringBuilder()
+        if (!com6.do_(country)) text.append(country).append(", ")
+        if (!com6.do_(region)) text.append(region).append(", ")
+        if (!com6.do_(city)) text.append(city).append(", ")
+        var s = text.toString()
+        if (!com6.do_(s)) s = s.substring(0, s.length - 2)
+        return s
+    }
+
+    override fun toItem(): AddressItem {
+        var line1: String
+        line1 = getShortTitle()
+
+        // Append the comment to the short title when present
+        if (comment != null && comment.isNotEmpty()) {
+            // Comment only: "Sea view". Street "Main" with that comment: "Main, Sea view".
+            line1 = if (getShortTitle().isNotEmpty()) "${getShortTitle()}, $comment" else comment
+        }
+        // line1 is always empty. The title with the comment goes on line2 and the country, region
+        // and city title on line3.
+        return AddressItem(iconRes = getIconRes(),
+                line1 = "",
+                line2 = line1,
+                line3 = getFullTitle())
+    }
+
+    fun hasComment(): Boolean {
+        return !TextUtils.isEmpty(comment)
+    }
+}

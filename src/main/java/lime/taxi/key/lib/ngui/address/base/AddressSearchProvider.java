@@ -1,0 +1,77 @@
+package lime.taxi.key.lib.ngui.address.base;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.GoogleAddressModel;
+import lime.taxi.key.lib.ngui.address.YandexAddressModel;
+import lime.taxi.key.lib.ngui.query.AddressQuery;
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
+import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress;
+import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress;
+import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
+import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress;
+
+/**
+ * Keeps per-session search state: the chosen address, the current query and the last query text.
+ */
+public abstract class AddressSearchProvider {
+    private String lastQuery;
+
+    Address address;
+
+    protected AddressQuery query;
+
+    /**
+     * Implementations treat the flag as "exact"; its value is passed into AddressQuery.
+     */
+    public abstract Fragment search(String lastQuery, String query, boolean ignoreAuto);
+
+    public abstract Fragment searchWithoutReset(String lastQuery, String query, boolean ignoreAuto);
+
+    public abstract Fragment completeAddress();
+
+    public abstract List<Address> getAddressesNear(double lat, double lon, double r_m, int limit);
+
+    public String getLastQuery() { return lastQuery; }
+
+    public void setLastQuery(String lastQuery) {
+        this.lastQuery = lastQuery;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public AddressQuery getQuery() { return query; }
+
+    /**
+     * The last query is cleared only after at least one query exists; the query object itself is
+     * kept.
+     */
+    public void reset() {
+        address = null;
+        if (query != null) {
+            setLastQuery(null);
+        }
+    }
+
+    /**
+     * Custom addresses map to Address.EMPTY, not to a CustomAddress.
+     */
+    public Address toAddress(SerializedAddress x) {
+        if (x instanceof SerializedCustomAddress) {
+            return Address.EMPTY;
+        } else if (x instanceof SerializedLimeAddress) {
+            return AddressBaseManager.fromSerialized((SerializedLimeAddress) x);
+        } else if (x instanceof SerializedYandexAddress) {
+            return new YandexAddressModel((SerializedYandexAddress) x);
+        } else return new GoogleAddressModel((SerializedGoogleAddress) x);
+    }
+}

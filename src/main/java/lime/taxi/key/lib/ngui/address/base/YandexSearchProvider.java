@@ -1,0 +1,51 @@
+package lime.taxi.key.lib.ngui.address.base;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+import lime.taxi.key.lib.ngui.AddressDetailFragment;
+import lime.taxi.key.lib.ngui.AddressSearchFragment2;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.YandexAddressModel;
+import lime.taxi.key.lib.ngui.query.AddressQuery;
+import lime.taxi.key.lib.service.YandexGeocoder;
+
+/**
+ * Search provider backed by the Yandex geocoder.
+ */
+public class YandexSearchProvider extends AddressSearchProvider {
+    @Override
+    public Fragment search(String lastQuery, String query, boolean exact) {
+        // A new search drops the address already chosen.
+        reset();
+        this.query = new AddressQuery(query, lastQuery, exact);
+        return AddressSearchFragment2.Companion.create();
+    }
+
+    @Override
+    public Fragment completeAddress() {
+        // Opens the detail screen only for an exact query whose chosen Yandex address still has no
+        // comment; otherwise returns null.
+        if (query.isExact() && address instanceof YandexAddressModel
+                && !((YandexAddressModel) address).hasComment()) {
+            return AddressDetailFragment.newInstance();
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the current address and only updates the query before trying to complete it.
+     */
+    @Override
+    public Fragment searchWithoutReset(String lastQuery, String query, boolean exact) {
+        this.query = new AddressQuery(query, lastQuery, exact);
+        return completeAddress();
+    }
+
+    @Override
+    public List<Address> getAddressesNear(double lat, double lon, double r_m_ignored, int limit_ignored) {
+        return YandexGeocoder.Companion.getInstance().reverseGeocode(lat,lon);
+    }
+
+}

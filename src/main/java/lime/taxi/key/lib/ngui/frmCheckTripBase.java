@@ -1,0 +1,107 @@
+package lime.taxi.key.lib.ngui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import java.util.Date;
+
+import lime.taxi.key.id106.R;
+import lime.taxi.key.lib.address.FormatHolder;
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
+import lime.taxi.taxiclient.webAPIv2.TripInfo;
+
+public abstract class frmCheckTripBase extends CancelableFragment {
+
+    @Bind(R.id.tvTime)
+    TextView tvTime;
+
+    @Bind(R.id.tvDistance)
+    TextView tvDistance;
+
+    @Bind(R.id.tvCostVal)
+    TextView tvCostVal;
+
+    @Bind(R.id.tvBonusPay)
+    TextView tvBonusPay;
+
+    @Bind(R.id.tvBonusAcc)
+    TextView tvBonusAcc;
+
+    @Bind(R.id.tvBonusStatus)
+    TextView tvBonusStatus;
+
+    /**
+     * Inflates the shared trip-check layout and fills in time, distance and cost. Coupons take
+     * priority over bonuses: when coupons are enabled, no bonus lines are shown.
+     */
+    public View createBaseView(LayoutInflater inflater, ViewGroup container) {
+        View result = inflater.inflate(R.layout.frmchecktrip, container, false);
+
+        ButterKnife.bind(this, result);
+
+        ParamRespOrderInfo orderInfo = getServices().getOrderManager().getOrderInfo();
+        logger.log(true, "getSession().getPrefs()=" + getServices().getPrefs());
+        logger.log(true, "getSession().getPrefs().getAddressProvider()=" + getServices().getPrefs().getAddressProvider());
+        logger.log(true, "oi=" + orderInfo);
+
+        // All bonus lines start hidden, so they stay hidden when there is no trip info or neither
+        // coupons nor bonuses are enabled.
+        tvBonusPay.setVisibility(View.GONE);
+        tvBonusAcc.setVisibility(View.GONE);
+        tvBonusStatus.setVisibility(View.GONE);
+
+        TripInfo text = orderInfo.getTripInfo();
+        if (text != null) {
+
+            FormatHolder formatters = getServices().getPrefs().getFormatters();
+
+            tvDistance.setText(getString(R.string.frmchecktrip_distance, formatters.currencyFormatter.formatNumber(text.getDistance())));
+            // trip time is given in minutes
+            Date time = new Date((long) (text.getTime() * 60d * 1000));
+            tvTime.setText(formatters.timeFormat.format(time));
+            tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatCost(text.getCostWithoutBonus())));
+            if (getServices().getPrefs().getCurrentConfig().isCouponEnabled()) {
+                if (text.getCouponValue() > 0) {
+                    tvBonusPay.setVisibility(View.VISIBLE);
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue, formatters.currencyFormatter.formatCost(text.getCouponValue())));
+                } else {
+                    tvBonusPay.setVisibility(View.GONE);
+                }
+                tvBonusAcc.setVisibility(View.GONE);
+                tvBonusStatus.setVisibility(View.GONE);
+            } else if (getServices().getPrefs().getCurrentConfig().isBonusEnabled()) {
+                // The paid and accrued bonus lines each appear only when their sum is above zero,
+                // but the balance line is always shown while bonuses are enabled.
+                if (text.getBonusPaySum() > 0.0) {
+                    tvBonusPay.setVisibility(View.VISIBLE);
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.currencyFormatter.formatNumber(text.getBonusPaySum())));
+                } else {
+                    tvBonusPay.setVisibility(View.GONE);
+                }
+                if (text.getBonusAccSum() > 0.0) {
+                    tvBonusAcc.setVisibility(View.VISIBLE);
+                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.currencyFormatter.formatNumber(text.getBonusAccSum())));
+                } else {
+                    tvBonusAcc.setVisibility(View.GONE);
+                }
+                tvBonusStatus.setVisibility(View.VISIBLE);
+                tvBonusStatus.setText(getString(R.string.frmchecktrip_bonusbalance, formatters.currencyFormatter.formatNumber(text.getBalanceBonus())));
+            }
+
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onDataUpdated() {
+
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package lime.taxi.key.lib.service.background;
+
+import lime.taxi.key.lib.service.OrderManager;
+import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
+
+/**
+ * Despite the name, run deletes the binding identified by cardBindInfo's binding id.
+ */
+public class CardBindTask implements Runnable {
+
+    public final CardBindInfo cardBindInfo;
+
+    public ParamRespSucces result;
+
+    public CardBindTask(CardBindInfo cardBindInfo) {
+        this.cardBindInfo = cardBindInfo;
+    }
+
+    @Override
+    public void run() {
+        result = OrderManager.getInstance().deleteBindCard2(cardBindInfo.getBindingId());
+    }
+
+}

@@ -1,0 +1,14 @@
+package lime.taxi.key.lib.service.background;
+
+import lime.taxi.key.lib.service.OrderManager;
+
+/**
+ * The ready flag holds whatever confirmOrder returns; false until run completes.
+ */
+public class PrefetchFlagTask implements Runnable {
+    public boolean ready;
+    @Override
+    public void run() {
+        ready = OrderManager.getInstance().confirmOrder();
+    }
+}

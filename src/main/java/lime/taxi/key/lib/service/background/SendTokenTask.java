@@ -1,0 +1,22 @@
+package lime.taxi.key.lib.service.background;
+
+import lime.taxi.key.lib.service.OrderManager;
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
+
+public class SendTokenTask implements Runnable {
+	/**
+	 * Stays null until run completes, so a caller reading it too early sees null.
+	 */
+	public ParamRespSucces result = null;
+	private final String token;
+
+	public SendTokenTask(String token) {
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		result = OrderManager.getInstance().registerPromoCode(token);
+	}
+
+}
