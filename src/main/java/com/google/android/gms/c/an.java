@@ -1,8 +1,8 @@
 package com.google.android.gms.c;
 
-import com.google.android.gms.analytics.params.aux;
-import com.google.android.gms.analytics.params.con;
-import com.google.android.gms.analytics.params.nul;
+import com.google.android.gms.analytics.a.aux;
+import com.google.android.gms.analytics.a.con;
+import com.google.android.gms.analytics.a.nul;
 import com.google.android.gms.analytics.lpt1;
 
 import java.util.ArrayList;

@@ -52,13 +52,13 @@ public class AddressMapHelper {
 			if (address == Address.EMPTY) {
 				return context.getString(R.string.address_not_specified);
 			} else {
-				return address.getDetails().getMainText();
+				return address.toItem().getSubtitle();
 			}
 		}
 
 		public String getSecondLine(Context context, boolean checked) {
 			// The checked argument is not used.
-			return address.getDetails().toItem();
+			return address.toItem().getExtra();
 		}
 
 		public Address getAddress() {

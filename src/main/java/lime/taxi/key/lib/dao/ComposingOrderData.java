@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,8 +78,8 @@ public class ComposingOrderData {
 	    		    // Retries only while there is no answer, the order is still in its composing
 	    		    // state, and this thread is still the current one.
 	    		    while (res == null && 
-	    		            (orderManager.getOrderState().getStatus() ==
-	    		                    orderManager.getOrderState().stateCode)
+	    		            (orderManager.getOrderState().getCurrentState() ==
+	    		                    orderManager.getOrderState().composingState)
 	    		            && (runThr == Thread.currentThread())) {
 	    		        logger.info("respCheckOrder"
 	    		                + " doRequest order=" + composingOrderData);
@@ -213,7 +213,7 @@ public class ComposingOrderData {
     }
     
     public void notifyComposingOrderDataChanged() {
-	    	EventBus.instance().post(
+	    	EventBus.getDefault().post(
 	    			new ComposingOrderChangedEvent());
     }
     
@@ -476,9 +476,9 @@ public class ComposingOrderData {
             // Compared by reference, so only the shared EMPTY placeholder is skipped.
             if (address != Address.EMPTY) {
                 ai.add(new ShortAddressInfo(
-                        address.getAddressInfo().getId(), // addrId
-                        address.getAddressText(), // addressText) 
-                        address.getAddressType()));
+                        address.toSerialized(), // serAddress
+                        address.toItem().getDisplayText(), // addressText
+                        address.getPoint()));
             }
         }
         // Builds a local copy of the order before the server gives an id, so orderId is 0 and

@@ -208,7 +208,7 @@ public class Settings {
 	 */
 	public boolean setAndSaveAddressBaseAndConfig(ParamRespConfig config, ParamRespAddressData addressData) {
         setAndSaveCurrentConfig(config);
-		String addressBase = addressData.getData();
+		byte[] addressBase = addressData.getData();
 		String md5 = CryptoUtils.md5Hex(addressBase);
 
 		AddressBaseManager addressBaseManager = new AddressBaseManager();
@@ -240,7 +240,7 @@ public class Settings {
 		writeObjectToSharedPreferences(PREF_currentConfig,
                 currentConfig==NullConfig ?
                         null:currentConfig);
-        a.a.a.nul.do_().for_(new CurrentConfigChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new CurrentConfigChangedEvent());
 	}
 
     public List<CardBindInfo> getListCardBinds() {

@@ -48,7 +48,7 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 		mapView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				logger.trace();
+				logger.init();
 				// Returning false leaves the touch to the map's own gestures. The timestamp only
 				// holds back automatic refits in refitMapIfIdle.
 				lastTouchTime = System.currentTimeMillis();
@@ -107,7 +107,7 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 			showCancelDialog();
 		else {
 			ParamRespOrderInfo orderInfo = getServices().getOrderState()
-					.getOrderInfo();
+					.getCurrentOrder();
 			ParamRespConfig config = getServices().getSettings()
 					.getCurrentConfig();
 
@@ -123,15 +123,15 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ phone)));
-				getServices().getAnalyticsTracker().trackDriverCall();
+				getServices().getAnalyticsTracker().trackCallDriver();
 			} else if (item.getItemId() == R.id.menu_calldisp) {
 
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ config.getTaxiphone())));
-				getServices().getAnalyticsTracker().trackDispatcherCall();
+				getServices().getAnalyticsTracker().trackCallDisp();
 			} else if (item.getItemId() == R.id.menu_orderinfo) {
 				ParamRespOrderInfo orderInfoFull = getServices()
-						.getOrderState().getOrderInfo();
+						.getOrderState().getCurrentOrder();
 				StringBuilder text = new StringBuilder();
 				text.append(orderInfoFull.getOptionname());
 				if (orderInfoFull.getTariffname() != null) {
@@ -168,7 +168,7 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 						if (appliedCoupon != null) {
 							text.append(getString(
 									R.string.orderinfo_payby_coupon,
-									f.currencyFormatter.format(appliedCoupon
+									f.currencyFormatter.formatFull(appliedCoupon
 											.getNominal())));
 						}
 
@@ -189,11 +189,11 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 					text.append(AutoInfoViews.describeAutoFull(orderInfoFull
 							.getAutoinfo()));
 				}
-				new android.support.v7.app.prn.aux(
+				new android.support.v7.app.AlertDialog.Builder(
 						getActivity())
 						.for_(android.R.drawable.ic_dialog_info)
-						.do__2(R.string.orderinfo_title).if__2(text)
-						.if__3(R.string.app_ok, null).for__2();
+						.setTitle(R.string.orderinfo_title).if__2(text)
+						.setNegativeButton(R.string.app_ok, null).show();
 
 			} else {
 				result = false;
@@ -255,7 +255,7 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 	CouponInfo appliedCoupon;
 
 	private void applyCoupon() {
-		ParamRespOrderInfo orderInfo = getServices().getOrderState().getOrderInfo();
+		ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
 		for (CouponInfo coupon : getServices().getSettings()
 				.getCurrentConfig().getCouponList()) {
 			// Both ids must be non-null. If several coupons match, the last one wins. When nothing

@@ -43,7 +43,7 @@ public class AddressCommentDetailFragment extends BaseFragment {
 
         addressEditor = getServices().getSettings().getAddressProvider();
         address = addressEditor.getAddress();
-        ((TextView)view.findViewById(R.id.tvAddress)).setText(address.toItem().getText());
+        ((TextView)view.findViewById(R.id.tvAddress)).setText(address.toItem().getDisplayText());
 
         view.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class AddressCommentDetailFragment extends BaseFragment {
                     openFragment(next);
                 } else {
                     frmRedirect act = (frmRedirect) getActivity();
-                    act.finishWithTitle(addressEditor.getQuery().getTitle());
+                    act.popBackStackTo(addressEditor.getQuery().getQuery());
                 }
 
             }

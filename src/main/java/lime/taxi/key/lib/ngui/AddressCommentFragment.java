@@ -59,7 +59,7 @@ public class AddressCommentFragment extends BaseFragment {
         TextView tvAddress = (TextView) ret.findViewById(R.id.tvAddress);
         addressProvider = getServices().getSettings().getAddressProvider();
         final Address address = addressProvider.getAddress();
-        tvAddress.setText(address.toItem().getName());
+        tvAddress.setText(address.toItem().getDisplayText());
 
         ret.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class AddressCommentFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return getServices().getSettings().getAddressProvider().getQuery().getName();
+        return getServices().getSettings().getAddressProvider().getQuery().getText();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AddressCommentFragment extends BaseFragment {
             // The rebuilt address must be set before the label is read, so the activity gets the
             // updated query. The activity must be a frmRedirect.
             addressProvider.setAddress(modifiedAddress);
-            ((frmRedirect) getActivity()).onAddressEntered(addressProvider.getQuery().getLabel());
+            ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getQuery().getQuery());
         }
     }
 }

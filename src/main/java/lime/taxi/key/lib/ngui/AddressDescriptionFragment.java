@@ -117,10 +117,10 @@ public class AddressDescriptionFragment extends BaseFragment {
     private void saveFavoriteAddress(List<AddressSearchParams> addresses) {
         boolean found = false;
         for (AddressSearchParams addr : addresses) {
-            if (addr.toItem().getLabel() != null) {
+            if (addr.toItem().getTitle() != null) {
                 // Compares the provider's last query with each stored label, not the text typed
                 // here; rows without a label are skipped.
-                if (AddressLabelMatcher.textEquals(addressProvider.getLastQuery(), addr.toItem().getLabel())) {
+                if (AddressLabelMatcher.textEquals(addressProvider.getLastQuery(), addr.toItem().getTitle())) {
                     found = true;
                     break;
                 }
@@ -131,7 +131,7 @@ public class AddressDescriptionFragment extends BaseFragment {
         } else {
             // The typed description becomes the last query before the screen is closed.
             addressProvider.setLastQuery(descriptionEdit.getText().toString());
-            getFragmentManager().if__2();
+            getFragmentManager().popBackStack();
         }
     }
 }

@@ -45,7 +45,7 @@ public class AddressDetailFragment extends BaseFragment {
         // Cached so the background task and the header both use the address as it was when the
         // view was built.
         address = addressEditor.getAddress();
-        ((TextView)view.findViewById(R.id.tvAddress)).setText(address.toItem().getText());
+        ((TextView)view.findViewById(R.id.tvAddress)).setText(address.toItem().getDisplayText());
 
         view.findViewById(R.id.liManual).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class AddressDetailFragment extends BaseFragment {
                 // The screen is closed for any tagged row, even one that is not a TextItem, so
                 // non-text rows finish without changing the address.
                 frmRedirect act = (frmRedirect) getActivity();
-                act.finishWithTitle(addressEditor.getQuery().getTitle());
+                act.popBackStackTo(addressEditor.getQuery().getQuery());
             }
         }
     };

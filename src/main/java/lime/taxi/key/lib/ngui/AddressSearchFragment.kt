@@ -30,14 +30,13 @@ class AddressSearchFragment : BaseFragment() {
     val suggestions: ArrayList<ServiceItem> = ArrayList()
     val handler = Handler()
     // возвращает заголовок страницы
-    override val title: String
-        get() {
-            val services = services
-            val settings = services.settings
-            val addressProvider = settings.addressProvider
-            val query = addressProvider.query
-            return query.text
-        }
+    override fun getTitle(): String {
+        val services = services
+        val settings = services.settings
+        val addressProvider = settings.addressProvider
+        val query = addressProvider.query
+        return query.text
+    }
     val adapter: BaseAdapter = object : BaseAdapter() {
 
         override fun getItem(position: Int): Any {
@@ -169,7 +168,7 @@ class AddressSearchFragment : BaseFragment() {
             if (result != null) {
                 // A result of type "street" has no house yet: the query is refilled as "city,
                 // street, " so the user can add a number, and the address is not stored.
-                if (result.type != "street") {
+                if (result.kind != "street") {
                     addressProvider.address = result
                     // A non-null fragment means the address still needs more input; otherwise the
                     // activity, which must implement frmRedirect, takes over.
@@ -179,7 +178,7 @@ class AddressSearchFragment : BaseFragment() {
                         return
                     } else {
                         val redirect = activity as frmRedirect
-                        redirect.openRedirect(addressProvider.query.isExact)
+                        redirect.popBackStackTo(addressProvider.query.query)
                         return
                     }
                 } else {

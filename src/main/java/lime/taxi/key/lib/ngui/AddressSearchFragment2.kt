@@ -41,7 +41,7 @@ class AddressSearchFragment2 : BaseFragment() {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            return ListItemWidget.newInstance(activity, suggestionAt(position) as IAddressListItem, convertView)
+            return ListItemWidget.obtain(activity, suggestionAt(position) as IAddressListItem, convertView)
         }
 
         fun suggestionAt(i: Int): ShortPlaceItem {
@@ -72,20 +72,20 @@ class AddressSearchFragment2 : BaseFragment() {
                 .getString(R.string.search_min_characters)
                 .toInt()
 
-        lvSuggestAddressList = v.findViewById(R.id.address_list) as ListView
+        lvSuggestAddressList = v.findViewById<View>(R.id.address_list) as ListView
         lvSuggestAddressList.adapter = adapter
         lvSuggestAddressList.setOnItemClickListener { parent, view, position, id ->
             onSuggestionSelected(adapter.getItem(position) as IAddressListItem)
         }
 
-        edSearch = v.findViewById(R.id.edtSearch) as SearchView
+        edSearch = v.findViewById<View>(R.id.edtSearch) as SearchView
         edSearch.setIconifiedByDefault(false)
         edSearch.setOnQueryTextListener(queryListener)
         return v
     }
 
     override fun getTitle(): String? {
-        return session!!.settings!!.addressProvider!!.addressBuilder!!.frmTitle
+        return services!!.settings!!.addressProvider!!.query!!.text
     }
 
     fun searchAddress(query: String) {
@@ -130,7 +130,7 @@ class AddressSearchFragment2 : BaseFragment() {
             // Cleared before the results are checked, even when they are empty, so that delayed
             // house searches in searchAddress can run again.
             geocodeTaskId = null
-            val addressProvider = session!!.settings!!.addressProvider
+            val addressProvider = services!!.settings!!.addressProvider
             val searchResults = task.results
             if (searchResults != null && !searchResults.isEmpty()) {
                 // First exact house match or any airport / railway station
@@ -147,7 +147,7 @@ class AddressSearchFragment2 : BaseFragment() {
                         openFragment(addressScreen)
                     } else {
                         val redirectFragment = activity as frmRedirect
-                        redirectFragment.redirectTo(addressProvider.addressBuilder!!.exact)
+                        redirectFragment.popBackStackTo(addressProvider.query.query)
                     }
                     // Returning here skips super.onTaskUpdate once the address screen has been
                     // opened or redirected.
@@ -155,7 +155,7 @@ class AddressSearchFragment2 : BaseFragment() {
                 }
             }
             // The hint is shown only when nothing matched and the network is down.
-            if (!session!!.isNetworkAvailable) {
+            if (services!!.isNetworkAvailable) {
                 SnackbarUtils.showLoggedSnackbarResource(view, R.string.suggest_please_specify_request)
             }
         }

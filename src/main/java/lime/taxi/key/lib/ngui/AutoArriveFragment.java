@@ -17,7 +17,7 @@ import lime.taxi.key.lib.service.state.ArrivedState;
 import lime.taxi.key.lib.service.state.OrderStatusState;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Waiting-for-car screen. A pre-booked (predvar) order shows the car info panel without the map.
@@ -57,7 +57,7 @@ public class AutoArriveFragment extends AbstractMapFragment {
 
 		// The car info layout is inflated into the stub only for pre-booked orders. Later updates
 		// bind into autoPredvarLayout assuming that it exists.
-		if (getServices().getOrderState().getManager().getPredvar()) {
+		if (getServices().getOrderState().getCurrentOrder().getPredvar()) {
 			ViewStub stub = (ViewStub) v.findViewById(R.id.autoinfo2);
 
 			stub.setLayoutResource(R.layout.autoinfo);
@@ -67,7 +67,7 @@ public class AutoArriveFragment extends AbstractMapFragment {
 			autoPredvarLayout.setVisibility(View.VISIBLE);
 			autoLayout.setVisibility(View.GONE);
 			mapLayout.setVisibility(View.GONE);
-			updateOrderImage();
+			onAutoImageLoaded();
 		} else {
 			autoPredvarLayout.setVisibility(View.GONE);
 			autoLayout.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class AutoArriveFragment extends AbstractMapFragment {
 	@Override
 	protected void updateContent() {
         logger.log(true, "frmAutoArrive onUpdateDisplayState");
-        ParamRespOrderInfo oi = getServices().getOrderState().getManager();
+        ParamRespOrderInfo oi = getServices().getOrderState().getCurrentOrder();
 
         // The origin marker is the first address, set only when that address has coordinates.
         if(oi.getAddressList() != null
@@ -128,7 +128,7 @@ public class AutoArriveFragment extends AbstractMapFragment {
                 // leaves the waiting text unchanged.
                 if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivedState) {
 					waitingText.setText(getServices().getOrderState().arrivedState.getDescription());
-                } else if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().onAddressState) {
+                } else if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivedState) {
 					waitingText.setText(R.string.app_autoonaddress_desc);
 				}
 			}
@@ -141,44 +141,44 @@ public class AutoArriveFragment extends AbstractMapFragment {
 	}
 
 	@Override
-	protected void updateOrderImage() {
-		ParamRespOrderInfo oi = getServices().getOrderState().getManager();
+	protected void onAutoImageLoaded() {
+		ParamRespOrderInfo oi = getServices().getOrderState().getCurrentOrder();
 		if (oi.getPredvar()) {
 			AutoInfoViews.loadOrderImage(autoPredvarLayout, oi.getRefId());
 		}
 	}
 
 	/**
-	 * The dialog on arrival also confirms the arrival. The event is then sent again on the bus.
+	 * The dialog on arrival also confirms the arrival. The sticky event is then removed from the bus.
 	 */
 	public void onEventMainThread(ArrivedState.ArrivedMarker event) {
 		refitMapIfIdle();
-		EventBus.getDefault().new_(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void refitMapIfIdle() {
 		new AlertDialog.Builder(getActivity())
 				.for_(android.R.drawable.ic_dialog_info)
-				.do__2(R.string.app_autoonaddress_title)
-				.if_(R.string.app_autoonaddress_desc)
-				.if__3(R.string.app_ok, null)
+				.setTitle(R.string.app_autoonaddress_title)
+				.setMessage(R.string.app_autoonaddress_desc)
+				.setNegativeButton(R.string.app_ok, null)
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialogInterface) {
                         // The arrival is confirmed on every dismissal, whether the user pressed OK
                         // or not.
-                        ParamRespOrderInfo oi = getServices().getOrderState().getManager();
+                        ParamRespOrderInfo oi = getServices().getOrderState().getCurrentOrder();
 
 						// confirm that the car has arrived
 						getServices().confirmAutoArrivedAsync(oi.getRefId());
 
 					}
-				}).for__2();
+				}).show();
 	}
 
     @Override
     public void placeCamera(MapboxMap mapboxMap) {
-        logger.flush();
+        logger.close();
         super.placeCamera(mapboxMap);
         // Runs after the base placement, so the camera ends up fitted to the current markers.
         mapController.fitCameraToContent();

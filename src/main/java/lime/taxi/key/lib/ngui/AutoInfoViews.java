@@ -54,7 +54,7 @@ public class AutoInfoViews {
 		return sb.toString();
 	}
 	private static void appendYear(StringBuffer sb, int year) {
-		Context context = ClientApplication.do_();
+		Context context = ClientApplication.getInstance();
 		// A year of 0 means unknown and adds nothing.
 		if (year != 0) {
 			String template = context.getString(R.string.autoinfo_year);
@@ -141,7 +141,7 @@ public class AutoInfoViews {
 	}
 
 	public static void bindRating(View root, AutoInfo info) {
-		Resources res = ClientApplication.do_().getResources();
+		Resources res = ClientApplication.getInstance().getResources();
 
 		RatingBar ratingBar = (RatingBar)root.findViewById(R.id.ratingBar);
 		TextView ratingCountText = (TextView)root.findViewById(R.id.tvRatingCnt);

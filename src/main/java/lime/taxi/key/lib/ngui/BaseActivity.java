@@ -38,7 +38,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
 		}
 		
 		BackgroundTaskRunner.getInstance().addListener(ownerId, requestListener );
-		a.a.a.nul.do_().do__2(this);
+		de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 		
 	    // The listener is registered before super.onCreate, so results arriving during restore can
 	    // already reach this activity.
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
 		// onRequestFinished.
 		BackgroundTaskRunner.getInstance().removeListener(ownerId);
 		
-		a.a.a.nul.do_().if__2(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
 	protected void onStart(){
 		logger.info(getClass().getSimpleName()+" onStart");
 		super.onStart();
-		ClientApplication.getInstance().activityStarted();
+		ClientApplication.getInstance().onAppStarted();
 
         // Redirect and registration screens are not reported as screen views.
         if (!(this instanceof frmRedirect) && !(this instanceof frmRegister))
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
 	protected void onStop(){
 		logger.info(getClass().getSimpleName()+" onStop");
 		super.onStop();
-		ClientApplication.getInstance().activityStopped();
+		ClientApplication.getInstance().onAppStopped();
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
     	String key = progressKey(requestId);
     	Fragment dialog = getSupportFragmentManager().findFragmentByTag(key);
     	if(dialog!=null){
-    		getSupportFragmentManager().do__3().do__3(dialog).for_();
+    		getSupportFragmentManager().beginTransaction().do__3(dialog).for_();
     	}
     }
     

@@ -3,12 +3,12 @@ package lime.taxi.key.lib.ngui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import lime.taxi.key.id106.R;
-import lime.taxi.key.lib.format.Formatters;
+import lime.taxi.key.lib.address.FormatHolder;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.AnalyticsTracker;
 import lime.taxi.key.lib.service.background.BackgroundTaskRunner;
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
      * Zero means unassigned; task results are routed by this id.
      */
     protected int ownerId = 0; //once initialized used for bond tasks to fragments
-    protected Formatters formatters;
+    protected FormatHolder formatters;
 
     public BaseFragment() {
         localBroadcastManager = android.support.v4.a.nul.do_(ClientApplication.getInstance());
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         logger.info(getClass().getSimpleName() + " onActivityCreated ");
         destroyed = false;
-        a.a.a.nul.do_().do__2(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         // Results arrive only between here and onDestroyView; tasks that finish when no view
         // exists are not delivered through this listener.
         BackgroundTaskRunner.getInstance().addListener(ownerId, progressListener);
@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         viewDestroyed = true;
         logger.info(getClass().getSimpleName() + " onDestroyView");
-        a.a.a.nul.do_().if__2(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Removal is by owner id, so only one listener per owner is expected.
         BackgroundTaskRunner.getInstance().removeListener(ownerId);
     }
@@ -192,11 +192,11 @@ public abstract class BaseFragment extends Fragment {
     protected void showProgress(int taskId, String msg) {
         final String tag = progressTag(taskId);
         // Looked up by tag first so a second show for the same task adds no duplicate dialog.
-        Fragment progress = getChildFragmentManager().do__2(tag);
+        Fragment progress = (Fragment) getChildFragmentManager().findFragmentByTag(tag);
         if (progress == null) {
             if (msg == null)
                 msg = ClientApplication.getInstance().getString(R.string.app_progress_default_message);
-            ProgressDialogFragment.newInstance(msg).do__5(getChildFragmentManager(), tag);
+            ProgressDialogFragment.newInstance(msg).show(getChildFragmentManager(), tag);
         }
 
     }
@@ -206,10 +206,10 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void hideProgress(int taskId) {
         final String tag = progressTag(taskId);
-        Fragment progress = getChildFragmentManager().do__2(tag);
+        Fragment progress = (Fragment) getChildFragmentManager().findFragmentByTag(tag);
         if (progress != null) {
-            getChildFragmentManager().do__3().
-                    do__3(progress).for_();
+            getChildFragmentManager().beginTransaction().
+                    remove(progress).commit();
         }
     }
 
@@ -233,18 +233,18 @@ public abstract class BaseFragment extends Fragment {
      * this fragment; it returns the commit's result.
      */
     protected int openFragmentWithTag(Fragment frm, String tag, boolean animate) {
-        FragmentTransaction _nextFragmentTransaction = getFragmentManager().do__3();
+        FragmentTransaction _nextFragmentTransaction = getFragmentManager().beginTransaction();
         if (animate) {
-            _nextFragmentTransaction.do__6(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
+            _nextFragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
                     R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
         }
-        _nextFragmentTransaction.do__2(R.id.fragment_content, frm);
-        _nextFragmentTransaction.do__5(tag);
-        return _nextFragmentTransaction.for_();
+        _nextFragmentTransaction.replace(R.id.fragment_content, frm);
+        _nextFragmentTransaction.addToBackStack(tag);
+        return _nextFragmentTransaction.commit();
     }
 
     protected void popFragment() {
-        getFragmentManager().if__2();
+        getFragmentManager().popBackStack();
     }
 
     public View getHeaderView() {

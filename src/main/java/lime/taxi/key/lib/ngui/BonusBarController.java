@@ -55,7 +55,7 @@ class BonusBarController {
         if (config.isBonusEnabled()) {
             // Client info is read only while bonuses are enabled.
             double bonusSum = config.getClientInfo().getBonusSum();
-            tvBonus.setText(activity.getString(R.string.bonus_bar_balance, formatters.currencyFormatter.format(bonusSum)));
+            tvBonus.setText(activity.getString(R.string.bonus_bar_balance, formatters.currencyFormatter.formatNumber(bonusSum)));
             llBonus.setVisibility(View.VISIBLE);
             // Starting only when no animation is set keeps repeated updates from restarting the
             // ring at its first frame.

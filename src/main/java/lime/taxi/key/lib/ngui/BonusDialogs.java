@@ -25,7 +25,7 @@ public class BonusDialogs {
         View dialogView = View.inflate(context, R.layout.frmusebonusdialog, null);
         OrderManager orderable = OrderManager.getInstance();
         ParamRespConfig config = orderable.getSettings().getCurrentConfig();
-        final ComposingOrderData order = orderable.getOrderState().order.getOrder();
+        final ComposingOrderData order = orderable.getOrderState().composingState.getComposingOrder();
         BonusInfo bonusInfo = null;
         if(order.getEstimCostInfo()!=null && order.getEstimCostInfo().getBonusInfo()!=null) {
             bonusInfo = order.getEstimCostInfo().getBonusInfo();
@@ -63,10 +63,10 @@ public class BonusDialogs {
         FormatHolder formatters = OrderManager.getInstance().getSettings().getFormatters();
 
         new AlertDialog.Builder(context)
-                .do__3(context.getString(R.string.bonus_info_title, formatters.currencyFormatter.formatBonus(bonuses)))
+                .do__3(context.getString(R.string.bonus_info_title, formatters.currencyFormatter.formatNumber(bonuses)))
 
                 .if__2(msg)
-                .do__6(R.string.app_continue, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         order.setWithbonus(bonusSwitch.isChecked());
@@ -74,7 +74,7 @@ public class BonusDialogs {
                     }
                 })
                 .if__4(dialogView)
-                .for__2();
+                .show();
     }
 
     /**
@@ -85,7 +85,7 @@ public class BonusDialogs {
     public static boolean isBonusUsable() {
         OrderManager orderable = OrderManager.getInstance();
         ParamRespConfig config = orderable.getSettings().getCurrentConfig();
-        ComposingOrderData order = orderable.getOrderState().order.getOrder();
+        ComposingOrderData order = orderable.getOrderState().composingState.getComposingOrder();
         BonusInfo bonusInfo = null;
         if(order.getEstimCostInfo()!=null && order.getEstimCostInfo().getBonusInfo()!=null) {
             bonusInfo = order.getEstimCostInfo().getBonusInfo();

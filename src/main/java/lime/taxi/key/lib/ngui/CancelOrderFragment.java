@@ -20,7 +20,7 @@ public class CancelOrderFragment extends BaseFragment {
 		commentView = (TextView) v.findViewById(R.id.tvComment);
 		// The comment field is never shown. INVISIBLE still keeps its space in the layout.
 		commentView.setVisibility(View.INVISIBLE);
-		reasonView.setText(getServices().getOrderState().getOrderInfo()
+		reasonView.setText(getServices().getOrderState().getCurrentOrder()
 				.getCancel_reason());
 
 		((Button) v.findViewById(R.id.btnOK))
@@ -30,7 +30,7 @@ public class CancelOrderFragment extends BaseFragment {
 					public void onClick(View v) {
 						// The OK button and isCacheable below both acknowledge the cancel, so it
 						// may be acknowledged more than once.
-						getServices().getOrderState().acknowledgeCancel();
+						getServices().getOrderState().onNewOrder();
 					}
 				});
 		return v;
@@ -38,7 +38,7 @@ public class CancelOrderFragment extends BaseFragment {
 
 	@Override
 	public boolean isCacheable() {
-		getServices().getOrderState().acknowledgeCancel();
+		getServices().getOrderState().onNewOrder();
 		return true;
 	}
 

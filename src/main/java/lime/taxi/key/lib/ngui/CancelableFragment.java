@@ -67,20 +67,19 @@ public abstract class CancelableFragment extends BaseFragment {
 
 	public void showCancelDialog() {
 		cancelDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-				.do__2(R.string.cancel_confirm_title)
-				.if_(R.string.cancel_confirm_descr)
-				.do__6(R.string.cancel_confirm_yes, new DialogInterface.OnClickListener() {
+				.setTitle(R.string.cancel_confirm_title)
+				.setMessage(R.string.cancel_confirm_descr)
+				.setPositiveButton(R.string.cancel_confirm_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The alarm is stopped before the cancel task is submitted, so it is
 						// silenced even if cancelling fails.
 						AlarmPlayer.stopAlarm();
 						cancelOrder();
-						getServices().getOrderService().onOrderCanceled();
 					}
 				})
-				.if__3(R.string.app_cancel, null)
-				.for__2();
+				.setNegativeButton(R.string.app_cancel, null)
+				.show();
 	}
 
 	protected void cancelOrder() {

@@ -13,7 +13,7 @@ import lime.taxi.key.lib.util.NotificationChannels;
  * Application singleton that counts started activities and exits the app after too long in the
  * background.
  */
-public class ClientApplication extends android.support.d.con {
+public class ClientApplication extends android.support.multidex.MultiDexApplication {
 	protected Handler handler = new Handler();
     private ErrorLogger logger;
 	private static ClientApplication instance;
@@ -30,13 +30,13 @@ public class ClientApplication extends android.support.d.con {
 			OrderManager manager = OrderManager.getInstance();
 			// An order running on the server postpones the exit; the timer is restarted, so this
 			// check repeats every timeout.
-			if (manager.getOrderState().getState() instanceof OrderStatusState) {
+			if (manager.getOrderState().getCurrentState() instanceof OrderStatusState) {
 				logger.info("Too long user inactivity, but app in ExecutingOrderOnServer state. Delay exiting.");
 				startInactivityTimer();
 			}
 			else {
 				logger.warning("TO LONG USER INACTIVITY. EXITING...");
-				manager.getOrderState().exitApp();
+				manager.getOrderState().start();
 			}
 		}
 	};
@@ -50,7 +50,7 @@ public class ClientApplication extends android.support.d.con {
 		// until then.
 		instance = this;
 		// Чистим шину
-		a.a.a.nul.if_().do_(false).do__2();
+		de.greenrobot.event.EventBus.builder().throwSubscriberException(false).installDefaultEventBus();
 	}
 
 	public boolean isInForeground() {
@@ -81,7 +81,7 @@ public class ClientApplication extends android.support.d.con {
 		// Cancelling first keeps at most one exit task pending.
 		cancelInactivityTimer();
 		// No exit is scheduled while the order state is RestoreState.
-		if (!(OrderManager.getInstance().getOrderState().getState() instanceof RestoreState)) {
+		if (!(OrderManager.getInstance().getOrderState().getCurrentState() instanceof RestoreState)) {
 			inactivityHandler.postDelayed(inactivityExitTask, Settings.TIMEOUT_USERINACTIVITY_EXITAPP);
 		}
 	}

@@ -53,7 +53,7 @@ class CouponBarController {
         boolean isShow = getService().getSettings().getCurrentConfig().isCouponEnabled();
         if (isShow) {
             double bonusSum = getService().getSettings().getCurrentConfig().getClientInfo().getBonusSum();
-            tvCoupon.setText(activity.getString(R.string.bonus_bar_balance, formatters.currencyFormatter.format(bonusSum)));
+            tvCoupon.setText(activity.getString(R.string.bonus_bar_balance, formatters.currencyFormatter.formatNumber(bonusSum)));
             llCoupon.setVisibility(View.VISIBLE);
             // Starting only when no animation is set keeps repeated updates from restarting the
             // ring.

@@ -24,9 +24,9 @@ public class FeaturesFragment extends BaseFragment {
 		// The adapter works on a copy, so the draft's own feature list is not changed directly by
 		// the list rows.
 		final List<FeatureInfo> featureInfoList = FeatureInfo
-				.createCopy(getServices().getOrderState().orderForm.getDraft()
+				.createCopy(getServices().getOrderState().composingState.getComposingOrder()
 						.getEstimCostInfo().getFeatureInfoList());
-		getServices().getOrderState().orderForm.getDraft()
+		getServices().getOrderState().composingState.getComposingOrder()
 				.syncFeaturesSavedValues(featureInfoList);
 
 		ListView lvFeatures = (ListView) v.findViewById(R.id.lvFeatures);

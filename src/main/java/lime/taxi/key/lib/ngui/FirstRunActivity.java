@@ -44,7 +44,7 @@ public class FirstRunActivity extends BaseActivity {
 
 	@OnClick(R.id.btnOK)
 	public void onOkButtonClicked() {
-        logger.flush();
+        logger.close();
 		Intent i = new Intent(getBaseContext(), frmDistrict.class);
 		i.putExtra("autoSelectIfOne", true);
 		startActivity(i);
@@ -53,7 +53,7 @@ public class FirstRunActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
         // Back exits the whole app, not just this screen.
-        getService().getOrderState().exitApp();
+        getService().getOrderState().start();
 		finish();
 	}
 }

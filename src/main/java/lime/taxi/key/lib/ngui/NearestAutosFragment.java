@@ -66,7 +66,7 @@ public class NearestAutosFragment extends BaseFragment
 
 		// The order data is taken once here; the event handler and both order buttons work on this
 		// same object.
-		order = getServices().getOrderState().composer.getOrderData();
+		order = getServices().getOrderState().composingState.getComposingOrder();
 
 		noAutosView = (ScrollView)view.findViewById(R.id.llNoAutos);
 		noAutosView.setVisibility(View.GONE);
@@ -117,13 +117,13 @@ public class NearestAutosFragment extends BaseFragment
 	// Requests fresh order parameters and repeats every 6 seconds while resumed
 	private void schedulePoll()
 	{
-		logger.trace();
+		logger.init();
 		if (isResumed())
 		{
 			// Drops any pending repeat first, so a second resume does not start a second polling
 			// chain.
 			_refreshHandler_.removeCallbacksAndMessages(null);
-			OrderManager.getInstance().getOrderState().composer.getOrderData().checkOrderParamsAsync();
+			OrderManager.getInstance().getOrderState().composingState.getComposingOrder().checkOrderParamsAsync();
 			_refreshHandler_.postDelayed(new Runnable()
 			{
 
@@ -196,7 +196,7 @@ public class NearestAutosFragment extends BaseFragment
 			if (vr != null && vr.get() != null)
 			{
 				ImageView iv = vr.get();
-				byte[] inb = getServices().getImageCache().get(trackid);
+				byte[] inb = getServices().getOrderImageCache().get(trackid);
 				if (inb != null)
 				{
 					Bitmap bm = OrderManager.decodeBitmap(inb);
@@ -225,8 +225,8 @@ public class NearestAutosFragment extends BaseFragment
 
 	private void createAnyAutoOrder()
 	{
-		logger.trace();
-		logger.log("frmSearchForAutoChoose3 tryCreateOrderOnServer");
+		logger.init();
+		logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServer");
 		// Clearing the target auto turns the order into a search for any auto.
 		order.setToAutoId(null);
 		submitTask(new ComposeOrderTask(order));
@@ -234,8 +234,8 @@ public class NearestAutosFragment extends BaseFragment
 
 	private void createPriorityOrder()
 	{
-		logger.trace();
-		logger.log("frmSearchForAutoChoose3 tryCreateOrderOnServer prioritycall");
+		logger.init();
+		logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServer prioritycall");
 		// Switches the order to the alternative option before sending it; the estimate must be
 		// non-null here.
 		order.setOrderOptionById(order.getEstimCostInfo().getAltoptionid());
@@ -395,7 +395,7 @@ public class NearestAutosFragment extends BaseFragment
 
 						distanceText.setText(getString(R.string.autochoose_distance_tmpl, auto.getDistance()));
 
-						byte[] inb = getServices().getImageCache().get(auto.getIdx());
+						byte[] inb = getServices().getOrderImageCache().get(auto.getIdx());
 						boolean set = false;
 						// On a cache miss the stub is shown now, and onTaskUpdate sets the real
 						// image when the loading task finishes.
@@ -435,8 +435,8 @@ public class NearestAutosFragment extends BaseFragment
 					break;
 
 				case 2:
-					logger.trace();
-					logger.log("frmSearchForAutoChoose3 tryCreateOrderOnServerToAuto - " + auto.getIdx());
+					logger.init();
+					logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServerToAuto - " + auto.getIdx());
 					frmSearchingForAutoChooseConfirm fconfirm = frmSearchingForAutoChooseConfirm.newInstance(auto);
 					openFragmentWithTag(fconfirm, frmSearchingForAutoChooseConfirm.chooseStackName, true);
 					break;

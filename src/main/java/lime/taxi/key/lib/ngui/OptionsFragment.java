@@ -22,7 +22,7 @@ public class OptionsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frmoptions, container, false);
-		final List<EstimCostInfo> options = getServices().getOrderState().orderForm.getDraft()
+		final List<EstimCostInfo> options = getServices().getOrderState().composingState.getComposingOrder()
 				.getRespCheckOrder().getEstimCostList();
 		ListView options_list = (ListView) v.findViewById(R.id.lvOptions);
 
@@ -49,9 +49,9 @@ public class OptionsFragment extends BaseFragment {
 	}
 
 	public void selectOption(EstimCostInfo eci) {
-		getServices().getOrderState().orderForm.getDraft()
+		getServices().getOrderState().composingState.getComposingOrder()
 				.setEstimCostInfo(eci);
-		((frmRedirect) getActivity()).navigateBack();
+		((frmRedirect) getActivity()).showMainFragment();
 	}
 
 	public class OptionAdapter extends BaseAdapter {
@@ -108,7 +108,7 @@ public class OptionsFragment extends BaseFragment {
 				int resid = option.isFixedCost() ? R.string.cost_exact
 						: R.string.cost_estimate;
 				v.setFirstLineAdd(getString(resid, formatters.currencyFormatter
-						.format(option.getCost())));
+						.formatFull(option.getCost())));
 			} else {
 				v.setFirstLineAdd(null);
 			}

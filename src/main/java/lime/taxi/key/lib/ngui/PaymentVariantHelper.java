@@ -78,7 +78,7 @@ public class PaymentVariantHelper {
 
     private static void bindCouponLine(ListItemWidget ret, CouponInfo selectedCoupon) {
         FormatHolder fmt = OrderManager.getInstance().getSettings().getFormatters();
-        ret.setSecondLine(ret.getResources().getString(R.string.choosed_coupon_nominal, fmt.currencyFormatter.format(selectedCoupon.getNominal())));
+        ret.setSecondLine(ret.getResources().getString(R.string.choosed_coupon_nominal, fmt.currencyFormatter.formatFull(selectedCoupon.getNominal())));
         ret.setSecondLineTextColor(ret.getResources().getColor(R.color.theme_text_thrietary));
     }
 
@@ -88,7 +88,7 @@ public class PaymentVariantHelper {
      */
     public static void fixPaymentVariant() {
         UserInfo settings = OrderManager.getInstance().getSettings().getUserInfo();
-        ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingOrder.getComposingOrder();
+        ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
 
         //fixing user info data
         if ((settings.getLastPaymentVariant() == 3
@@ -130,7 +130,7 @@ public class PaymentVariantHelper {
     }
 
     public static void clearMissingCoupon() {
-        ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingOrder.getComposingOrder();
+        ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
         //check current coupon selection
         Long couponIdx = orderData.getCouponId();
         // Clears the selected coupon when its id is no longer in the current config's list;

@@ -40,7 +40,7 @@ public class PrefsFragment extends BaseFragment {
             public void onClick(View view) {
                 // Changing the phone goes through the order state, together with the current
                 // district.
-                OrderManager.getInstance().getOrderState().changePhone(settings.getCurrentConfig().getDistrictInfo());
+                OrderManager.getInstance().getOrderState().onDistrictChanged(settings.getCurrentConfig().getDistrictInfo());
             }
         });
         districtItem = (ListItemWidget) v

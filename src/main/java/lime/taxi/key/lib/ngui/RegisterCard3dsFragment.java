@@ -55,9 +55,9 @@ public class RegisterCard3dsFragment extends WebViewFragment
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         content.setTextColor(fragment.getResources().getColor(R.color.theme_text_primary));
         new AlertDialog.Builder(fragment.getActivity())
-                .do__2(R.string.card_register_confirm_title)
+                .setTitle(R.string.card_register_confirm_title)
                 .if__4(content)
-                .do__6(R.string.card_register_yes_btn, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.card_register_yes_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A null info makes the new fragment fetch a fresh registration form on first
@@ -65,8 +65,8 @@ public class RegisterCard3dsFragment extends WebViewFragment
                 fragment.openFragment(newInstance(null));
             }
         })
-        .if__3(R.string.app_cancel, null)
-        .for__2();
+        .setNegativeButton(R.string.app_cancel, null)
+        .show();
 	}
 	public static void submitCard(BaseFragment fragment, RegisterCard3dsInfo info){
         fragment.openFragment(newInstance(info));
@@ -90,7 +90,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
 			loadPostForm(webView, info.url, info.params);
 		else
 			if (savedInstanceState == null){
-				getServices().getAnalyticsTracker().trackRegisterStart();
+				getServices().getAnalyticsTracker().trackCardAdd();
 				submitTask(new FetchCardTask());
 			}
 
@@ -158,7 +158,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
             if (t.extraCards == null){
                 SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.app_error_common);
             } else {
-                getServices().getAnalyticsTracker().trackRegisterFinish();
+                getServices().getAnalyticsTracker().trackCardAddSuccess();
                 CardBindInfo newBinding = null;
                 if (t.cards != null) {
                     // The new card is the first card in extraCards whose binding id is not in the
@@ -180,7 +180,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
                     // The new card is also put on the order being composed, but only while an
                     // order is in that state.
                     if (getServices().getOrderState().getCurrentState() instanceof ComposingState) {
-                        getServices().getOrderState().composingOrder.getComposingOrder().setCard(newBinding);
+                        getServices().getOrderState().composingState.getComposingOrder().setCard(newBinding);
                     }
                 } else {
                     SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.card_register_error);

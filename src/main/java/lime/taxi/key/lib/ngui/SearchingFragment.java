@@ -49,7 +49,7 @@ public class SearchingFragment extends BaseMapFragment {
 		mapView.getMapAsync(new OnMapReadyCallback() {
 			@Override
 			public void onMapReady(MapboxMap mapboxMap) {
-				ParamRespOrderInfo info = getService().getCurrentOrder().getOrderInfo();
+				ParamRespOrderInfo info = getService().getOrderState().getCurrentOrder();
 				if (info!=null && info.getAddressList()!=null && info.getAddressList().size()>0 && info.getAddressList().get(0).getCoord()!=null) {
 					mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(info.getAddressList().get(0).getCoord().getLat(), info.getAddressList().get(0).getCoord().getLon()), 16.5f));
 					mapboxMap.easeCamera(CameraUpdateFactory.zoomTo(13.5f), 50000);
@@ -106,7 +106,7 @@ public class SearchingFragment extends BaseMapFragment {
 	
 	@Override
 	protected void updateContent(){
-		ParamRespOrderInfo info = getService().getCurrentOrder().getOrderInfo();
+		ParamRespOrderInfo info = getService().getOrderState().getCurrentOrder();
 		// Only the marker list is null-checked; info itself and each point's coordinate are
 		// assumed non-null.
 		if (info.getAutoOnMap()!=null) {

@@ -44,7 +44,7 @@ class SuggestFragment : BaseFragment() {
     lateinit var searchView: SearchView
 
     override fun getTitle(): String {
-        return session.settings.addressProvider.addressBuilder.frmTitle
+        return services.settings.addressProvider.query.text
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -53,14 +53,14 @@ class SuggestFragment : BaseFragment() {
         // Each new view starts without a chosen city, so the first runSearch("") shows an empty
         // list unless minChars is zero.
         city = null
-        addressProvider = session.settings.addressProvider
-        suggestList = rootView.findViewById(R.id.address_list) as ListView
+        addressProvider = services.settings.addressProvider
+        suggestList = rootView.findViewById<View>(R.id.address_list) as ListView
         suggestList.adapter = adapter
         suggestList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             onSuggestionSelected(adapter.getItem(position) as IAddressListItem)
         }
-        emptyView = rootView.findViewById(R.id.tvEmpty) as TextView
-        searchView = rootView.findViewById(R.id.edtSearch) as SearchView
+        emptyView = rootView.findViewById<View>(R.id.tvEmpty) as TextView
+        searchView = rootView.findViewById<View>(R.id.edtSearch) as SearchView
         searchView.setIconifiedByDefault(false)
         searchView.setOnQueryTextListener(queryListener)
         runSearch("")
@@ -123,15 +123,15 @@ class SuggestFragment : BaseFragment() {
     }
 
     /**
-     * With a complete address the next screen opens; otherwise the activity is only told whether
-     * the address is exact.
+     * With a complete address the next screen opens; otherwise the activity pops back to the
+     * query's back stack entry.
      */
     fun showNextStep() {
         val complete = addressProvider.completeAddress()
         if (complete != null) {
             openFragment(complete)
         } else {
-            (activity as frmRedirect).setExact(addressProvider.addressBuilder.isExact)
+            (activity as frmRedirect).popBackStackTo(addressProvider.query.query)
         }
     }
 

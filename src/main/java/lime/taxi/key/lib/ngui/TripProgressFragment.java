@@ -33,7 +33,7 @@ public class TripProgressFragment extends AbstractMapFragment {
 		cancelVisible = false;
 		createMap(v);
 		ParamRespOrderInfo orderInfo = getServices().getOrderState()
-				.getOrderInfo();
+				.getCurrentOrder();
 		Point originCoord = null;
 		// The first address is the pickup point and gets the origin marker, but only if it has
 		// coordinates.
@@ -58,7 +58,7 @@ public class TripProgressFragment extends AbstractMapFragment {
 			}
 		}
 
-		List<Point> route = getServices().getOrderState().carTracker.getTrack();
+		List<Point> route = getServices().getOrderState().inProgressState.getCoords();
 		// When there is a car track, the first camera position uses the car's latest point instead
 		// of the pickup.
 		if (route != null && route.size() > 0)
@@ -81,7 +81,7 @@ public class TripProgressFragment extends AbstractMapFragment {
 
 	@Override
 	protected void updateContent() {
-		List<Point> route = getServices().getOrderState().carTracker.getTrack();
+		List<Point> route = getServices().getOrderState().inProgressState.getCoords();
 		if (route != null && route.size() > 0) {
 			// The last track point is the car's current position. The whole track is drawn as the
 			// route.
@@ -95,7 +95,7 @@ public class TripProgressFragment extends AbstractMapFragment {
 
 			mapController.setRoute(routeLatLng);
 		}
-		AutoInfo autoinfo = getServices().getOrderState().getOrderInfo()
+		AutoInfo autoinfo = getServices().getOrderState().getCurrentOrder()
 				.getAutoinfo();
 		// The car description is updated only when car info exists. Otherwise the old text stays.
 		if (autoinfo != null)
@@ -114,9 +114,9 @@ public class TripProgressFragment extends AbstractMapFragment {
 	 */
 	@Override
 	public void placeCamera(MapboxMap mapboxMap) {
-		logger.trace();
+		logger.init();
 		super.placeCamera(mapboxMap);
-		List<Point> route = getServices().getOrderState().carTracker.getTrack();
+		List<Point> route = getServices().getOrderState().inProgressState.getCoords();
 		Point focusPoint = null;
 		boolean zoom = false;
 
@@ -124,7 +124,7 @@ public class TripProgressFragment extends AbstractMapFragment {
 			focusPoint = route.get(route.size() - 1);
 		} else {
 			ParamRespOrderInfo orderInfo = getServices().getOrderState()
-					.getOrderInfo();
+					.getCurrentOrder();
 			if (orderInfo.getAddressList() != null
 					&& orderInfo.getAddressList().size() > 0
 					&& orderInfo.getAddressList().get(0).getCoord() != null) {

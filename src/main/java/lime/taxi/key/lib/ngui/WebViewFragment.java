@@ -34,13 +34,13 @@ public abstract class WebViewFragment extends BaseFragment {
 	WebViewClient webViewClient = new WebViewClient() {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			logger.if_("onPageStarted url=" + url);
+			logger.info("onPageStarted url=" + url);
 			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			logger.if_("shouldOverrideUrlLoading url=" + url);
+			logger.info("shouldOverrideUrlLoading url=" + url);
 			// Returning true always keeps navigation inside this WebView; URLs that are not
 			// intercepted are loaded here directly.
 			if (!handleUrl(url))

@@ -68,10 +68,10 @@ public class frmAddressCommentLime extends BaseFragment {
         });
 
         TextView tvAddress = (TextView)rootView.findViewById(R.id.tvAddress);
-        provider = getServices().getApp().getAddressProvider();
+        provider = getServices().getSettings().getAddressProvider();
         // The address line is filled from the provider's current address, so the provider must
         // already hold an address before this screen opens.
-        tvAddress.setText(provider.getAddress().toItem().copy());
+        tvAddress.setText(provider.getAddress().toItem().getDisplayText());
 
         // City addresses get a different hint text; other addresses keep the layout's default.
         if (provider.getAddress() instanceof CityAddress)
@@ -92,7 +92,7 @@ public class frmAddressCommentLime extends BaseFragment {
     public String getTitle() {
         // The title follows the provider's current query, so it is read fresh on each call rather
         // than cached.
-        return getServices().getApp().getAddressProvider().getQuery().copy();
+        return getServices().getSettings().getAddressProvider().getQuery().getText();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class frmAddressCommentLime extends BaseFragment {
             // NamedAddress; any other type throws ClassCastException here.
             Address addr = ((AddressBaseManager)provider).wrapAddress(((NamedAddress)provider.getAddress()).getBaseAddress(), edComment.getText().toString());
             provider.setAddress(addr);
-            ((frmRedirect) getActivity()).onPointSelected(provider.getQuery().getPoint());
+            ((frmRedirect) getActivity()).popBackStackTo(provider.getQuery().getQuery());
         }
     }
 

@@ -29,7 +29,7 @@ public class frmAutoConfirm extends CancelableFragment{
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.frmautoconfirm, container, false);
         ButterKnife.bind(this, v);
-        ParamRespOrderInfo order = getServices().getOrders().getOrderInfo();
+        ParamRespOrderInfo order = getServices().getOrderState().getCurrentOrder();
         // The order image is loaded at once from the current order, not only when the image-loaded
         // callback fires later.
         onAutoImageLoaded();
@@ -65,7 +65,7 @@ public class frmAutoConfirm extends CancelableFragment{
 
     @Override
     protected void onAutoImageLoaded() {
-        ParamRespOrderInfo order = getServices().getOrders().getOrderInfo();
+        ParamRespOrderInfo order = getServices().getOrderState().getCurrentOrder();
         AutoInfoViews.loadOrderImage(svContainer, order.getRefId());
     }
 

@@ -114,7 +114,7 @@ public class frmCardSetupAdd extends BaseFragment {
 					// The screen is closed on every outcome; registered card details are passed on
 					// only when the response contains them.
 					popFragment();
-					CardMenuHelper.onCardRegistered(this, result.response.regCardInfo);
+					RegisterCard3dsFragment.submitCard(this, result.response.regCardInfo);
 				} else
 					popFragment();
 			} else {

@@ -62,7 +62,7 @@ public class frmCheckTrip extends frmCheckTripBase {
     private void submitRating(String comment) {
         // The float rating is truncated, so a value such as 3.5 is sent as 3.
         int rating = (int) rbVoditel.getRating();
-        ParamRespOrderInfo order = getServices().getOrders().getOrderInfo();
+        ParamRespOrderInfo order = getServices().getOrderState().getCurrentOrder();
         String orderId = order.getRefId();
         // A zero rating sends nothing, but the current order is cleared either way.
         if (rating > 0) {
@@ -70,7 +70,7 @@ public class frmCheckTrip extends frmCheckTripBase {
             SnackbarUtils.showSnackbarResource(getView(), R.string.rate_success);
             llRating.setVisibility(View.GONE);
         }
-        getServices().getOrders().clearCurrentOrder();
+        getServices().getOrderState().onNewOrder();
     }
 
     private final RatingBar.OnRatingBarChangeListener ratingListener = new RatingBar.OnRatingBarChangeListener() {

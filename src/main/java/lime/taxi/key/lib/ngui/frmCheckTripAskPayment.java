@@ -106,7 +106,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
         ButterKnife.bind(this, result);
 
         llPay.setVisibility(View.VISIBLE);
-        final ParamRespOrderInfo orderInfo = getServices().getOrderManager().getOrderInfo();
+        final ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
 
         String refId = orderInfo.getRefId();
 
@@ -122,9 +122,9 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stores the pay sum before starting the card task; the cost is cut to a whole
+                // Records the pay sum before starting the card task; the cost is cut to a whole
                 // number by the long cast.
-                getServices().getPaymentManager().setPaySum((long) orderInfo.getTripInfo().getCostWithoutBonus());
+                getServices().getAnalyticsTracker().trackPaymentCardSubmit((long) orderInfo.getTripInfo().getCostWithoutBonus());
                 payWithSelectedCard();
             }
         });
@@ -138,7 +138,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
                         .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getServices().getOrderManager().payByCash();
+                                getServices().getOrderState().onPayByCash();
                             }
                         })
                         .setNegativeButton(R.string.app_no, null)
@@ -146,12 +146,12 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             }
         });
 
-        PayByCardInfo pci = getServices().getPrefs().getCurrentConfig().getPayByCardInfo();
+        PayByCardInfo pci = getServices().getSettings().getCurrentConfig().getPayByCardInfo();
         if (pci == null || pci.getTipMode() == 0) {
             llTips.setVisibility(View.GONE);
         } else {
             llTips.setVisibility(View.VISIBLE);
-            FormatHolder formatters = getServices().getPrefs().getFormatters();
+            FormatHolder formatters = getServices().getSettings().getFormatters();
             // Tip mode 0 hides the tips. Mode 1 treats the variants as percentages, and any other
             // nonzero mode treats them as currency amounts.
             boolean isPercentTips = pci.getTipMode() == 1;
@@ -178,7 +178,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
                     tipVal = tipVal.divide(new BigDecimal(100));
                     tb.setText(formatters.percentFormat.format(tipVal));
                 } else {
-                    tb.setText(formatters.currencyFormatter.formatAmount(tipVal));
+                    tb.setText(formatters.currencyFormatter.formatFull(tipVal));
                 }
                 // Tags are 1-based, so tag 1 is the first variant; selectedTipIndex and the index
                 // sent to CardPayBindTask use the same 1-based scheme.
@@ -199,7 +199,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
 
         // Starts with the last card used. It is checked against the current list only when
         // refreshCardSelection runs.
-        selectedCard = getServices().getPrefs().getUserInfo().getLastCardUsed();
+        selectedCard = getServices().getSettings().getUserInfo().getLastCardUsed();
 
         return result;
 
@@ -212,7 +212,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
 
     private void showCardPicker() {
         PaymentVariantHelper.CardMenuBuilder builder = new PaymentVariantHelper.CardMenuBuilder(getActivity());
-        builder.setCards(getServices().getPrefs().getListCardBinds(), new PaymentVariantHelper.CardMenuBuilder.OnCardSelectedListener() {
+        builder.addCardItems(getServices().getSettings().getListCardBinds(), new PaymentVariantHelper.CardMenuBuilder.OnCardSelectedListener() {
             @Override
             public void onCardSelected(CardBindInfo cardInfo) {
                 selectedCard = cardInfo;
@@ -238,7 +238,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
     }
 
     private void saveLastCardUsed(CardBindInfo cardInfo) {
-        Settings prefs = getServices().getPrefs();
+        Settings prefs = getServices().getSettings();
         UserInfo ui = prefs.getUserInfo();
         ui.setLastCardUsed(cardInfo);
         prefs.setAndSaveUserInfo(ui);
@@ -259,10 +259,10 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
      * no longer in the stored card list, so a removed card can't be used to pay.
      */
     protected void refreshCardSelection() {
-        ParamRespOrderInfo orderInfo = getServices().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
         if (selectedCard != null) {
             boolean hasSelected = false;
-            for (CardBindInfo card : getServices().getPrefs().getListCardBinds()) {
+            for (CardBindInfo card : getServices().getSettings().getListCardBinds()) {
                 if (selectedCard.getBindingId().equals(card.getBindingId())) {
                     hasSelected = true;
                 }
@@ -329,8 +329,8 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
 
             refreshCardSelection();
 
-            // Resets the payment state after a failed charge so that a later Pay tap starts over.
-            getServices().getPaymentManager().resetPayment();
+            // Records the failed charge; a later Pay tap starts over.
+            getServices().getAnalyticsTracker().trackPaymentCardFail();
         }
     }
 

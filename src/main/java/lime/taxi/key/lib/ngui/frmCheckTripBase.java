@@ -44,9 +44,9 @@ public abstract class frmCheckTripBase extends CancelableFragment {
 
         ButterKnife.bind(this, result);
 
-        ParamRespOrderInfo orderInfo = getServices().getOrderManager().getOrderInfo();
-        logger.log(true, "getSession().getPrefs()=" + getServices().getPrefs());
-        logger.log(true, "getSession().getPrefs().getAddressProvider()=" + getServices().getPrefs().getAddressProvider());
+        ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
+        logger.log(true, "getSession().getPrefs()=" + getServices().getSettings());
+        logger.log(true, "getSession().getPrefs().getAddressProvider()=" + getServices().getSettings().getAddressProvider());
         logger.log(true, "oi=" + orderInfo);
 
         // All bonus lines start hidden, so they stay hidden when there is no trip info or neither
@@ -58,23 +58,23 @@ public abstract class frmCheckTripBase extends CancelableFragment {
         TripInfo text = orderInfo.getTripInfo();
         if (text != null) {
 
-            FormatHolder formatters = getServices().getPrefs().getFormatters();
+            FormatHolder formatters = getServices().getSettings().getFormatters();
 
             tvDistance.setText(getString(R.string.frmchecktrip_distance, formatters.currencyFormatter.formatNumber(text.getDistance())));
             // trip time is given in minutes
             Date time = new Date((long) (text.getTime() * 60d * 1000));
             tvTime.setText(formatters.timeFormat.format(time));
-            tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatCost(text.getCostWithoutBonus())));
-            if (getServices().getPrefs().getCurrentConfig().isCouponEnabled()) {
+            tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatFull(text.getCostWithoutBonus())));
+            if (getServices().getSettings().getCurrentConfig().isCouponEnabled()) {
                 if (text.getCouponValue() > 0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue, formatters.currencyFormatter.formatCost(text.getCouponValue())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue, formatters.currencyFormatter.formatFull(text.getCouponValue())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
                 tvBonusAcc.setVisibility(View.GONE);
                 tvBonusStatus.setVisibility(View.GONE);
-            } else if (getServices().getPrefs().getCurrentConfig().isBonusEnabled()) {
+            } else if (getServices().getSettings().getCurrentConfig().isBonusEnabled()) {
                 // The paid and accrued bonus lines each appear only when their sum is above zero,
                 // but the balance line is always shown while bonuses are enabled.
                 if (text.getBonusPaySum() > 0.0) {

@@ -29,7 +29,7 @@ public class frmCheckTripPaymentSuccess extends frmCheckTrip {
         View result = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, result);
 
-        ParamRespOrderInfo orderInfo = getServices().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
 
         llPayStatus.setVisibility(View.VISIBLE);
 

@@ -80,7 +80,7 @@ public class frmChoosePayment extends BaseFragment {
 		// The card list is fetched only on first creation; after a configuration change the saved
 		// settings already hold it, and the task result redraws the list.
 		if (savedInstanceState == null) submitTaskQuietly(new CardListTask());
-		orderData = getServices().getOrderState().composingOrder.getValue();
+		orderData = getServices().getOrderState().composingState.getComposingOrder();
 		userInfo = getServices().getSettings().getUserInfo();
 		respConfig = getServices().getSettings().getCurrentConfig();
 		// With coupons disabled neither the list nor its heading is shown, and refreshCoupons
@@ -222,19 +222,19 @@ public class frmChoosePayment extends BaseFragment {
 		public boolean onLongClick(final View view) {
 			new AlertDialog.Builder(getActivity())
 					.do__3(getResources().getString(R.string.question_delete_card))
-					.do__6(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
+					.setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							submitTask(new CardBindTask((CardBindInfo) view.getTag()));
 						}
 					})
-					.if__3(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+					.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					}).
-					for__2();
+					show();
 			return true;
 		}
 	};
@@ -331,7 +331,7 @@ public class frmChoosePayment extends BaseFragment {
 					getServices().getSettings().setAndSaveUserInfo(userInfo);
 					SnackbarUtils.showSnackbar(getView(), bonusInfo.getBonusPayErrorMsg().replace("\n", ""));
 				} else {
-					if (closeWhenChoose) getFragmentManager().if__2();
+					if (closeWhenChoose) getFragmentManager().popBackStack();
 				}
 				refreshCoupons();
 			}
@@ -376,7 +376,7 @@ public class frmChoosePayment extends BaseFragment {
 		DateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
 		FormatHolder fh = OrderManager.getInstance().getSettings().getFormatters();
 		ListItemWidget widget = new ListItemWidget(getActivity(), null);
-		widget.setFirstLine(fh.moneyFormatter.format(c.getNominal()) + ". " + c.getName());
+		widget.setFirstLine(fh.currencyFormatter.formatFull(c.getNominal()) + ". " + c.getName());
 		widget.setOnClickListener(couponClickListener);
 		// A row is ticked when both ids are null (no coupon) or both are equal non-null ids.
 		if ((c.getIdx() == null) && (orderData.getCouponId() == null) ||

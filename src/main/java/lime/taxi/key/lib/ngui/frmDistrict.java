@@ -31,7 +31,7 @@ public class frmDistrict extends BaseActivity {
 		ButterKnife.bind(this, this);
 		rgDistrict.removeAllViews();
 		rgDistrict.clearCheck();
-		List<DistrictInfo> districtList = getService().getOrderState().districts.getValue();
+		List<DistrictInfo> districtList = getService().getOrderState().readConfState.getDistricts();
 		// With no cached list the districts are loaded under a progress indicator; a single
 		// district with autoSelectIfOne is picked at once and the screen closes.
 		if (districtList == null) runWithProgress(new DistrictLoadTask());
@@ -51,7 +51,7 @@ public class frmDistrict extends BaseActivity {
 
 	private void selectDistrict(DistrictInfo di) {
 		logger.log(true, "choose districtid=" + di.getIdx());
-		getService().getOrderState().chooseDistrict(di);
+		getService().getOrderState().onDistrictChanged(di);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.List;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.CustomAddress;
-import org.a.d.com6;
+import org.springframework.util.StringUtils;
 
 /**
  * Receives deep links and forwards promo and order links to the top screen; the activity always
@@ -62,15 +62,15 @@ public class frmExternalLinkReceiver extends BaseActivity {
 
     private void handlePromoLink(Uri uri) {
         // The query parameter "taxipromo" wins; the path suffix is used only when the parameter
-        // fails the com6.do_ check.
+        // is empty.
         String promoCode = uri.getQueryParameter("taxipromo");
-        if (!com6.do_(promoCode)) {
+        if (!StringUtils.isEmpty(promoCode)) {
             getService().getSettings().setPromoCode(promoCode);
         } else {
             // The code comes from whatever follows the configured promo path, e.g. a promo path
             // "/promo/" and path "/promo/ABC" give "ABC".
             promoCode = uri.getPath().replaceFirst(getString(R.string.config_app_link_path_promo), "");
-            if (!com6.do_(promoCode)) {
+            if (!StringUtils.isEmpty(promoCode)) {
                 getService().getSettings().setPromoCode(promoCode);
             }
         }
@@ -115,7 +115,7 @@ public class frmExternalLinkReceiver extends BaseActivity {
             addresses.add(addressTo);
             getService().getSettings().setAddressListRefererCreateOrder(addresses);
             // The composing order is refreshed after the address list is stored.
-            getService().getOrderManager().refreshComposingOrder();
+            getService().getOrderState().onNewOrder();
             Intent intent = new Intent(this, frmTop.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -55,7 +55,7 @@ public class frmFavoriteAddress extends BaseFragment {
         ButterKnife.bind(this, view);
 
         addressProvider = getServices().getSettings().getAddressProvider();
-        composingOrder = getServices().getOrderManager().orderComposer.getComposingOrderData();
+        composingOrder = getServices().getOrderState().composingState.getComposingOrder();
 
         adapter = new AddressListAdapter(getContext());
         lvFavoriteAddresses.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class frmFavoriteAddress extends BaseFragment {
      */
     private void selectAddress(Address address) {
         composingOrder.setAddressFrom(address);
-        ((frmRedirect) getActivity()).goBack();
+        ((frmRedirect) getActivity()).resumeMapFragment();
         addressProvider.reset();
     }
 
@@ -108,7 +108,7 @@ public class frmFavoriteAddress extends BaseFragment {
             } else {
                 awaitingAddress = true;
                 ((frmRedirect) getActivity()).showFragment(
-                        AddressDescriptionFragment.newInstance(addressProvider.getAddress().getDisplayItem().getValue()));
+                        AddressDescriptionFragment.newInstance(addressProvider.getAddress().toItem().getDisplayText()));
             }
         }
     }
@@ -247,7 +247,7 @@ public class frmFavoriteAddress extends BaseFragment {
     }
 
     private void editAddress(final Address address) {
-        description = address.getDisplayItem().getTitle();
+        description = address.toItem().getTitle();
         onAddClick();
     }
 
@@ -268,14 +268,14 @@ public class frmFavoriteAddress extends BaseFragment {
                 getString(R.string.addr_descr_house_add))) {
             @Override
             public AddressItem toItem() {
-                return new AddressItem(getAddress().getDisplayItem(), false, false, getString(R.string.addr_descr_house));
+                return new AddressItem(getAddress().toItem(), false, false, getString(R.string.addr_descr_house));
             }
         };
         AddressSearchParams value1 = new AddressSearchParams(createShortcut(getString(R.string.addr_descr_work),
                 getString(R.string.addr_descr_work_add))) {
             @Override
             public AddressItem toItem() {
-                return new AddressItem(getAddress().getDisplayItem(), false, false, getString(R.string.addr_descr_work));
+                return new AddressItem(getAddress().toItem(), false, false, getString(R.string.addr_descr_work));
             }
         };
         // A saved entry with a home or work label replaces its placeholder; if several match, the
@@ -302,7 +302,7 @@ public class frmFavoriteAddress extends BaseFragment {
         // follows the title.
         return new NullAddress() {
             @Override
-            public AddressItem getDisplayItem() {
+            public AddressItem toItem() {
                 return new AddressItem(iconRes(), title, subtitle, "");
             }
 

@@ -78,7 +78,7 @@ public class frmFavoriteAddressAdd extends BaseFragment {
         if (fragment != null) {
             openFragment(fragment);
         } else {
-            ((frmRedirect) getActivity()).onSearchResult(addressProvider.getQuery().getResult());
+            ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getQuery().getQuery());
         }
     }
 

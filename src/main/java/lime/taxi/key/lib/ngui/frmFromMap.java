@@ -118,7 +118,7 @@ public class frmFromMap extends BaseFragment {
         if (savedInstanceState != null)
             detectionStopped = savedInstanceState.getBoolean("isDetectingLoopStopped", false);
 
-        addressProvider = getServices().getPreferences().getAddressProvider();
+        addressProvider = getServices().getSettings().getAddressProvider();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class frmFromMap extends BaseFragment {
         View rootView = inflater.inflate(R.layout.frmfrommap, container, false);
         ButterKnife.bind(this, rootView);
 
-        config = getServices().getPreferences().getCurrentConfig();
+        config = getServices().getSettings().getCurrentConfig();
 
         if (config.isCouponEnabled())
             couponBar = new CouponBarController(getActivity(), inflater, container);
@@ -182,7 +182,7 @@ public class frmFromMap extends BaseFragment {
                         onCameraSettled();
                         break;
                 }
-                logger.debug("onMapChanged " + change);
+                logger.info("onMapChanged " + change);
             }
         });
 
@@ -271,8 +271,8 @@ public class frmFromMap extends BaseFragment {
             long now = System.currentTimeMillis();
             // The warning about disabled location is shown at most once every 6 hours (21,600,000
             // ms). The time is kept in preferences, so the limit holds across app restarts.
-            if (now - getServices().getPreferences().getLastShowGeoWarningTime() > 1000 * 3600 * 6) {
-                getServices().getPreferences().setLastShowGeoWarningTime(now);
+            if (now - getServices().getSettings().getLastShowGeoWarningTime() > 1000 * 3600 * 6) {
+                getServices().getSettings().setLastShowGeoWarningTime(now);
                 showLocationDisabledDialog();
             }
         }
@@ -287,7 +287,7 @@ public class frmFromMap extends BaseFragment {
         // on the next line.
         saveSelectedAddress();
 
-        ComposingOrderData composingOrderData = getServices().getOrderModule().composer.getComposingOrderData();
+        ComposingOrderData composingOrderData = getServices().getOrderState().composingState.getComposingOrder();
         showAddress(composingOrderData.getAddressFrom(), null);
     }
 
@@ -306,12 +306,12 @@ public class frmFromMap extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        ComposingOrderData composingOrderData = getServices().getOrderModule().composer.getComposingOrderData();
+        ComposingOrderData composingOrderData = getServices().getOrderState().composingState.getComposingOrder();
         // An existing pickup address wins over auto-detection. The camera flies to it and polling
         // is switched off.
         if (composingOrderData.getAddressFrom() != Address.EMPTY) {
             detectionStopped = true;
-            Address addressFrom = getServices().getOrderModule().composer.getComposingOrderData().getAddressFrom();
+            Address addressFrom = getServices().getOrderState().composingState.getComposingOrder().getAddressFrom();
             if (mapboxMap != null)
                 mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(addressFrom.getPoint().getLat(), addressFrom.getPoint().getLon()), 15.5F),
@@ -342,7 +342,7 @@ public class frmFromMap extends BaseFragment {
      * the latest check-order response.
      */
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        ComposingOrderData composingOrderData = getServices().getOrderModule().composer.getComposingOrderData();
+        ComposingOrderData composingOrderData = getServices().getOrderState().composingState.getComposingOrder();
         updateNearestAutos();
     }
 
@@ -366,14 +366,14 @@ public class frmFromMap extends BaseFragment {
      * also seeds the service with each provider's last known fix, which may be null.
      */
     private boolean startLocationUpdates() {
-        logger.traceCall();
+        logger.init();
         boolean result = false;
         if (locationManager != null) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, getServices().getLocationListener());
 
                 Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                getServices().updateLocation(lastKnownLocation);
+                getServices().updateLastKnownLocation(lastKnownLocation);
 
                 result = true;
             }
@@ -383,7 +383,7 @@ public class frmFromMap extends BaseFragment {
 
                 // Initialize the location fields
                 Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                getServices().updateLocation(lastKnownLocation);
+                getServices().updateLastKnownLocation(lastKnownLocation);
 
                 result = true;
             }
@@ -406,7 +406,7 @@ public class frmFromMap extends BaseFragment {
         setSelectFromAddressOnMap(true);
 
         addressProvider.setAddress(selectedAddress);
-        android.support.v4.app.com4 fragment = addressProvider.searchWithoutReset(getString(R.string.address_from), "top", true);
+        android.support.v4.app.Fragment fragment = addressProvider.searchWithoutReset(getString(R.string.address_from), "top", true);
 
         if (fragment != null)
             openFragment(fragment);
@@ -423,7 +423,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void setSelectFromAddressOnMap(boolean selectFromAddressOnMap) {
-        getServices().getOrderModule().composer.getComposingOrderData().setSelectFromAddressOnMapFinished(selectFromAddressOnMap);
+        getServices().getOrderState().composingState.getComposingOrder().setSelectFromAddressOnMapFinished(selectFromAddressOnMap);
     }
 
     /**
@@ -431,14 +431,14 @@ public class frmFromMap extends BaseFragment {
      * address is stored and starts polling of order parameters.
      */
     protected void showAddress(Address address, List<PlaceItem> addressItems) {
-        ComposingOrderData order = getServices().getOrderModule().composer.getComposingOrderData();
+        ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
         if (address == null) {
             selectedAddress = Address.EMPTY;
             order.setAddressFrom(Address.EMPTY);
             showBarContent(searchingBarContent);
         } else if (address == Address.EMPTY) {
             selectedAddress = Address.EMPTY;
-            getServices().getOrderModule().composer.getComposingOrderData().setAddressFrom(Address.EMPTY);
+            getServices().getOrderState().composingState.getComposingOrder().setAddressFrom(Address.EMPTY);
             showBarContent(notFoundBarContent);
         } else {
             selectedAddress = address;
@@ -473,9 +473,9 @@ public class frmFromMap extends BaseFragment {
         // Must run after onCreateView: config is set there, and the bar matching the enabled
         // feature exists only from then.
         if (config.isCouponEnabled())
-            couponBar.getHeaderView();
+            couponBar.updateCouponBar();
         else if (config.isBonusEnabled())
-            bonusBar.getHeaderView();
+            bonusBar.updateBonusBar();
     }
 
     private void moveCameraToSelectedAddress() {
@@ -517,7 +517,7 @@ public class frmFromMap extends BaseFragment {
 
     protected void searchNearbyAddresses() {
         if (cameraSearchPending && mapboxMap != null) {
-            logger.traceCall();
+            logger.init();
             cameraSearchPending = false;
             LatLng target = mapboxMap.getCameraPosition().target;
             if (target != null) {
@@ -566,7 +566,7 @@ public class frmFromMap extends BaseFragment {
         if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, LOCATION_PERMISSION_REQUEST);
 
-        logger.traceCall();
+        logger.init();
         if (!LocationDetectTask.isLocationAvailable())
             showLocationDisabledDialog();
         else {
@@ -577,7 +577,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void startLocationSearch() {
-        logger.traceCall();
+        logger.init();
         cancelMapChangeCheck();
 
         startLocationUpdates();
@@ -585,7 +585,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void onLocationResult(int taskId, LocationDetectTask locationTask) {
-        logger.traceCall();
+        logger.init();
         cancelMapChangeCheck();
 
         // While detection is active, a new location search is scheduled every 3 s until a found
@@ -648,7 +648,7 @@ public class frmFromMap extends BaseFragment {
             * Math.cos(Math.PI * latitude / 180.0) / accuracy
             ) / Math.log(2);
         zoom = Math.min(zoom, 15.5);
-        logger.debug("radius=" + accuracy + ", zoom=" + zoom);
+        logger.info("radius=" + accuracy + ", zoom=" + zoom);
         return (float)zoom;
     }
 
@@ -715,11 +715,11 @@ public class frmFromMap extends BaseFragment {
      * only one loop running even when called repeatedly.
      */
     private void pollOrderParams() {
-        logger.traceCall();
+        logger.init();
         if (isResumed()) {
             refreshHandler.removeCallbacksAndMessages(null);
 
-            OrderManager.getInstance().getOrderModule().composer.getComposingOrderData().checkOrderParamsAsync();
+            OrderManager.getInstance().getOrderState().composingState.getComposingOrder().checkOrderParamsAsync();
 
             refreshHandler.postDelayed(new Runnable() {
                 @Override
@@ -734,7 +734,7 @@ public class frmFromMap extends BaseFragment {
     private List<AutoInfo> lastNearestAutos = null;
 
     private void updateNearestAutos() {
-        ParamRespCheckOrder checkOrder = getServices().getOrderModule().composer.getComposingOrderData().getRespCheckOrder();
+        ParamRespCheckOrder checkOrder = getServices().getOrderState().composingState.getComposingOrder().getRespCheckOrder();
         if (checkOrder != null) {
             List<AutoInfo> nearestAutos = checkOrder.getNearestAutos();
             // Compared by reference, so markers are redrawn only when the response returns a new
@@ -768,7 +768,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void saveSelectedAddress() {
-        ComposingOrderData order = getServices().getOrderModule().composer.getComposingOrderData();
+        ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
         // A non-null provider address means a picker result is waiting. It is moved into the order
         // and the provider is reset so it is applied only once.
         if (addressProvider.getAddress() != null) {
@@ -781,7 +781,7 @@ public class frmFromMap extends BaseFragment {
                     && !isSavableAddress(order.getAddressFrom())) {
                 order.setSelectFromAddressOnMapFinished(false);
 
-                ((lime.taxi.key.lib.ngui.frmRedirect)getActivity()).finishAddressSelection();
+                ((lime.taxi.key.lib.ngui.frmRedirect)getActivity()).showMainFragment();
                 for (Address address : order.getAddressList())
                     if (address != null && address != Address.EMPTY) {
                         AddressSearchParams newParam = new AddressSearchParams(address, "", false);

@@ -189,7 +189,7 @@ public class frmFromPre extends BaseFragment {
         if (fr!=null) {
             openFragment(fr);
         } else {
-            ((frmRedirect)getActivity()).onAddressSelected(addressManager.getQuery().getResult());
+            ((frmRedirect)getActivity()).popBackStackTo(addressManager.getQuery().getQuery());
         }
     }
 
@@ -208,7 +208,7 @@ public class frmFromPre extends BaseFragment {
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
         if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(viewID) instanceof AddressSearchParams)
-            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(viewID)).getDetails().isFavorite();
+            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(viewID)).toItem().isSelectable();
         // The menu is only inflated for ListItemWidget rows; for other rows nothing is added.
         if (((AdapterView.AdapterContextMenuInfo) menuInfo).targetView instanceof ListItemWidget) {
             getActivity().getMenuInflater().inflate(R.menu.menu_context_pre, menu);
@@ -240,22 +240,22 @@ public class frmFromPre extends BaseFragment {
             if (item.getItemId() == R.id.menu_pre_delete) {
                 final Address address = addressSearchParams.getAddress();
                 new AlertDialog.Builder(getActivity())
-                        .do__2(R.string.menu_pre_delete_confirm)
-                        .if_(R.string.menu_pre_delete_confirm_delete)
-                        .do__6(R.string.app_yes, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.menu_pre_delete_confirm)
+                        .setMessage(R.string.menu_pre_delete_confirm_delete)
+                        .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteAddress(address);
                             }
                         })
-                        .if__3(R.string.app_no, null)
-                        .for__2();
+                        .setNegativeButton(R.string.app_no, null)
+                        .show();
                 return true;
             }
             if (item.getItemId() == R.id.menu_pre_favorite_add) {
                 // The favorite is completed in onResume once the description screen returns with a
                 // query.
-                openFragment(AddressDescriptionFragment.newInstance(addressSearchParams.getDetails().getDescription()));
+                openFragment(AddressDescriptionFragment.newInstance(addressSearchParams.toItem().getDisplayText()));
                 pendingAddress = addressSearchParams;
             }
             if (item.getItemId() == R.id.menu_pre_favorite_delete) {
@@ -294,7 +294,7 @@ public class frmFromPre extends BaseFragment {
         List<AddressSearchParams> f = favoritesAdapter.getItems();
         f.clear();
         for (AddressSearchParams p : h) {
-            if (p.getDetails().isFavorite()) f.add(p);
+            if (p.toItem().isSelectable()) f.add(p);
         }
 
         List<AddressSearchParams> n = nearestAdapter.getItems();
@@ -334,7 +334,7 @@ public class frmFromPre extends BaseFragment {
         favoritesAdapter.notifyDataSetChanged();
         // With nothing nearby, the history tab (index 1) is acted on instead.
         if (n.size()==0) {
-            tabs.getTabAt(1).new_();
+            tabs.getTabAt(1).select();
         }
     }
 

@@ -114,14 +114,14 @@ public class frmInputPromoCode extends BaseActivity  {
             new AlertDialog.Builder(this)
                     .do__3(getString(R.string.frminputpromocode_registeredsucessful_title))
                     .if__2(msg)
-                    .do__6(android.R.string.ok, new DialogInterface.OnClickListener(){
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .for__2();
+                    .show();
         } else ErrorDialogs.showError(this, resp.getMsg());
     }
 

@@ -79,7 +79,7 @@ public class frmInviteFriends extends BaseActivity {
 		// Runs only on first creation, not when the activity is restored after a configuration
 		// change.
 		if (savedInstanceState == null){
-			getService().getAnalyticsTracker().checkConfig();
+			getService().getAnalyticsTracker().trackInviteFormOpened();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class frmInviteFriends extends BaseActivity {
 		View.OnClickListener shareListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getService().getAnalyticsTracker().trackShare("other");
+				getService().getAnalyticsTracker().trackInviteSubmit("other");
 				PromoScheduler.skipToLastPromo();
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				// Reads the subject through the service's settings at tap time, while the body

@@ -154,7 +154,7 @@ public class frmMain extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Each keystroke writes the comment straight into the order. updateDisplayState
                 // later writes the order's comment back into this field, so the two stay in step.
-                getServices().getOrderState().orderHolder.getOrder().setCommentRaw(s.toString());
+                getServices().getOrderState().composingState.getComposingOrder().setCommentRaw(s.toString());
             }
         });
 
@@ -260,14 +260,14 @@ public class frmMain extends BaseFragment {
         chooseArrivalTypePopupMenu.add(getString(R.string.time_now)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                getServices().getOrderState().orderHolder.getOrder().setEndTime(null);
+                getServices().getOrderState().composingState.getComposingOrder().setEndTime(null);
                 return true;
             }
         });
         chooseArrivalTypePopupMenu.add(getString(R.string.time_specify_at)).setOnMenuItemClickListener(timeMenuListener);
         MenuPopupHelper popupMenu = new MenuPopupHelper(getActivity(), chooseArrivalTypePopupMenu, liTime);
         popupMenu.setGravity(Gravity.RIGHT);
-        popupMenu.do__5();
+        popupMenu.show();
     }
 
     class TimeMenuListener implements MenuItem.OnMenuItemClickListener,
@@ -275,7 +275,7 @@ public class frmMain extends BaseFragment {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             Calendar defaultCalendar = Calendar.getInstance();
-            ComposingOrderData orderModel = getServices().getOrderState().orderHolder.getOrder();
+            ComposingOrderData orderModel = getServices().getOrderState().composingState.getComposingOrder();
             if (orderModel.getEndTime() != null)
                 defaultCalendar.setTime(orderModel.getEndTime());
 
@@ -297,7 +297,7 @@ public class frmMain extends BaseFragment {
         @Override
         public void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int month, int day) {
             Calendar defaultCalendar = Calendar.getInstance();
-            ComposingOrderData orderModel = getServices().getOrderState().orderHolder.getOrder();
+            ComposingOrderData orderModel = getServices().getOrderState().composingState.getComposingOrder();
             if (orderModel.getEndTime() != null) {
                 defaultCalendar.setTime(orderModel.getEndTime());
             } else {
@@ -347,7 +347,7 @@ public class frmMain extends BaseFragment {
                 return;
             }
 
-            ComposingOrderData order = getServices().getOrderState().orderHolder.getOrder();
+            ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
             order.setEndTime(specifyedDate);
         }
 
@@ -359,7 +359,7 @@ public class frmMain extends BaseFragment {
 
     @OnClick(R.id.liOption)
     public void showOptinForm() {
-        ComposingOrderData order = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
 
         // The options screen needs both the estimate and the check-order cost list. If either is
         // missing, only the error snackbar is shown.
@@ -376,7 +376,7 @@ public class frmMain extends BaseFragment {
 
     @OnClick(R.id.liFeatures)
     public void showFeaturesForm() {
-        ComposingOrderData order = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
         if (order.getEstimCostInfo() == null) {
             SnackbarUtils.showLoggedSnackbar(getView(), getString(R.string.frmmain_calculating));
         } else {
@@ -400,12 +400,12 @@ public class frmMain extends BaseFragment {
     @OnClick(R.id.btnCreateOrder)
     public void btnCreateOrderClick() {
 
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
 
         // Checks run in order, and the first failing one stops the click: offline, then no
         // estimate, then a blocked contract, then a missing pickup address, then a missing
         // destination.
-        if (getServices().isOffline()) {
+        if (getServices().isNetworkAvailable()) {
             SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.app_error_common);
             return;
         }
@@ -480,18 +480,18 @@ public class frmMain extends BaseFragment {
                 new AlertDialog.Builder(getActivity())
                         .do__3(getResources().getString(R.string.coupon_use_dialog_title))
                         .if__2(msg)
-                        .do__6(R.string.app_continue, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 tryCreateOrder();
                             }
                         })
-                        .if__3(R.string.coupon_select, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.coupon_select, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 //переход на форму выбора купона
                                 openFragment(frmChoosePayment.newInstance(true));
                             }
                         })
-                        .for__2();
+                        .show();
             } else {
                 tryCreateOrder();
             }
@@ -500,7 +500,7 @@ public class frmMain extends BaseFragment {
                 BonusDialogs.showUseBonusDialog(getContext(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (getServices().getOrderState().orderHolder.getOrder().getEstimCostInfo() == null) {
+                        if (getServices().getOrderState().composingState.getComposingOrder().getEstimCostInfo() == null) {
                             // The estimate may have been dropped while the dialog was open. In
                             // that case the code waits again, and the stored code suppresses the
                             // dialog on the repeated click.
@@ -520,7 +520,7 @@ public class frmMain extends BaseFragment {
     private void tryCreateOrder() {
         logger2.init();
         logger2.info("frmMain tryCreateOrder");
-        ParamRespCheckOrder rco = getServices().getOrderState().orderHolder.getOrder().getRespCheckOrder();
+        ParamRespCheckOrder rco = getServices().getOrderState().composingState.getComposingOrder().getRespCheckOrder();
         // The nearest-autos screen is offered only for a non-scheduled order when choosing a car
         // is enabled. Otherwise the order is sent with no target car.
         if (rco != null && currentConfig.isChooseAutoEnabled() && !rco.getIspredvar()) {
@@ -529,7 +529,7 @@ public class frmMain extends BaseFragment {
         } else {
             logger2.init();
             logger2.info("frmMain tryCreateOrderOnServer");
-            ComposingOrderData order = getServices().getOrderState().orderHolder.getOrder();
+            ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
             // The target car is cleared so a car picked in an earlier attempt is not reused.
             order.setToAutoId(null);
             submitTask(new ComposeOrderTask(order));
@@ -542,7 +542,7 @@ public class frmMain extends BaseFragment {
 
     @OnClick(R.id.llAddAdress)
     public void addAddress() {
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
 
         AddressMapHelper.AddressForMainForm newAmff = orderData.addAddress();
         // A null result means no address was added, and the view is left untouched.
@@ -570,7 +570,7 @@ public class frmMain extends BaseFragment {
             // the ident string.
             AddressItemView aiv = (AddressItemView) v.getTag();
             String ident = aiv.getIdent();
-            OrderManager.getInstance().getOrderState().orderHolder.getOrder().deleteAddress(ident);
+            OrderManager.getInstance().getOrderState().composingState.getComposingOrder().deleteAddress(ident);
             llAddreses.removeView(aiv);
             updateDisplayState();
         }
@@ -582,7 +582,7 @@ public class frmMain extends BaseFragment {
         public void onClick(View v) {
             String clickedIdent = (String) v.getTag();
 
-            ComposingOrderData orderData = OrderManager.getInstance().getOrderState().orderHolder.getOrder();
+            ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
             AddressMapHelper.AddressForMainForm ar = orderData.getAddressByIdent(clickedIdent);
 
             if (ar != null) {
@@ -606,7 +606,7 @@ public class frmMain extends BaseFragment {
 
     protected void updateAddresses() {
         logger2.info("call updateAddreses");
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
         EstimCostInfo eci = null;
         if (orderData.getRespCheckOrder() != null)
             eci = orderData.getEstimCostInfo();
@@ -652,7 +652,7 @@ public class frmMain extends BaseFragment {
             return;
         }
 
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
         EstimCostInfo eci = null;
         if (orderData.getRespCheckOrder() != null)
             eci = orderData.getEstimCostInfo();
@@ -667,7 +667,7 @@ public class frmMain extends BaseFragment {
         updateAddresses();
 
         if (orderData.isPredvar())
-            liTime.setFirstLine(TimeFormats.dateTimeFormat.format(orderData.getEndTime()));
+            liTime.setFirstLine(formatters.dateTimeFormat.format(orderData.getEndTime()));
         else {
             liTime.setFirstLine(getString(R.string.main_nopredvar));
         }
@@ -705,10 +705,10 @@ public class frmMain extends BaseFragment {
                 FormatHolder fh = getServices().getSettings().getFormatters();
                 if (!eci.isFixedCost()) {
                     tvCostCaption.setText(R.string.cost_estimate_caption);
-                    tvCostVal.setText(getString(R.string.cost_estimate, fh.currencyFormatter.format(eci.getCost())));
+                    tvCostVal.setText(getString(R.string.cost_estimate, fh.currencyFormatter.formatFull(eci.getCost())));
                 } else {
                     tvCostCaption.setText(R.string.cost_exact_caption);
-                    tvCostVal.setText(getString(R.string.cost_exact, fh.currencyFormatter.format(eci.getCost())));
+                    tvCostVal.setText(getString(R.string.cost_exact, fh.currencyFormatter.formatFull(eci.getCost())));
                 }
                 llCost.setVisibility(View.VISIBLE);
             } else {
@@ -719,9 +719,9 @@ public class frmMain extends BaseFragment {
         }
 
         if (currentConfig.isCouponEnabled())
-            couponBar.updateView();
+            couponBar.updateCouponBar();
         else if (currentConfig.isBonusEnabled())
-            bonusBar.updateView();
+            bonusBar.updateBonusBar();
 
         updatePayTypeRow();
 
@@ -737,7 +737,7 @@ public class frmMain extends BaseFragment {
         liPayType.setVisibility(View.VISIBLE);
         liPayType.setSecondLine(null);
 
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
 
         UserInfo ui = getServices().getSettings().getUserInfo();
 
@@ -793,7 +793,7 @@ public class frmMain extends BaseFragment {
     //region address selection
 
     private void applySelectedAddress() {
-        ComposingOrderData orderData = getServices().getOrderState().orderHolder.getOrder();
+        ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
 
         if (addressProvider.getAddress() != null) {
             // searchIdent is assumed non-null here whenever the provider holds an address, since

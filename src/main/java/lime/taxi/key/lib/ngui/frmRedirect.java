@@ -66,7 +66,7 @@ public class frmRedirect extends BaseActivity {
 			// Stops rescheduling once destroyed, so the loop cannot touch views after teardown.
 			if (!isDestroyed()) {
 				// each second update state of label
-				if (getService().isConnectionError()) {
+				if (getService().isNetworkAvailable()) {
 					tvConnErrorMsg.setVisibility(View.VISIBLE);
 				} else {
 					tvConnErrorMsg.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class frmRedirect extends BaseActivity {
 		drawerToggle.syncState();
 		drawerLayout.setDrawerListener(drawerToggle);
 
-		StateManager stateManager = getService().getStateManager();
+		StateManager stateManager = getService().getOrderState();
 
 		logger.info("frmRedirect savedInstanceState=" + savedInstanceState + ", state=" + stateManager.getCurrentState());
 
@@ -120,7 +120,7 @@ public class frmRedirect extends BaseActivity {
 
 			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-			getService().getStateManager().onRestoreState();
+			getService().getOrderState().onRestoreState();
 		} else {
 			redirectToForm();
 		}
@@ -141,9 +141,9 @@ public class frmRedirect extends BaseActivity {
 
 		// An order status state gets a zero delay so the order is checked as soon as the screen
 		// returns.
-		if (getService().getStateManager().getCurrentState() instanceof OrderStatusState) {
+		if (getService().getOrderState().getCurrentState() instanceof OrderStatusState) {
 			// check order status now
-			getService().setDelay(0);
+			getService().scheduleUpdateLoop(0);
 		}
 
 		// The promo screen waits 6000 ms after resume, or opens at once when a promo code is
@@ -180,10 +180,10 @@ public class frmRedirect extends BaseActivity {
 	private void startPromoActivity(){
 		// Promos open only in the order states listed here, never during registration, config
 		// reading or restore.
-		if (getService().getStateManager().getCurrentState() instanceof ComposingState ||
-				getService().getStateManager().getCurrentState() instanceof SearchingAutoState ||
-				getService().getStateManager().getCurrentState() instanceof ArrivingState ||
-				getService().getStateManager().getCurrentState() instanceof InProgressState) {
+		if (getService().getOrderState().getCurrentState() instanceof ComposingState ||
+				getService().getOrderState().getCurrentState() instanceof SearchingAutoState ||
+				getService().getOrderState().getCurrentState() instanceof ArrivingState ||
+				getService().getOrderState().getCurrentState() instanceof InProgressState) {
 			// it is time to start promo
 
 			PromoScheduler.PromoSlot slot = PromoScheduler.selectNextPromo();
@@ -201,7 +201,7 @@ public class frmRedirect extends BaseActivity {
 		// Chooses the warning text: the default one is for an order already under way, and the
 		// other is for the composing state.
 		int message = R.string.app_askneworderwork_desc;
-		if (getService().getStateManager().getCurrentState() == getService().getStateManager().composingState) {
+		if (getService().getOrderState().getCurrentState() == getService().getOrderState().composingState) {
 			message = R.string.app_asknewordernotwork_desc;
 		}
 
@@ -210,7 +210,7 @@ public class frmRedirect extends BaseActivity {
 				.setMessage(message)
 				.setPositiveButton(R.string.app_askneworder_yes_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						getService().getStateManager().onNewOrder();
+						getService().getOrderState().onNewOrder();
 					}
 				})
 				.setNegativeButton(R.string.app_cancel, null).show();
@@ -310,7 +310,7 @@ public class frmRedirect extends BaseActivity {
 	void menuExitClick() {
 		drawerLayout.closeDrawers();
 
-		getService().getStateManager().start();
+		getService().getOrderState().start();
 	}
 
 	private void openInviteFriends() {
@@ -345,7 +345,7 @@ public class frmRedirect extends BaseActivity {
 	 */
 	private void redirectToForm() {
 
-		StateManager stateManager = getService().getStateManager();
+		StateManager stateManager = getService().getOrderState();
 
 		OrderState stateInfo = stateManager.getCurrentState();
 		logger.log(true, "call redirectToForm, stateInfo = " + stateInfo);
@@ -494,14 +494,14 @@ public class frmRedirect extends BaseActivity {
 				if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 					getSupportFragmentManager().popBackStack();
 				} else {
-					getService().getStateManager().start();
+					getService().getOrderState().start();
 				}
 			}
 		} else {
 			if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 				getSupportFragmentManager().popBackStack();
 			} else {
-				getService().getStateManager().start();
+				getService().getOrderState().start();
 			}
 
 		}
@@ -568,7 +568,7 @@ public class frmRedirect extends BaseActivity {
 		ListItemWidget liBonusRegisterPromocode = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusRegisterPromocode);
 		View vDividerBonus = drawerLayout.findViewById(R.id.vDividerBonus);
 		if (getService().getSettings().getCurrentConfig().isBonusEnabled()) {
-			liBonusAccount.setFirstLine(String.format(getString(R.string.menu_bonus_balance), formatters.currencyFormatter.format(getService().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
+			liBonusAccount.setFirstLine(String.format(getString(R.string.menu_bonus_balance), formatters.currencyFormatter.formatNumber(getService().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
 			liBonusAccount.setVisibility(View.VISIBLE);
 			if (getService().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
 				liBonusRegisterPromocode.setVisibility(View.VISIBLE);
@@ -653,8 +653,8 @@ public class frmRedirect extends BaseActivity {
 
 	public void onEventMainThread(RegisterPinState.RegistrationMarker regEvent) {
 		showRegisterSuccess();
-		// After the success snackbar, the event is passed to a.a.a.nul.do_().new_.
-		a.a.a.nul.do_().new_(regEvent);
+		// After the success snackbar, the sticky event is removed from the bus.
+		de.greenrobot.event.EventBus.getDefault().removeStickyEvent(regEvent);
 	}
 
 	public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent changeEvent) {

@@ -161,7 +161,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 	@OnClick(R.id.btnConfirmOrder)
 	void onConfirmClick(View v)
 	{
-		ComposingOrderData data = getServices().getOrderState().composingOrder.getData();
+		ComposingOrderData data = getServices().getOrderState().composingState.getComposingOrder();
 		// Binds the order to this car before submitting it.
 		data.setToAutoId(new Integer(autoInfo.getIdx()));
 
@@ -185,17 +185,17 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 				// chooseStackName with flag 1.
 				if (result.isSuccess())
 				{
-					new android.support.v7.app.prn.aux(getActivity())
-							.do__2(R.string.autoconfirm_rejectbyauto_title)
-							.if_(R.string.autoconfirm_rejectbyauto_desc)
-							.do__6(R.string.app_ok, new DialogInterface.OnClickListener()
+					new android.support.v7.app.AlertDialog.Builder(getActivity())
+							.setTitle(R.string.autoconfirm_rejectbyauto_title)
+							.setMessage(R.string.autoconfirm_rejectbyauto_desc)
+							.setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									getFragmentManager().do__6(chooseStackName, 1);
+									getFragmentManager().popBackStack(chooseStackName, 1);
 								}
-							}).for__2();
+							}).show();
 
 					getServices().notifyUser(1);
 				} else

@@ -75,7 +75,7 @@ public class frmToPre extends BaseFragment
 
 		ident = getArguments().getString("ident");
 
-		order = getServices().getOrderState().composingOrder.getData();
+		order = getServices().getOrderState().composingState.getComposingOrder();
 		addressProvider = getServices().getSettings().getAddressProvider();
 
 		final ListView historyAddressList = (ListView) root.findViewById(R.id.historyAddressList);
@@ -123,12 +123,12 @@ public class frmToPre extends BaseFragment
 			addressProvider.setAddress(params.getAddress());
 			// A null fragment means no further step is needed, so the activity opens the query
 			// source target directly.
-			android.support.v4.app.com4 f = addressProvider.searchWithoutReset(getString(R.string.address_to), "frmMain", false);
+			android.support.v4.app.Fragment f = addressProvider.searchWithoutReset(getString(R.string.address_to), "frmMain", false);
 
 			if (f != null)
 				openFragment(f);
 			else
-				((frmRedirect) getActivity()).openTarget(addressProvider.getQuery().getSource());
+				((frmRedirect) getActivity()).popBackStackTo(addressProvider.getQuery().getQuery());
 		}
 	};
 
@@ -163,7 +163,7 @@ public class frmToPre extends BaseFragment
 		favorites.clear();
 
 		for (AddressSearchParams a : items)
-			if (a.toItem().isFavorite())
+			if (a.toItem().isSelectable())
 				favorites.add(a);
 
 		historyAdapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class frmToPre extends BaseFragment
 		// The list is chosen by the selected tab's title, so two tabs with equal titles would
 		// overwrite one another in tabLists.
 		int tabPos = tabs.getSelectedTabPosition();
-		TabLayout.com2 tab = tabs.do__9(tabPos);
+		TabLayout.Tab tab = tabs.getTabAt(tabPos);
 
 		// Positions that are not an AddressSearchParams are left to the default handler.
 		if (!(tabLists.get(tab.int_()).getItemAtPosition(cntrItem) instanceof AddressSearchParams))
@@ -212,10 +212,10 @@ public class frmToPre extends BaseFragment
 		{
 			case R.id.menu_pre_delete:
 				// Deletion waits for a yes in the confirm dialog; no does nothing.
-				new android.support.v7.app.prn.aux(getActivity())
-						.do__2(R.string.menu_pre_delete_confirm)
-						.if_(R.string.menu_pre_delete_confirm_delete)
-						.do__6(R.string.app_yes, new DialogInterface.OnClickListener()
+				new android.support.v7.app.AlertDialog.Builder(getActivity())
+						.setTitle(R.string.menu_pre_delete_confirm)
+						.setMessage(R.string.menu_pre_delete_confirm_delete)
+						.setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener()
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int whichButton)
@@ -223,7 +223,7 @@ public class frmToPre extends BaseFragment
 								deleteAddress(a);
 							}
 						})
-						.if__3(R.string.app_no, null).for__2();
+						.setNegativeButton(R.string.app_no, null).show();
 
 				return true;
 			default:
@@ -241,36 +241,36 @@ public class frmToPre extends BaseFragment
 	/**
 	 * Pager over the ListViews already in the layout; pages are returned as is and never removed.
 	 */
-	private android.support.v4.view.lpt5 pagerAdapter = new android.support.v4.view.lpt5()
+	private android.support.v4.view.PagerAdapter pagerAdapter = new android.support.v4.view.PagerAdapter()
 	{
 		@Override
-		public Object do__5(View container, int position)
+		public Object instantiateItem(View container, int position)
 		{
 			List<ListView> v = new ArrayList<>(tabLists.values());
 			return v.get(position);
 		}
 
 		@Override
-		public void do__6(View container, int position, Object object)
+		public void destroyItem(View container, int position, Object object)
 		{
 			// Left empty because the list views belong to the layout and must stay attached.
 			;
 		}
 
 		@Override
-		public int do__11()
+		public int getCount()
 		{
 			return tabLists.size();
 		}
 
 		@Override
-		public boolean do__12(View view, Object object)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			return view == (View) object;
 		}
 
 		@Override
-		public CharSequence do__10(int position)
+		public CharSequence getPageTitle(int position)
 		{
 			List<String> v = new ArrayList<>(tabLists.keySet());
 			return v.get(position);
@@ -282,17 +282,17 @@ public class frmToPre extends BaseFragment
 	{
 		addressProvider.setAddress(Address.EMPTY);
 
-		android.support.v4.app.com4 f = addressProvider.completeAddress();
+		android.support.v4.app.Fragment f = addressProvider.completeAddress();
 		if (f != null)
 			openFragment(f);
 		else
-			((frmRedirect) getActivity()).openTarget("frmMain");
+			((frmRedirect) getActivity()).popBackStackTo("frmMain");
 	}
 
 	@OnClick(R.id.flSearch)
 	void gotoManualAddress()
 	{
-		android.support.v4.app.com4 f = addressProvider.search(getString(R.string.address_to), "frmMain", false);
+		android.support.v4.app.Fragment f = addressProvider.search(getString(R.string.address_to), "frmMain", false);
 		openFragmentWithTag(f, null, false);
 	}
 

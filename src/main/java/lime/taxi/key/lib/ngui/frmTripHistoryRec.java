@@ -176,7 +176,7 @@ public class frmTripHistoryRec extends BaseFragment {
     }
 
     private void updateDisplayState() {
-        logger.debug("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
+        logger.info("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
 
         if (isStarted()) {
             // tripInfo is dereferenced here before the null check on the next line.
@@ -184,16 +184,16 @@ public class frmTripHistoryRec extends BaseFragment {
             // A cost of zero or less hides the cost block and both bonus lines together.
             if (tripInfo != null && tripInfo.getCost() > 0) {
                 llCost.setVisibility(View.VISIBLE);
-                tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.format(tripInfo.getCost())));
+                tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatFull(tripInfo.getCost())));
                 if (tripInfo.getBonusPaySum() > 0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.currencyFormatter.formatBonus(tripInfo.getBonusPaySum())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.currencyFormatter.formatNumber(tripInfo.getBonusPaySum())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
                 if (tripInfo.getBonusAccSum() > 0) {
                     tvBonusAcc.setVisibility(View.VISIBLE);
-                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.currencyFormatter.formatBonus(tripInfo.getBonusAccSum())));
+                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.currencyFormatter.formatNumber(tripInfo.getBonusAccSum())));
                 } else {
                     tvBonusAcc.setVisibility(View.GONE);
                 }

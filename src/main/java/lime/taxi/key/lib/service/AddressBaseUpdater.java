@@ -39,7 +39,7 @@ public class AddressBaseUpdater {
                 // The flag is set for the duration of the download and cleared in finally, so an
                 // exception cannot leave it set.
                 controller.setFlagValue(true);
-                controller.loadAddressBase(oldconfig);
+                controller.loadAddressBase(newconfig != null ? newconfig : oldconfig);
             }
             finally {
                 controller.setFlagValue(false);

@@ -88,7 +88,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         }
         Log.d(TAG, "sendNotification oi="+oi);
         OrderManager controller = OrderManager.getInstance();
-        OrderState st=controller.getOrderState().getState();
+        OrderState st=controller.getOrderState().getCurrentState();
         Log.d(TAG, "sendNotification st="+st);
         // The user is notified only when the app is in the background and the parsed order state
         // equals 7.
@@ -96,9 +96,9 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         {
             controller.notifyUser(1);
         }
-        // This compares the current state with the manager's state field, using reference identity
+        // This compares the current state with the manager's idle state, using reference identity
         // and not equals.
-        if(st==controller.getOrderState().state)
+        if(st==controller.getOrderState().idleState)
         {
             controller.getSettings().saveLastOrderData(oi);
             controller.openRedirectActivity();
@@ -107,7 +107,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         // over.
         if(st instanceof OrderStatusState && controller.updateLoop!=null) {
             Log.d(TAG, "sendNotification try set new OI" );
-            controller.updateLoop.handleOrder(oi);
+            controller.updateLoop.handleOrderInfo(oi);
         }
 
         Log.d(TAG, "sendNotification end");

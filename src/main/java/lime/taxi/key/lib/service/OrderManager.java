@@ -127,10 +127,10 @@ public class OrderManager {
 
 	private ThreadFactory threadFactory = new ThreadFactory() {
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread();
+			Thread t = new Thread(r);
 			t.setUncaughtExceptionHandler(logger);
 			t.setName(r.getClass().getName());
-			return new Thread();
+			return t;
 		}
 	};
 
@@ -218,7 +218,7 @@ public class OrderManager {
 			public void run() {
 				if (checkConfig()) {
 					readCardBindList();
-					getOrderState().composingState.getComposingListener().notifyComposingOrderDataChanged();
+					getOrderState().composingState.getComposingOrder().notifyComposingOrderDataChanged();
 				}
 			}
 		});
@@ -1200,7 +1200,7 @@ public class OrderManager {
             // On this error the current district is reported again as changed to the state
             // manager, and res stays null.
             getOrderState().onDistrictChanged(getSettings().getCurrentConfig().getDistrictInfo());
-        } catch (org.a.e.a.com3 e) {
+        } catch (org.springframework.web.client.ResourceAccessException e) {
             connErrorCount++;
             logger.error("Error while checkorder! connErrorsCounter="
                     + connErrorCount, e);
@@ -1339,7 +1339,7 @@ public class OrderManager {
 
                 /** после регистрации промокода перечитываем конфиг и параметры заказа */
                 checkConfig();
-				getOrderState().composingState.getComposingListener().checkOrderParamsAsync();
+				getOrderState().composingState.getComposingOrder().checkOrderParamsAsync();
 
                 logger.info("registered res=" + result);
                 break;
@@ -1396,7 +1396,7 @@ public class OrderManager {
             } else {
                 getSettings().setAndSaveListCardBinds(null);
             }
-            a.a.a.nul.do_().for_(new Settings.CardBindListChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new Settings.CardBindListChangedEvent());
             // The value returned is read back from settings after saving, not taken from the raw
             // response.
             result = getSettings().getListCardBinds();
@@ -1619,7 +1619,7 @@ public class OrderManager {
 				connErrorCount = 0;
 
                 handleOrderInfo(orderInfo);
-            } catch (org.a.e.a.com3 e) {
+            } catch (org.springframework.web.client.ResourceAccessException e) {
                 connErrorCount++;
                 logger.error(
                         "Error while updating order info! connErrorsCounter="

@@ -60,7 +60,7 @@ public class OrderService extends Service {
 
     public void startForegroundNotification() {
         OrderManager controller = OrderManager.getInstance();
-        OrderState st=controller.getOrderState().getState();
+        OrderState st=controller.getOrderState().getCurrentState();
         // Foreground mode is entered only while the order is in a status state; in any other state
         // no notification is shown.
         if(st instanceof OrderStatusState) {

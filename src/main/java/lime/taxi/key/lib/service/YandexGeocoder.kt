@@ -31,7 +31,7 @@ class YandexGeocoder {
             // execute() is a synchronous OkHttp call, so this blocks the calling thread until the
             // response arrives.
             val response = client.newCall(request).execute()
-            val yandexResponseJson = JSONObject(response.body().string())
+            val yandexResponseJson = JSONObject(response.body()!!.string())
             val yandexResponseCollectionJson = yandexResponseJson.getJSONObject("response").getJSONObject("GeoObjectCollection")
             // Only kinds house, railway, airport and locality survive toPlaces. Null is returned
             // only when the request or parsing throws.
@@ -51,7 +51,7 @@ class YandexGeocoder {
         val placesList = ArrayList<Address>()
         try {
             val response = client.newCall(request).execute()
-            val yandexResponseJson = JSONObject(response.body().string())
+            val yandexResponseJson = JSONObject(response.body()!!.string())
             val yandexResponseCollectionJson = yandexResponseJson.getJSONObject("response").getJSONObject("GeoObjectCollection")
             val yandexGeoObjectCollection = ObjectMapper().readValue(yandexResponseCollectionJson.toString(), GeoObjectCollection::class.java)
             // A null featureMember throws here. It is caught, so the result is an empty list.
@@ -77,7 +77,7 @@ class YandexGeocoder {
         try {
             val suggestResults = ArrayList<ShortPlaceItem>()
             val response = client.newCall(request).execute()
-            val fullJson = response.body().string()
+            val fullJson = response.body()!!.string()
 
             val strMatch = stripSuggestCallback(fullJson)
 
@@ -189,7 +189,7 @@ class YandexGeocoder {
 
         val precision = yandexGeoObject.geoObject.metaDataProperty.geocoderMetaData.precision
 
-        val yandexAddressModel = YandexAddressModel(lat, lng, kind, country, city, street, shortName, house, housing)
+        val yandexAddressModel = YandexAddressModel(lat, lng, kind, country, city, street, shortName, house, housing, null)
         // The geocoder precision is carried in title.
         yandexAddressModel.title = precision
         return yandexAddressModel
@@ -251,12 +251,12 @@ class YandexGeocoder {
 
         private val llParam = "&ll="
 
-        private val geocodeUrl = "https://geocode-maps.yandex.ru/1.x/?format=json&geocode="
+        private val geocodeUrl get() = ClientApplication.getInstance().getString(R.string.yandex_geocoder_base) + "?format=json&geocode="
 
         private val apiKeyParam = "&apikey="
         private val kindHouseParam = "&kind=house"
 
-        private val suggestUrl = "https://suggest-maps.yandex.ru/suggest-geo?v=9&search_type=all&part="
+        private val suggestUrl get() = ClientApplication.getInstance().getString(R.string.yandex_suggest_base) + "suggest-geo?v=9&search_type=all&part="
     }
 
 

@@ -1,18 +1,19 @@
 package lime.taxi.key.lib.util;
 
-import com.e.a.lpt7;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.web.SslHttpClients;
 
 public class ApiClients {
-    private static lpt7 client;
+    private static Picasso client;
 
-    public static lpt7 getClient() {
+    public static Picasso getClient() {
         if (client == null) {
-            client = new lpt7.aux(ClientApplication.getInstance())
-                .do_(new com.b.a.aux(SslHttpClients.createOkHttpClient()))
-                .do__2();
+            client = new Picasso.Builder(ClientApplication.getInstance())
+                .downloader(new OkHttp3Downloader(SslHttpClients.createOkHttpClient()))
+                .build();
         }
         return client;
     }

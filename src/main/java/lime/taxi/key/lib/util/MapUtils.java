@@ -125,7 +125,7 @@ public class MapUtils {
             PointF bottomLeft;
             PointF topRight;
             PointF min = new PointF(Float.MAX_VALUE, Float.MAX_VALUE);
-            PointF max = new PointF(Float.MIN_VALUE, Float.MIN_VALUE);
+            PointF max = new PointF(-Float.MAX_VALUE, -Float.MAX_VALUE);
 
             float top = (float) uiSettings.getHeight();
 

@@ -9,13 +9,13 @@ import lime.taxi.key.lib.dao.WrappedPublicException;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
-import org.a.c.a.com5;
-import org.a.e.a.com4;
-import org.a.e.a.com6;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.RestClientException;
 
-public class ResponseErrorHandler implements com4 {
+public class ResponseErrorHandler implements org.springframework.web.client.ResponseErrorHandler {
     private final ObjectMapper objectMapper;
-    private org.a.e.a.aux delegate = new org.a.e.a.aux();
+    private DefaultResponseErrorHandler delegate = new DefaultResponseErrorHandler();
 
     public ResponseErrorHandler(ObjectMapper objectMapper) {
         this.objectMapper = objectMapper;
@@ -23,28 +23,28 @@ public class ResponseErrorHandler implements com4 {
 
 
     @Override
-    public boolean do_(com5 response) throws IOException {
-        if (response.try_() == 418 || response.try_() == 420) {
+    public boolean hasError(ClientHttpResponse response) throws IOException {
+        if (response.getRawStatusCode() == 418 || response.getRawStatusCode() == 420) {
             return true;
         } else {
-            return delegate.do_(response);
+            return delegate.hasError(response);
         }
     }
 
     @Override
-    public void if_(com5 response) throws IOException {
-        if (response.try_() == 418) {
-            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.byte_());
+    public void handleError(ClientHttpResponse response) throws IOException {
+        if (response.getRawStatusCode() == 418) {
+            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.getStatusText());
         }
-        if (response.try_() == 420) {
+        if (response.getRawStatusCode() == 420) {
             try {
-                final PublicException publicException = objectMapper.readValue(response.do_(), PublicException.class);
+                final PublicException publicException = objectMapper.readValue(response.getBody(), PublicException.class);
                 throw new WrappedPublicException(publicException);
             } catch(JsonProcessingException e) {
-                throw new com6("Can't parse json result", e);
+                throw new RestClientException("Can't parse json result", e);
             }
         }
-        delegate.if_(response);
+        delegate.handleError(response);
     }
 
 }

@@ -44,15 +44,17 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespTrackData;
 import lime.taxi.taxiclient.webAPIv2.err.NeedReloginError;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
-import org.a.c.a.lpt1;
-import org.a.e.a.com3;
-import org.a.e.a.com6;
-import org.a.e.a.com7;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
 public class RestTaxiApi implements OrderImageApi {
     private ErrorLogger logger = ErrorLogger.getInstance();
-    private com7 shortTimeoutClient;
-    private com7 longTimeoutClient;
+    private RestTemplate shortTimeoutClient;
+    private RestTemplate longTimeoutClient;
     private int urlIndex = 0;
     private int failCount = 0;
     private final List<URI> urlPrefixes = new ArrayList<URI>();
@@ -72,22 +74,22 @@ public class RestTaxiApi implements OrderImageApi {
         return urlPrefixes.get(urlIndex);
     }
 
-    private com7 createClient(int timeout) {
-        final lpt1 requestFactory =
-                new lpt1(SslHttpClients.createHttpClient());
-        requestFactory.if_(timeout);
-        requestFactory.do__3(timeout);
-        com7 restTemplate = new com7();
-        restTemplate.do_(requestFactory);
+    private RestTemplate createClient(int timeout) {
+        final HttpComponentsClientHttpRequestFactory requestFactory =
+                new HttpComponentsClientHttpRequestFactory(SslHttpClients.createHttpClient());
+        requestFactory.setConnectTimeout(timeout);
+        requestFactory.setReadTimeout(timeout);
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.setRequestFactory(requestFactory);
         ObjectMapper objectMapper = createObjectMapper();
-        restTemplate.do__5(new ResponseErrorHandler(objectMapper));
+        restTemplate.setErrorHandler(new ResponseErrorHandler(objectMapper));
 
         List converters = new ArrayList<>();
-        org.a.c.b.a.con jsonConverter = new org.a.c.b.a.con();
-        jsonConverter.do__13(objectMapper);
+        MappingJackson2HttpMessageConverter jsonConverter = new MappingJackson2HttpMessageConverter();
+        jsonConverter.setObjectMapper(objectMapper);
         converters.add(jsonConverter);
-        converters.add(new org.a.c.b.con());
-        restTemplate.do__4(converters);
+        converters.add(new ByteArrayHttpMessageConverter());
+        restTemplate.setMessageConverters(converters);
         return restTemplate;
     }
 
@@ -136,10 +138,10 @@ public class RestTaxiApi implements OrderImageApi {
 
         RES ret;
         try {
-            ret = shortTimeoutClient.do__7(url,
+            ret = shortTimeoutClient.postForObject(url,
                     params,
                     classOfRes);
-        } catch(com3 rex) {
+        } catch(ResourceAccessException rex) {
             onRequestFailed();
             throw rex;
         } catch(Throwable t) {
@@ -150,7 +152,7 @@ public class RestTaxiApi implements OrderImageApi {
         final String outparam = ret == null ? "with no result" : "result=" + ret.toString();
         logger.log(true, "REST POST invoke end url=" + url + " " + outparam);
         if (!allowNull && ret == null)
-            throw new com6("Null result not expected");
+            throw new RestClientException("Null result not expected");
         return ret;
     }
 
@@ -181,8 +183,8 @@ public class RestTaxiApi implements OrderImageApi {
         final long start = System.nanoTime() / 1000000l;
         RES ret;
         try {
-            ret = longTimeoutClient.do__6(url, classOfRes);
-        } catch(com3 rex) {
+            ret = longTimeoutClient.getForObject(url, classOfRes);
+        } catch(ResourceAccessException rex) {
             onRequestFailed();
             throw rex;
         }
@@ -199,10 +201,10 @@ public class RestTaxiApi implements OrderImageApi {
         final long start = System.nanoTime() / 1000000l;
         RES ret;
         try {
-            ret = longTimeoutClient.do__7(url,
+            ret = longTimeoutClient.postForObject(url,
                     params,
                     classOfRes);
-        } catch(com3 rex) {
+        } catch(ResourceAccessException rex) {
             onRequestFailed();
             throw rex;
         }
@@ -210,7 +212,7 @@ public class RestTaxiApi implements OrderImageApi {
         final String outparam = ret == null ? "with no result" : "result=" + ret.toString();
         logger.log(true, "REST long POST invoke end url=" + url + " time=" + (stop - start) + "ms result=" + outparam);
         if (!allowNull && ret == null)
-            throw new com6("Null result not expected");
+            throw new RestClientException("Null result not expected");
         return ret;
     }
 

@@ -12,14 +12,14 @@ import javax.net.ssl.SSLContext;
 import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.key.lib.ngui.ClientApplication;
 
-import org.a.c.a.lpt1;
-import org.a.c.com8;
-import org.a.d.com3;
-import org.a.e.a.com7;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 public class SbrfCardService {
     private ErrorLogger logger = ErrorLogger.getInstance();
-    private com7 client;
+    private RestTemplate client;
 
     public SbrfCardService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -42,43 +42,43 @@ public class SbrfCardService {
         }
     }
 
-    private com7 createRestClient(int timeout) {
-        final lpt1 requestFactory =
-                new lpt1(SslHttpClients.createTls12HttpClient());
-        requestFactory.if_(timeout);
-        requestFactory.do__3(timeout);
-        final com7 restTemplate = new com7();
-        restTemplate.do_(requestFactory);
+    private RestTemplate createRestClient(int timeout) {
+        final HttpComponentsClientHttpRequestFactory requestFactory =
+                new HttpComponentsClientHttpRequestFactory(SslHttpClients.createTls12HttpClient());
+        requestFactory.setConnectTimeout(timeout);
+        requestFactory.setReadTimeout(timeout);
+        final RestTemplate restTemplate = new RestTemplate();
+        restTemplate.setRequestFactory(requestFactory);
         return restTemplate;
     }
 
     public RegisterCardSBRFResp registerCardSbrf(String urlBase,
                                                  String orderId, String card, String month, String year, String cvv) {
-        initSecurity(ClientApplication.do_());
+        initSecurity(ClientApplication.getInstance());
         final String params = "MDORDER=" + orderId + "&$PAN=***"
                 + "&$CVC=***" + "&YYYY=" + year + "&MM=" + month + "&TEXT=Card Holder&language=ru";
         final String url = urlBase + "/processform.do";
         logger.log(true, "REST SBRF POST invoke beg url=" + url + " with " + params);
         try {
-            org.a.c.nul messageConverter = new org.a.c.nul();
-            messageConverter.do__7(org.a.c.com7.int_);
-            com3<String, String> map = new org.a.d.com2<>();
-            map.do_("MDORDER", orderId);
-            map.do_("$PAN", card);
-            map.do_("$CVC", cvv);
-            map.do_("YYYY", year);
-            map.do_("MM", month);
-            map.do_("TEXT", "Card Holder");
-            map.do_("language", "ru");
-            org.a.c.con<com3<String, String>> entity =
-                    new org.a.c.con<>(map, messageConverter);
+            org.springframework.http.HttpHeaders messageConverter = new org.springframework.http.HttpHeaders();
+            messageConverter.setContentType(org.springframework.http.MediaType.APPLICATION_FORM_URLENCODED);
+            MultiValueMap<String, String> map = new org.springframework.util.LinkedMultiValueMap<>();
+            map.add("MDORDER", orderId);
+            map.add("$PAN", card);
+            map.add("$CVC", cvv);
+            map.add("YYYY", year);
+            map.add("MM", month);
+            map.add("TEXT", "Card Holder");
+            map.add("language", "ru");
+            org.springframework.http.HttpEntity<MultiValueMap<String, String>> entity =
+                    new org.springframework.http.HttpEntity<>(map, messageConverter);
 
-            com8 response = client.
-                    if__2(url,
+            ResponseEntity response = client.
+                    postForEntity(url,
                             entity,
                             String.class);
             logger.log(true, "REST SBRF POST invoke s" + response);
-            final String resp = (String) response.if_();
+            final String resp = (String) response.getBody();
             final ObjectMapper mapper = new ObjectMapper();
             RegisterCardSBRFResp result = mapper.
                     readValue(resp, RegisterCardSBRFResp.class);
@@ -90,7 +90,7 @@ public class SbrfCardService {
                 result.regCardInfo.params.put("TermUrl", result.termUrl);
             }
             return result;
-        } catch(org.a.e.a.com3 hce) {
+        } catch(org.springframework.web.client.ResourceAccessException hce) {
             throw hce;
         } catch(Exception ex) {
             logger.log(true, "exception=" + ex);

@@ -26,10 +26,10 @@ public class SslHttpClients {
 	public static HttpClient createHttpClient() {
 		HttpClient ret = null;
 		try {
-			ret =  org.apache.http.impl.client.com7.do_()
-					.do__3(createSslContext())
-					.do__2(org.apache.http.conn.ssl.com1.do_)
-					.for_();
+			ret =  org.apache.http.impl.client.HttpClientBuilder.create()
+					.setSSLContext(createSslContext())
+					.setSSLHostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
+					.build();
 		} catch(Exception ex) {
 		}
 		return ret;
@@ -39,7 +39,7 @@ public class SslHttpClients {
 	public static SSLContext createSslContext() {
 		SSLContext ret = null;
 		try {
-			final InputStream inStream = ClientApplication.do_().getResources().openRawResource(R.raw.servercert);
+			final InputStream inStream = ClientApplication.getInstance().getResources().openRawResource(R.raw.servercert);
 			final CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			final X509Certificate cert = (X509Certificate) cf.generateCertificate(inStream);
 			final String certName = cert.getSubjectX500Principal().getName();
@@ -70,7 +70,7 @@ public class SslHttpClients {
 			ret = new OkHttpClient.Builder()
 					.protocols(Collections.singletonList(Protocol.HTTP_1_1))
 					.sslSocketFactory(createSslContext().getSocketFactory())
-					.hostnameVerifier(org.apache.http.conn.ssl.com1.do_)
+					.hostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
 					.build();
 		} catch(Exception ex) {
 
@@ -82,11 +82,11 @@ public class SslHttpClients {
 		try {
 			final SSLContext context = SSLContext.getInstance("TLSv1.2");
 			context.init(null, null, new SecureRandom());
-			final org.apache.http.conn.ssl.com1 factory =
-					new org.apache.http.conn.ssl.com1(context, new String[]{"TLSv1.2"}, null, org.apache.http.conn.ssl.com1.if_);
-			return org.apache.http.impl.client.com7.do_()
-					.do__4(factory)
-					.for_();
+			final org.apache.http.conn.ssl.SSLConnectionSocketFactory factory =
+					new org.apache.http.conn.ssl.SSLConnectionSocketFactory(context, new String[]{"TLSv1.2"}, null, org.apache.http.conn.ssl.SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+			return org.apache.http.impl.client.HttpClientBuilder.create()
+					.setSSLSocketFactory(factory)
+					.build();
 		} catch(Exception ex) {
 			throw new RuntimeException(ex.getMessage());
 		}

@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.comm.payment;
 
-import b.c.b.con;
-import b.g.com2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 
@@ -37,10 +37,10 @@ public final class PaymentTypeCard extends PaymentType {
 		return (this.withBouns == ((PaymentTypeCard) otherObj).withBouns)
 				&& ((this.couponId != null && this.couponId.equals(((PaymentTypeCard) otherObj).couponId))
 						|| (this.couponId == null && ((PaymentTypeCard) otherObj).couponId == null))
-				&& ((com2.do__2(this.cardBindInfo != null ? this.cardBindInfo.getBindingId() : null,
+				&& ((StringsKt.equals(this.cardBindInfo != null ? this.cardBindInfo.getBindingId() : null,
 						((PaymentTypeCard) otherObj).cardBindInfo != null
 								? ((PaymentTypeCard) otherObj).cardBindInfo.getBindingId() : null,
-						false, 2, null))
+						false))
 								|| (this.cardBindInfo == null && ((PaymentTypeCard) otherObj).cardBindInfo == null));
 	}
 
@@ -48,7 +48,7 @@ public final class PaymentTypeCard extends PaymentType {
 		this(false, null, null);
 	}
 
-	public PaymentTypeCard(boolean withBouns, Long couponId, CardBindInfo cardBindInfo, int i, con constructorMarker) {
+	public PaymentTypeCard(boolean withBouns, Long couponId, CardBindInfo cardBindInfo, int i, DefaultConstructorMarker constructorMarker) {
 		// Each set bit in i replaces one argument with its default. For example, i = 5 (bits 1 and
 		// 4) gives false and null card info and keeps couponId.
 		this((i & 1) != 0 ? false : withBouns, (i & 2) != 0 ? (Long) null : couponId, (i & 4) != 0 ? (CardBindInfo) null : cardBindInfo);

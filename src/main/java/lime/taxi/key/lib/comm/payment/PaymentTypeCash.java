@@ -1,12 +1,16 @@
 package lime.taxi.key.lib.comm.payment;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public final class PaymentTypeCash extends PaymentType {
 
 	private final boolean withBouns;
 
 	private final Long couponId;
 
-	public PaymentTypeCash(boolean withBouns, Long couponId) {
+	@JsonCreator
+	public PaymentTypeCash(@JsonProperty("withBouns") boolean withBouns, @JsonProperty("couponId") Long couponId) {
 		this.withBouns = withBouns;
 		this.couponId = couponId;
 	}

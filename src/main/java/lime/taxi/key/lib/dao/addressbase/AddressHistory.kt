@@ -2,7 +2,7 @@ package lime.taxi.key.lib.dao.addressbase
 
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.OrderManager
 
 /**
  * idx is not generated, so callers supply it. An omitted configId takes the session's current
@@ -15,5 +15,5 @@ data class AddressHistory(
         var isFavorited: Boolean = false,
         var json: String = "",
         var createtime: String = "",
-        var configId: Int? = Session.getInstance().settings.currentConfig.districtInfo.idx
+        var configId: Int? = OrderManager.getInstance().settings.currentConfig.districtInfo.idx
 )

@@ -129,8 +129,8 @@ public class AddressHistoryDBHelper {
 				values.put(LAT, pt.getLat());
 				values.put(LON, pt.getLon());
 			}
-			values.put(SELECTED, adr.getView().isSelected());
-			values.put(DESCRIPTION, adr.getView().getTitle());
+			values.put(SELECTED, adr.toItem().isSelectable());
+			values.put(DESCRIPTION, adr.toItem().getTitle());
 
 			// The lookup cursor c is never closed.
 			if (c != null && c.getCount() > 0) {

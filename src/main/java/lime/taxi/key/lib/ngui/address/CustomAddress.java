@@ -41,7 +41,7 @@ public final class CustomAddress extends Address {
 
 	public final String getDisplayName() {
 		StringBuilder sb = new StringBuilder();
-		if (!org.a.d.com6.do_(this.name)) {
+		if (!org.springframework.util.StringUtils.isEmpty(this.name)) {
 			sb.append(this.name);
 		} else {
 			// Used as the fallback label when there is no name.

@@ -5,7 +5,7 @@ import lime.taxi.key.id106.R
 import lime.taxi.taxiclient.webAPIv2.Point
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 /**
  * Address model built from a SerializedGoogleAddress. It renders as a short title (street,
@@ -54,7 +54,7 @@ class GoogleAddressModel(
     }
 
     override fun copy(): Address {
-        return YandexAddressModel(latitude, longitude, kind, country, region, city, street, building, place, comment)
+        return GoogleAddressModel(latitude, longitude, kind, country, region, city, street, building, place, comment)
     }
 
     /**
@@ -71,23 +71,23 @@ class GoogleAddressModel(
 
     fun getShortTitle(): String {
         val text = StringBuilder()
-        // Each part that passes the com6.do_ check is followed by ", ". The trailing separator is
+        // Each non-empty part is followed by ", ". The trailing separator is
         // cut off afterwards, so "Main" and "5" give "Main, 5".
-        if (!com6.do_(street)) text.append(street).append(", ")
-        if (!com6.do_(building)) text.append(building).append(", ")
+        if (!StringUtils.isEmpty(street)) text.append(street).append(", ")
+        if (!StringUtils.isEmpty(building)) text.append(building).append(", ")
         var s = text.toString()
         // Drops the last two characters, the final ", ", and only when something was appended.
-        if (!com6.do_(s)) s = s.substring(0, s.length - 2)
+        if (!StringUtils.isEmpty(s)) s = s.substring(0, s.length - 2)
         return s
     }
 
     fun getFullTitle(): String {
         val text = StringBuilder()
-        if (!com6.do_(country)) text.append(country).append(", ")
-        if (!com6.do_(region)) text.append(region).append(", ")
-        if (!com6.do_(city)) text.append(city).append(", ")
+        if (!StringUtils.isEmpty(country)) text.append(country).append(", ")
+        if (!StringUtils.isEmpty(region)) text.append(region).append(", ")
+        if (!StringUtils.isEmpty(city)) text.append(city).append(", ")
         var s = text.toString()
-        if (!com6.do_(s)) s = s.substring(0, s.length - 2)
+        if (!StringUtils.isEmpty(s)) s = s.substring(0, s.length - 2)
         return s
     }
 
@@ -100,12 +100,12 @@ class GoogleAddressModel(
             // Comment only: "Sea view". Street "Main" with that comment: "Main, Sea view".
             line1 = if (getShortTitle().isNotEmpty()) "${getShortTitle()}, $comment" else comment
         }
-        // line1 is always empty. The title with the comment goes on line2 and the country, region
-        // and city title on line3.
-        return AddressItem(iconRes = getIconRes(),
-                line1 = "",
-                line2 = line1,
-                line3 = getFullTitle())
+        // The title line is always empty. The title with the comment goes on the subtitle and the
+        // country, region and city title on the extra line.
+        return AddressItem(getIconRes(),
+                "",
+                line1,
+                getFullTitle())
     }
 
     fun hasComment(): Boolean {

@@ -16,7 +16,7 @@ public class EstimateWaitTask implements Runnable {
 
         // Busy-waits with no sleep, keeping a core busy until the estimate appears or time runs
         // out.
-        while (OrderManager.getInstance().getOrderState().orderInfo.getOrder().getEstimCostInfo() == null) {
+        while (OrderManager.getInstance().getOrderState().composingState.getComposingOrder().getEstimCostInfo() == null) {
             long currentTime = System.currentTimeMillis();
             if (timeoutMillis + timeStart < currentTime) {
                 timedOut = true;

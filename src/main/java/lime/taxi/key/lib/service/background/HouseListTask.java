@@ -20,6 +20,6 @@ public class HouseListTask implements Runnable {
 
     @Override
     public void run() {
-        houses = YandexGeocoder.Companion.getInstance().suggest(query);
+        houses = YandexGeocoder.Companion.getOrCreateInstance().suggest(query);
     }
 }

@@ -56,11 +56,11 @@ public class LocationDetectTask implements Runnable {
                 case FOUND_ADDRESS_EXACT:
                 case FOUND_ADDRESS_NEAREST:
                 case FOUND_LOCATION:
-                    OrderManager.getInstance().getAnalyticsTracker().trackFound(state.toString());
+                    OrderManager.getInstance().getAnalyticsTracker().trackOrderAddressLocateSuccess(state.toString());
                     break;
                 case FAIL_NO_PROVIDER:
                 case FAIL_NO_COORD:
-                    OrderManager.getInstance().getAnalyticsTracker().trackFailure(state.toString());
+                    OrderManager.getInstance().getAnalyticsTracker().trackOrderAddressLocateFail(state.toString());
                     break;
                 default: break;
             }
@@ -169,7 +169,7 @@ public class LocationDetectTask implements Runnable {
      * The network provider counts only with a usable data connection; GPS counts on its own.
      */
     public static boolean isLocationAvailable() {
-        LocationManager lm = (LocationManager) ClientApplication.getContext().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) ClientApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         return lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && isNetworkUsable() || lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
@@ -177,7 +177,7 @@ public class LocationDetectTask implements Runnable {
         boolean wifiConnected = false;
         boolean wifiAvailable = false;
         boolean mobileConnected = false;
-        ConnectivityManager conMan = (ConnectivityManager) ClientApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMan = (ConnectivityManager) ClientApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networkInfo = conMan.getAllNetworkInfo();
         for (NetworkInfo net : networkInfo) {
             if (net.getTypeName().equalsIgnoreCase("WIFI")) if (net.isConnected()) wifiConnected = true;

@@ -16,7 +16,7 @@ public class NearestAddressTask implements Runnable {
 
     @Override
     public void run() {
-        address = YandexGeocoder.Companion.getInstance().reverseGeocode(location.getLatitude(), location.getLongitude()).get(0);
+        address = YandexGeocoder.Companion.getOrCreateInstance().reverseGeocode(location.getLatitude(), location.getLongitude()).get(0);
 
         // Only a null first element falls back to EMPTY; get(0) on an empty list throws instead.
         if (address == null) {

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.service.background;
 
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
@@ -52,7 +52,7 @@ public class PinRegistrationFlow {
 		if(oldStep != step) {
 			stepStartTime = System.currentTimeMillis();
 			logger.info("setStep " + newStep);
-			nul.do_().for_(new StepChange(newStep, oldStep));
+			EventBus.getDefault().post(new StepChange(newStep, oldStep));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class PinRegistrationFlow {
 	}
 
 	private void showError(String text) {
-		nul.do_().for_(new ErrorMessage(text));
+		EventBus.getDefault().post(new ErrorMessage(text));
 	}
 
 	public void requestPin(final String newPhone) {
@@ -222,7 +222,7 @@ public class PinRegistrationFlow {
 
 		if(addressBaseLoaded) {
 			setStep(7);
-			services().getOrderState().registerUser(phone, pin);
+			services().getOrderState().onRegisterPin(phone, pin);
 		} else {
 			setStep(initialStep);
 			showError(getString2(R.string.app_error_common));

@@ -18,6 +18,6 @@ public class ResolveAddressTask implements Runnable {
 
     @Override
     public void run() {
-        result = GeoLookupService.Companion.getCountryType().getPlaceDetails(address);
+        result = GeoLookupService.typeNames.getOrCreateInstance().getPlaceDetails(address);
     }
 }

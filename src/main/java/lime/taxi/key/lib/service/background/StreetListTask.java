@@ -20,7 +20,7 @@ public class StreetListTask implements Runnable {
 
     @Override
     public void run() {
-        streets = GeoLookupService.Companion.getCountryType().autocomplete(query);
+        streets = GeoLookupService.typeNames.getOrCreateInstance().autocomplete(query);
     }
 
     public List<ServiceItem> getStreets() {

@@ -16,6 +16,6 @@ public class StreetSearchTask implements Runnable {
 
     @Override
     public void run() {
-        results = YandexGeocoder.Companion.getInstance().geocodeAddress(query);
+        results = YandexGeocoder.Companion.getOrCreateInstance().geocodeAddress(query);
     }
 }

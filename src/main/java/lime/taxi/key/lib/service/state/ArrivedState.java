@@ -2,7 +2,7 @@ package lime.taxi.key.lib.service.state;
 
 import android.content.res.Resources;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
@@ -29,7 +29,7 @@ public class ArrivedState extends OrderStatusState {
         super.handleOrder(order);
 
         // The marker is published after activation, so subscribers see this state as current.
-        EventHub.getDefault().publishMarker(new ArrivedState.ArrivedMarker());
+        EventBus.getDefault().postSticky(new ArrivedState.ArrivedMarker());
 
         getAppController().notifyUser(1);
     }

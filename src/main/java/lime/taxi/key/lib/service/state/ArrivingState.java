@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.address.FormatHolder;
 import lime.taxi.key.lib.ngui.ClientApplication;
-import lime.taxi.key.lib.service.ClientController;
+import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 
 public class ArrivingState extends OrderStatusState
@@ -27,7 +27,7 @@ public class ArrivingState extends OrderStatusState
     public String getDescription() {
 
         Resources resources = ClientApplication.getInstance().getResources();
-        FormatHolder formatters = ClientController.getInstance().getSettings().getFormatters();
+        FormatHolder formatters = OrderManager.getInstance().getSettings().getFormatters();
         // A preorder shows the scheduled end time instead of the waiting minutes.
         if (this.order.getPredvar()) {
             return resources.getString(R.string.state_autoarriving_predvar, formatters.dateTimeFormat.format(this.order.getEndtime()));

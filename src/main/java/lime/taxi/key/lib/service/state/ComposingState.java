@@ -17,7 +17,7 @@ public class ComposingState extends OrderState {
     public void onEnter() {
         super.onEnter();
 
-        getAppController().getAnalyticsTracker().trackComposingShown();
+        getAppController().getAnalyticsTracker().trackOrderNew();
     }
 
     private ComposingOrderData composingOrder =  new ComposingOrderData();

@@ -17,7 +17,7 @@ public class ConfirmAutoState extends OrderStatusState {
         // The user confirmed the car, so the app moves to arriving locally without waiting for a
         // server status.
         manager.arrivingState.handleOrder(order);
-        getAppController().getAnalyticsTracker().trackAutoConfirmed();
+        getAppController().getAnalyticsTracker().trackOrderCarConfirm();
     }
 
 
@@ -34,7 +34,7 @@ public class ConfirmAutoState extends OrderStatusState {
     public void onEnter() {
         super.onEnter();
 
-        getAppController().getAnalyticsTracker().trackConfirmAutoShown();
+        getAppController().getAnalyticsTracker().trackOrderCarFound();
     }
 
     @Override

@@ -13,6 +13,6 @@ public class FinishedState extends AssignedState {
         super.onEnter();
 
         // Needs the order's trip info, which handleOrder has already set before activation.
-        getAppController().getAnalyticsTracker().trackTripFinished((long) getOrder().getTripInfo().getCostWithoutBonus());
+        getAppController().getAnalyticsTracker().trackPaymentCardSuccess((long) getOrder().getTripInfo().getCostWithoutBonus());
     }
 }

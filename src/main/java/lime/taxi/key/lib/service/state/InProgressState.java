@@ -31,7 +31,7 @@ public class InProgressState extends OrderStatusState
 
         this.coords = new ArrayList<Point>();
         this.lastTimestamp = null;
-        getAppController().getAnalyticsTracker().trackTripInProgress();
+        getAppController().getAnalyticsTracker().trackOrderTripStarted();
     }
 
     /**

@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.service.state;
 
 import lime.taxi.key.lib.util.ErrorLogger;
-import lime.taxi.key.lib.service.ClientController;
+import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespTrackData;
@@ -109,8 +109,8 @@ public class OrderState {
     }
 
 
-    ClientController getAppController() {
-        return ClientController.getInstance();
+    OrderManager getAppController() {
+        return OrderManager.getInstance();
     }
 
 
@@ -147,15 +147,15 @@ public class OrderState {
                 manager.assignedState.handleOrder(order);
                 // Both 6 and 61 read the trip cost, so getTripInfo must be non-null for these
                 // codes. Without that the cast line throws before analytics are recorded.
-                getAppController().getAnalyticsTracker().trackTripCost((long) order.getTripInfo().getCost());
+                getAppController().getAnalyticsTracker().trackOrderTripFinished((long) order.getTripInfo().getCost());
                 break;
             case 7:
                 manager.startedState.handleOrder(order);
-                getAppController().getAnalyticsTracker().trackTripStarted();
+                getAppController().getAnalyticsTracker().trackOrderCancelByServer();
                 break;
             case 61:
                 manager.paymentState.handleOrder(order);
-                getAppController().getAnalyticsTracker().trackTripCost((long) order.getTripInfo().getCost());
+                getAppController().getAnalyticsTracker().trackOrderTripFinished((long) order.getTripInfo().getCost());
                 break;
 
             case 63:

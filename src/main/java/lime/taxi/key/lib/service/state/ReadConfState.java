@@ -39,7 +39,7 @@ public class ReadConfState extends OrderState {
         // Districts are fetched on the executor. The result is written from that thread without
         // synchronization.
         getAppController().getExecutor().execute(readConfTask);
-        getAppController().getAnalyticsTracker().trackReadConfShown();
+        getAppController().getAnalyticsTracker().trackFirstRun();
     }
 
     @Override

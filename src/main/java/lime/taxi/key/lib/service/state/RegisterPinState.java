@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.service.state;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.service.background.PinRegistrationFlow;
@@ -39,11 +39,11 @@ public class RegisterPinState extends OrderState {
     {
         // Registration is accepted only at flow step 7. Otherwise the call does nothing.
         if (getRegistration().getStep() == 7) {
-            getAppController().getAnalyticsTracker().trackRegistered();
+            getAppController().getAnalyticsTracker().trackRegistrationSuccess();
             UserInfo userInfo = new UserInfo(phone, pin, null, 1);
             getAppController().getSettings().setAndSaveUserInfo(userInfo);
             manager.composingState.startComposing();
-            EventHub.getDefault().publishMarker(new RegistrationMarker());
+            EventBus.getDefault().postSticky(new RegistrationMarker());
         }
     }
 
@@ -64,6 +64,6 @@ public class RegisterPinState extends OrderState {
     public void onEnter() {
         super.onEnter();
 
-        getAppController().getAnalyticsTracker().trackRegisterPinShown();
+        getAppController().getAnalyticsTracker().trackRegistrationBegin();
     }
 }

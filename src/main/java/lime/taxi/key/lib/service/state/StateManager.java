@@ -2,7 +2,7 @@ package lime.taxi.key.lib.service.state;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
@@ -45,7 +45,7 @@ public class StateManager {
 
     protected void notifyStateChanged(OrderState from, OrderState to) {
         // The pair goes to the event bus first, then to the direct listeners, in order.
-        EventHub.getDefault().publish(new StatePair(from, to));
+        EventBus.getDefault().post(new StatePair(from, to));
 
         for (StateChangeListener listener : listeners) {
             listener.onStateChanged(from, to);
@@ -56,7 +56,7 @@ public class StateManager {
      * The order argument is ignored. Subscribers only get a signal to reread the current order.
      */
     protected void postOrderEvent(ParamRespOrderInfo order) {
-        EventHub.getDefault().publish(new NoOpState());
+        EventBus.getDefault().post(new NoOpState());
     }
 
 

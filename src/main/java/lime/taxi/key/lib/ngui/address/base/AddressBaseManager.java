@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.ngui.address.base;
 
 import android.os.Environment;
-import android.support.v4.app.com4;
+import android.support.v4.app.Fragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -385,11 +385,8 @@ public class AddressBaseManager extends AddressSearchProvider {
             logger.info("end loading adress base");
             dbHelper.close();
             LimeTaxiAddressWorkDBHelper.getInstance().close();
-            File dataDir = Environment.getDataDirectory();
-            String currentDBPath = "/data/" + ClientApplication.getInstance().getPackageName() + "/databases/" + Settings.ADDRESS_DB_NAME_LOAD;
-            String backupDBPath = "/data/" + ClientApplication.getInstance().getPackageName() + "/databases/" + Settings.ADDRESS_DB_NAME;
-            File currentDB = new File(dataDir, currentDBPath);
-            File backupDB = new File(dataDir, backupDBPath);
+            File currentDB = ClientApplication.getInstance().getDatabasePath(Settings.ADDRESS_DB_NAME_LOAD);
+            File backupDB = ClientApplication.getInstance().getDatabasePath(Settings.ADDRESS_DB_NAME);
             logger.info("begin moving dbfile adress base");
             backupDB.delete();
             currentDB.renameTo(backupDB);
@@ -721,27 +718,27 @@ public class AddressBaseManager extends AddressSearchProvider {
     }
 
     @Override
-    public com4 search(String addressText, String exceptString,
+    public Fragment search(String addressText, String exceptString,
                        boolean limit) {
         reset();
         query = new AddressQuery(exceptString, addressText, limit);
-        return SuggestFragment.Companion.getTitle();
+        return SuggestFragment.Companion.create();
     }
 
     @Override
-    public com4 completeAddress() {
+    public Fragment completeAddress() {
         return resolveScreen();
     }
 
     @Override
-    public com4 searchWithoutReset(String str, String city, boolean limit) {
+    public Fragment searchWithoutReset(String str, String city, boolean limit) {
         query = new AddressQuery(city, str, limit);
         return resolveScreen();
     }
 
-    private com4 resolveScreen() {
+    private Fragment resolveScreen() {
         // choose the screen that asks for the missing address details
-        if (query.getQuery() && address instanceof NamedAddress &&
+        if (query.isExact() && address instanceof NamedAddress &&
                 !((NamedAddress) address).hasName()) {
             if (address instanceof BuildingAddress) {
                 return AddressCommentDetailFragment.newInstance();

@@ -64,7 +64,7 @@ public class AddressHistoryStore {
 
         if (!settings.readObjectFromSharedPreferences("copyOldHistory", Boolean.class)) {  //копирование старой истории в json формат (раз в жизни)
             try {
-                ArrayList<AddressSearchParams> listOldtypeAddresses =
+                List<AddressSearchParams> listOldtypeAddresses =
                         AddressHistoryDBHelper.getInstance().getLastAddressList();
 
                 for (AddressSearchParams addr : listOldtypeAddresses) {
@@ -85,14 +85,14 @@ public class AddressHistoryStore {
                         String cityName = ((BuildingAddress) oldtypeAddr).getBuilding().getUlicaRef().getCityRef().getName();
 
                         if (OrderManager.getInstance().getSettings().getAddressProvider() instanceof YandexSearchProvider) {
-                            YandexAddressModel model = new YandexAddressModel(oldtypeAddr.getPoint().getLon(), oldtypeAddr.getPoint().getLat(),
+                            YandexAddressModel model = new YandexAddressModel(oldtypeAddr.getPoint().getLat(), oldtypeAddr.getPoint().getLon(),
                                     "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName2());
 
                             AddressSearchParams addressModel = new AddressSearchParams(model, addr.getLabel(), addr.isSelectable());
                             getInstance().saveAddress(addressModel);
 
                         } else if (OrderManager.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
-                            GoogleAddressModel model = new GoogleAddressModel(oldtypeAddr.getPoint().getLon(), oldtypeAddr.getPoint().getLat(),
+                            GoogleAddressModel model = new GoogleAddressModel(oldtypeAddr.getPoint().getLat(), oldtypeAddr.getPoint().getLon(),
                                     "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName2());
 
                             AddressSearchParams addressModel = new AddressSearchParams(model, addr.getLabel(), addr.isSelectable());

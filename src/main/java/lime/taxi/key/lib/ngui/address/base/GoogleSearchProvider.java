@@ -46,7 +46,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
 
     @Override
     public List<Address> getAddressesNear(double lat, double lon, double r_m_ignored, int limit_ignored) {
-        return GeoLookupService.typeNames.getCountryType().reverseGeocode(lat,lon);
+        return GeoLookupService.typeNames.getOrCreateInstance().reverseGeocode(lat,lon);
     }
 
 

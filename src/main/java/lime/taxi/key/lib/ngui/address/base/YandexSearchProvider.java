@@ -20,7 +20,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
         // A new search drops the address already chosen.
         reset();
         this.query = new AddressQuery(query, lastQuery, exact);
-        return AddressSearchFragment2.Companion.create();
+        return AddressSearchFragment2.Companion.newInstance();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
 
     @Override
     public List<Address> getAddressesNear(double lat, double lon, double r_m_ignored, int limit_ignored) {
-        return YandexGeocoder.Companion.getInstance().reverseGeocode(lat,lon);
+        return YandexGeocoder.Companion.getOrCreateInstance().reverseGeocode(lat,lon);
     }
 
 }

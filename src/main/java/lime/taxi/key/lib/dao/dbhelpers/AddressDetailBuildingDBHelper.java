@@ -1,0 +1,46 @@
+package lime.taxi.key.lib.dao.dbhelpers;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.ngui.addressitems.TextItem;
+
+/**
+ * Singleton reading the address details (entrances, gates, ...) offered for a building.
+ */
+public class AddressDetailBuildingDBHelper extends AddressCityDBHelperBase {
+	private static AddressDetailBuildingDBHelper sInstance;
+
+	public static AddressDetailBuildingDBHelper getInstance() {
+		if (sInstance == null) {
+			sInstance = new AddressDetailBuildingDBHelper();
+		}
+		return sInstance;
+	}
+
+	/**
+	 * The detail names of the building in their numord order, one TextItem each.
+	 */
+	public List<TextItem> getAddressDetailBuildings(int buildingIdx) {
+		List<TextItem> res = new ArrayList<TextItem>();
+		Cursor c = null;
+		try {
+			SQLiteDatabase db = LimeTaxiAddressWorkDBHelper.getInstance().getReadableDatabase();
+			c = db.rawQuery("select a.name FROM addressdetailbuilding b, addressdetail a"
+					+ " WHERE a.idx = b.addressdetailid AND b.buildingid = ? ORDER BY b.numord", new String[] { Integer.toString(buildingIdx) });
+			while (c.moveToNext()) {
+				res.add(new TextItem(c.getString(0)));
+			}
+		} catch (Exception e) {
+			logger.logWithStackTrace(false, "getAddressDetailBuildings error = ", e);
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		return res;
+	}
+}

@@ -1,0 +1,46 @@
+package lime.taxi.key.lib.dao.dbhelpers;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.ngui.addressitems.TextItem;
+
+/**
+ * Singleton reading the address details (entrances, gates, ...) offered for a place.
+ */
+public class AddressDetailPlaceDBHelper extends AddressCityDBHelperBase {
+	private static AddressDetailPlaceDBHelper sInstance;
+
+	public static AddressDetailPlaceDBHelper getInstance() {
+		if (sInstance == null) {
+			sInstance = new AddressDetailPlaceDBHelper();
+		}
+		return sInstance;
+	}
+
+	/**
+	 * The detail names of the place in their numord order, one TextItem each.
+	 */
+	public List<TextItem> getAddressDetailPlaces(int placeIdx) {
+		List<TextItem> res = new ArrayList<TextItem>();
+		Cursor c = null;
+		try {
+			SQLiteDatabase db = LimeTaxiAddressWorkDBHelper.getInstance().getReadableDatabase();
+			c = db.rawQuery("select a.name FROM addressdetailplace b, addressdetail a"
+					+ " WHERE a.idx = b.addressdetailid AND b.placeid = ? ORDER BY b.numord", new String[] { Integer.toString(placeIdx) });
+			while (c.moveToNext()) {
+				res.add(new TextItem(c.getString(0)));
+			}
+		} catch (Exception e) {
+			logger.logWithStackTrace(false, "getAddressDetailPlaces error = ", e);
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		return res;
+	}
+}

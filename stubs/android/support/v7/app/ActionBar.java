@@ -1,0 +1,35 @@
+// Stands in for the AppCompat android.support.v7.app.ActionBar: hands on to the framework action bar.
+package android.support.v7.app;
+
+import android.view.View;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void setCustomView(View view) {
+        bar.setCustomView(view);
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    /** Shows or hides the custom view. */
+    public void for__2(boolean showCustom) {
+        bar.setDisplayShowCustomEnabled(showCustom);
+    }
+
+    /** Shows the home button as "up". */
+    public void if__3(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    /** Makes the home button clickable. */
+    public void do__11(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a component of Play services analytics (obfuscated name c.bq), made by c.ba for the
+// analytics context c.az; the code calls none of its own members.
+package com.google.android.gms.c;
+
+public class bq extends aw {
+    public bq(az analyticsContext) {
+        super(analyticsContext);
+    }
+}
