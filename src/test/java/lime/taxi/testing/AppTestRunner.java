@@ -1,7 +1,9 @@
 package lime.taxi.testing;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -12,7 +14,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Robolectric as the app's host: httpclient's org.apache.http classes come from the class path (android-all's
  * older copies lack what httpclient 4.5 needs), and every test starts with a fresh default event bus, as a
- * new process would.
+ * new process would, with the app's singletons cleared.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -30,6 +32,33 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field bus = sandbox.bootstrappedClass(de.greenrobot.event.EventBus.class).getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        resetSingletons(sandbox, new File(new File(lime.taxi.key.lib.service.OrderManager.class.getProtectionDomain()
+                .getCodeSource().getLocation().toURI()), "lime/taxi"), "lime.taxi.");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The app's singletons (named instance or sInstance) hold the previous test's application and files. */
+    private static void resetSingletons(Sandbox sandbox, File dir, String pkg) throws Exception {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            String name = f.getName();
+            if (f.isDirectory()) {
+                resetSingletons(sandbox, f, pkg + name + ".");
+            } else if (name.endsWith(".class") && !name.equals("BackgroundTaskRunner.class")) {
+                Class<?> c = Class.forName(pkg + name.substring(0, name.length() - 6), false,
+                        sandbox.getRobolectricClassLoader());
+                for (Field field : c.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !field.getType().isPrimitive()
+                            && (field.getName().equals("instance") || field.getName().equals("sInstance"))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 }
