@@ -52,6 +52,12 @@ public final class AddressData {
         return res;
     }
 
+    /** Adds a row {table, idx, parent, name, lat, lon, extra}. */
+    static synchronized void add(String... row) {
+        rows(row[TABLE]);
+        all.add(row);
+    }
+
     public static String[] row(String table, int idx) {
         for (String[] r : rows(table))
             if (num(r, IDX) == idx)

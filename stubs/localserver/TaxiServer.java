@@ -188,6 +188,12 @@ public final class TaxiServer {
         protocolTooOld = tooOld;
     }
 
+    /** A new street in a city of the data set: its district's address base, and so its hash, changes. */
+    public synchronized void addStreet(int city, String name) {
+        AddressData.add("street", String.valueOf(AddressData.rows("street").size() + 1), String.valueOf(city), name, "", "", "1");
+        addressBases.remove(AddressData.num(AddressData.row("city", city), AddressData.PARENT));
+    }
+
     /** The PIN last sent to this phone, as the text message would bring it. */
     public synchronized String lastPin(String phone) {
         return pins.get(phone);
@@ -594,7 +600,7 @@ public final class TaxiServer {
         if (code.equals("COUPON150")) {
             CouponInfo coupon = new CouponInfo();
             Calendar end = Calendar.getInstance();
-            end.add(Calendar.DAY_OF_MONTH, 30);
+            end.add(Calendar.DAY_OF_MONTH, 2);
             coupon.setIdx(++couponSeq);
             coupon.setName("Купон на 150 ₽");
             coupon.setNominal(150);
@@ -629,7 +635,7 @@ public final class TaxiServer {
             if (AddressData.num(city, AddressData.PARENT) == d.getIdx() && res.getDefaultcityid() == 0)
                 res.setDefaultcityid(AddressData.num(city, AddressData.IDX));
         res.setBonusEnabled(programme);
-        res.setCouponEnabled(programme);
+        res.setCouponEnabled(d.getIdx() == 1);
         if (programme) {
             BonusInfoRef ref = new BonusInfoRef();
             ref.setRefBonusFriendInfo("Введите код друга и получите " + BONUS_PROMO + " бонусов.");
@@ -663,9 +669,9 @@ public final class TaxiServer {
         return res;
     }
 
-    /** The first district runs the bonus and coupon programmes, the others not. */
+    /** The first district runs the bonus and coupon programmes, the second bonuses alone, the others neither. */
     private static boolean bonusProgramme(int district) {
-        return district == 1;
+        return district <= 2;
     }
 
     private static String phone(int district) {

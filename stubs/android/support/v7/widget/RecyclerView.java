@@ -62,7 +62,13 @@ public class RecyclerView extends LinearLayout {
         if (adapter != null) {
             adapter.recyclerView = this;
         }
-        fill();
+        // As the library's: the rows are made on the next layout pass, not while the adapter is set.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                fill();
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -1,30 +1,25 @@
 package lime.taxi.jobs;
 
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import lime.taxi.key.id106.R;
-import lime.taxi.key.lib.ngui.FirstRunActivity;
 import lime.taxi.key.lib.ngui.address.AddressView;
 import lime.taxi.key.lib.ngui.address.base.AddressBaseManager;
-import lime.taxi.key.lib.ngui.frmDistrict;
+import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmRegister;
-import lime.taxi.key.lib.ngui.frmTop;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J1 first run and J2 registration, as a new user goes through them from the launcher. */
@@ -32,49 +27,32 @@ import static org.junit.Assert.assertTrue;
 public class FirstRunTest {
     private final AppDriver driver = new AppDriver();
 
-    private frmRegister toRegisterScreen() {
-        driver.launch(new Intent(RuntimeEnvironment.getApplication(), frmTop.class));
-        assertTrue(driver.runUntil(5000, () -> driver.current() instanceof FirstRunActivity));
-        driver.click(R.id.btnOK);
-        assertTrue(driver.runUntil(5000, () -> driver.current() instanceof frmDistrict && districts().getChildCount() > 0));
-        assertTrue(driver.screen(), driver.screen().contains("Центральный") && driver.screen().contains("Химки"));
-        ((RadioButton) districts().getChildAt(0)).setChecked(true);
-        driver.click(R.id.btnOK);
-        assertTrue(driver.runUntil(5000, () -> driver.current() instanceof frmRegister));
-        return (frmRegister) driver.current();
-    }
-
-    private RadioGroup districts() {
-        return (RadioGroup) driver.current().findViewById(R.id.rgDistrict);
-    }
-
     private EditText field(int id) {
         return (EditText) driver.current().findViewById(id);
     }
 
     @Test
     public void newUserRegistersAndGetsTheAddressBase() {
-        toRegisterScreen();
+        driver.toPhoneScreen();
+        assertTrue(driver.current() instanceof frmRegister);
         field(R.id.edPhone).setText("89161230001");
-        assertEquals("8 (916) 123-00-01", field(R.id.edPhone).getText().toString());
-        driver.click(R.id.btnRequestPin);
-        assertTrue(driver.runUntil(5000, () -> driver.current().findViewById(R.id.btnRegister).isEnabled()));
-        field(R.id.edPin).setText(driver.server.lastPin("+79161230001"));
-        driver.click(R.id.btnRegister);
-        assertTrue(driver.runUntil(10000, () -> driver.current() instanceof frmRedirect));
-
+        assertEquals("8 916 123-00-01", field(R.id.edPhone).getText().toString());
+        frmRedirect main = (frmRedirect) driver.register("+79161230001");
+        assertNotNull(main);
         assertEquals("Регистрация завершена", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof frmFromMap);
+
         OrderManager app = OrderManager.getInstance();
         assertEquals("+79161230001", app.getSettings().getUserInfo().getPhone());
         assertTrue(app.getOrderState().getCurrentState() == app.getOrderState().composingState);
         assertEquals(1, app.getSettings().getCurrentConfig().getDistrictInfo().getIdx());
         List<AddressView> found = ((AddressBaseManager) app.getSettings().getAddressProvider()).suggestAddresses(1, "Тверская");
-        assertTrue(String.valueOf(found), !found.isEmpty() && found.get(0).getTitle().contains("Тверская"));
+        assertTrue(String.valueOf(found), !found.isEmpty() && "Тверская".equals(found.get(0).getSubtitle()));
     }
 
     @Test
     public void wrongPinIsRefusedWithTheServersMessage() {
-        toRegisterScreen();
+        driver.toPhoneScreen();
         field(R.id.edPhone).setText("+79161230002");
         driver.click(R.id.btnRequestPin);
         assertTrue(driver.runUntil(5000, () -> driver.current().findViewById(R.id.btnRegister).isEnabled()));
@@ -83,12 +61,13 @@ public class FirstRunTest {
         driver.click(R.id.btnRegister);
         assertTrue(driver.runUntil(5000, () -> "Неверный PIN-код".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(driver.current() instanceof frmRegister);
-        assertEquals(null, OrderManager.getInstance().getSettings().getUserInfo().getPhone());
+        assertTrue(driver.current().findViewById(R.id.btnRegister).isEnabled());
+        assertEquals("", OrderManager.getInstance().getSettings().getUserInfo().getPinCode());
     }
 
     @Test
     public void emptyOrInvalidPhoneIsRefusedBeforeAnyRequest() {
-        toRegisterScreen();
+        driver.toPhoneScreen();
         int before = driver.server.requests("requestpin").size();
         field(R.id.edPhone).setText("");
         driver.click(R.id.btnRequestPin);

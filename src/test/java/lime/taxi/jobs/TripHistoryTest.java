@@ -1,51 +1,101 @@
 package lime.taxi.jobs;
 
+import android.view.ActionMode;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import java.util.ArrayList;
+import java.util.List;
+
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.dao.HistoryTripHeader;
+import lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper;
 import lime.taxi.key.lib.ngui.address.CustomAddress;
-import lime.taxi.key.lib.ngui.frmRedirect;
+import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.service.OrderManager;
+import lime.taxi.key.lib.service.background.ComposeOrderTask;
+import lime.taxi.key.lib.service.state.StateManager;
+import lime.taxi.taxiclient.webAPIv2.ParamReqOrderAction;
+import lime.taxi.taxiclient.webAPIv2.ParamReqTrackData;
 import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J25: finished trips in the drawer's history, a trip's detail, and deleting several at once. */
 @RunWith(AppTestRunner.class)
 public class TripHistoryTest {
 
+    /** Places an order for the drawn route as the any-car button does; the server ends the trip; back to a new draft. */
+    private static String trip(AppDriver d, String from, String to, double cost) {
+        ComposingOrderData o = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
+        o.setAddressFrom(new CustomAddress(55.75, 37.61, from, 1));
+        o.setAddressByIdent(new CustomAddress(55.76, 37.64, to, 1), o.getNthIdent(2));
+        d.runUntil(10000, () -> o.getEstimCostInfo() != null);
+        OrderManager.getInstance().getExecutor().execute(new ComposeOrderTask(o));
+        assertTrue(d.screen(), d.runUntil(10000, () -> d.server.order(o.getRefid()) != null));
+        d.server.assignCar(o.getRefid());
+        d.server.onTheWay(o.getRefid());
+        d.server.finish(o.getRefid(), cost);
+        StateManager sm = OrderManager.getInstance().getOrderState();
+        for (int i = 0; i < 20 && sm.getCurrentState() != sm.assignedState; i++) { // back in the app: it polls at once
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(d.current());
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(d.current());
+            d.runUntil(1500, () -> sm.getCurrentState() == sm.assignedState);
+        }
+        OrderManager.getInstance().getOrderState().onNewOrder();
+        d.run(500);
+        return o.getRefid();
+    }
+
     @Test
-    public void probe() {
+    public void finishedTripsAreListedShownAndDeleted() throws Exception {
         AppDriver d = new AppDriver();
         d.registerNewUser("+79166000001");
-        d.run(2000);
-        System.out.println("S1>> " + d.screen());
-        ComposingOrderData o = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
-        o.setAddressFrom(new CustomAddress(55.75, 37.61, "Откуда", 1));
-        o.setAddressByIdent(new CustomAddress(55.76, 37.63, "Куда", 1), o.getNthIdent(2));
-        ((frmRedirect) d.current()).showMainFragment();
-        System.out.println("EST " + d.runUntil(10000, () -> o.getEstimCostInfo() != null));
-        System.out.println("S2>> " + d.screen());
-        d.click(R.id.btnCreateOrder);
-        d.run(3000);
-        System.out.println("S3>> " + d.screen());
-        String ref = o.getRefid();
-        System.out.println("ORDER " + d.server.order(ref));
-        long t = System.currentTimeMillis();
-        d.server.assignCar(ref);
-        d.server.onTheWay(ref);
-        d.server.finish(ref, 300);
-        System.out.println("FIN " + d.runUntil(90000, () -> OrderManager.getInstance().getOrderState().getCurrentState()
-                == OrderManager.getInstance().getOrderState().assignedState) + " " + (System.currentTimeMillis() - t));
-        System.out.println("S4>> " + d.screen());
+        if (d.runUntil(8000, () -> d.current() instanceof frmInputPromoCode))
+            d.click(R.id.btnCancel);
+        String first = trip(d, "Арбат 1", "Покровка 2", 300);
+        String second = trip(d, "Лубянка 3", "Мясницкая 4", 450);
+        List<String> stored = new ArrayList<>();
+        for (HistoryTripHeader h : TripHistoryDBHelper.getInstance().getTripHistory())
+            stored.add(h.getRefId());
+        assertEquals(List.of(second, first), stored);
+
         d.click(R.id.liHistory);
-        d.run(2000);
-        System.out.println("S5>> " + d.screen());
+        d.run(1000);
         ListView list = d.current().findViewById(R.id.listTrip);
+        assertEquals(2, list.getCount());
+
         list.performItemClick(list.getChildAt(0), 0, 0);
-        d.run(2000);
-        System.out.println("S6>> " + d.screen());
+        d.run(1000);
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("frmTripHistoryRec") && screen.contains("450 руб"));
+        assertEquals(second, ((ParamReqTrackData) last(d.server.requests("gettrackdata"))).getRefId());
+
+        d.current().onBackPressed();
+        d.run(500);
+        list = d.current().findViewById(R.id.listTrip);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Field f = d.current().getWindow().getDecorView().getClass().getDeclaredField("mPrimaryActionMode");
+        f.setAccessible(true);
+        ((ActionMode) f.get(d.current().getWindow().getDecorView())).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        d.run(1000);
+        List<String> deleted = new ArrayList<>();
+        for (Object r : d.server.requests("deletehistorytrip"))
+            deleted.add(((ParamReqOrderAction) r).getRefid());
+        assertTrue(deleted.toString(), deleted.contains(first) && deleted.contains(second));
+        assertTrue(d.screen().contains(d.current().getString(R.string.frmtriphistory_empty)));
+    }
+
+    private static Object last(List<Object> l) {
+        return l.get(l.size() - 1);
     }
 }

@@ -27,7 +27,9 @@ import localserver.TaxiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +41,13 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** Intents for other apps (dialer, mail, share, browser): the system would hand them on. */
     public final List<Intent> external = new ArrayList<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     public final TaxiServer server;
 
     public AppDriver() {
+        // frames come with the clock, as on a screen at 60 Hz (endless animations would otherwise spin idle())
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         server = TaxiServer.start(RuntimeEnvironment.getApplication());
     }
 
@@ -57,6 +63,12 @@ public class AppDriver {
      * district, the phone and the PIN the server sent. Ends on the composing screen (frmRedirect).
      */
     public Activity registerNewUser(String phone) {
+        toPhoneScreen();
+        return register(phone);
+    }
+
+    /** The launcher, the first-run screen and the first district: ends on the phone screen (frmRegister). */
+    public Activity toPhoneScreen() {
         launch(new Intent(RuntimeEnvironment.getApplication(), frmTop.class));
         runUntil(5000, () -> current() instanceof FirstRunActivity);
         click(R.id.btnOK);
@@ -65,12 +77,17 @@ public class AppDriver {
         ((RadioButton) ((RadioGroup) current().findViewById(R.id.rgDistrict)).getChildAt(0)).setChecked(true);
         click(R.id.btnOK);
         runUntil(5000, () -> current() instanceof frmRegister);
+        return current();
+    }
+
+    /** Types the phone and the PIN the server sent; ends on the composing screen (frmRedirect). */
+    public Activity register(String phone) {
         ((EditText) current().findViewById(R.id.edPhone)).setText(phone);
         click(R.id.btnRequestPin);
         runUntil(5000, () -> server.lastPin(phone) != null && current().findViewById(R.id.btnRegister).isEnabled());
         ((EditText) current().findViewById(R.id.edPin)).setText(server.lastPin(phone));
         click(R.id.btnRegister);
-        runUntil(10000, () -> current() instanceof frmRedirect);
+        runUntil(10000, () -> current() instanceof frmRedirect && ShadowToast.getTextOfLatestToast() != null);
         return current();
     }
 
@@ -102,6 +119,11 @@ public class AppDriver {
                 return true;
             }
             run(50);
+            try {
+                Thread.sleep(20); // the app's background threads and the server work in real time
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
         return condition.getAsBoolean();
     }
@@ -118,8 +140,16 @@ public class AppDriver {
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                if (!stopped.remove(c.get())) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                controllers.remove(c);
             }
+        }
+        Activity top = current();
+        if (top != null && stopped.remove(top)) {
+            controllerOf(top).restart().resume();
         }
     }
 
@@ -128,19 +158,35 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity top = current();
-            boolean reuse = (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
-            for (ActivityController<? extends Activity> c : controllers) {
-                if (reuse && c.get().getClass() == type && !c.get().isFinishing()) {
-                    c.newIntent(intent);
-                    if (top != null && top != c.get()) {
-                        controllerOf(top).pause().stop();
-                        c.restart().resume();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                // the activities above an existing instance finish; with SINGLE_TOP it gets the intent
+                for (int i = controllers.size() - 1; i >= 0; i--) {
+                    Activity a = controllers.get(i).get();
+                    if (a.getClass() == type && !a.isFinishing()) {
+                        for (int j = controllers.size() - 1; j > i; j--) {
+                            controllers.get(j).get().finish();
+                        }
+                        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                            a.finish();
+                            break;
+                        }
+                        if (top == a) {
+                            controllers.get(i).pause();
+                        } else if (stopped.remove(a)) {
+                            controllers.get(i).restart();
+                        }
+                        controllers.get(i).newIntent(intent).resume();
+                        return;
                     }
-                    return;
                 }
+            } else if (top != null && top.getClass() == type
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                controllerOf(top).pause().newIntent(intent).resume();
+                return;
             }
-            if (top != null) {
+            if (top != null && !top.isFinishing()) {
                 controllerOf(top).pause().stop();
+                stopped.add(top);
             }
             controllers.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {

@@ -13,8 +13,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric as the app's host: httpclient's org.apache.http classes come from the class path (android-all's
- * older copies lack what httpclient 4.5 needs), and every test starts with a fresh default event bus, as a
- * new process would, with the app's singletons cleared.
+ * older copies lack what httpclient 4.5 needs), and every test starts with the app's singletons cleared, as a
+ * new process would.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -29,12 +29,35 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Field bus = sandbox.bootstrappedClass(de.greenrobot.event.EventBus.class).getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         resetSingletons(sandbox, new File(new File(lime.taxi.key.lib.service.OrderManager.class.getProtectionDomain()
                 .getCodeSource().getLocation().toURI()), "lime/taxi"), "lime.taxi.");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The app's background threads stop with the test, as they would with its process. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> manager = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("lime.taxi.key.lib.service.OrderManager");
+            Field instance = manager.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object app = instance.get(null);
+            for (Field field : manager.getDeclaredFields()) {
+                if (app != null && java.util.concurrent.ExecutorService.class.isAssignableFrom(field.getType())
+                        || field.getName().equals("executor")) {
+                    field.setAccessible(true);
+                    Object executor = app == null ? null : field.get(app);
+                    if (executor instanceof java.util.concurrent.ExecutorService) {
+                        ((java.util.concurrent.ExecutorService) executor).shutdownNow();
+                    }
+                }
+            }
+            Thread.sleep(100);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     /** The app's singletons (named instance or sInstance) hold the previous test's application and files. */

@@ -126,8 +126,8 @@ public class AutoArriveFragment extends AbstractMapFragment {
 				autoInfoText.setText(AutoInfoViews.describeAutoFull(ai2));
                 // States are compared by identity with the shared state instances. Any other state
                 // leaves the waiting text unchanged.
-                if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivedState) {
-					waitingText.setText(getServices().getOrderState().arrivedState.getDescription());
+                if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivingState) {
+					waitingText.setText(getServices().getOrderState().arrivingState.getDescription());
                 } else if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivedState) {
 					waitingText.setText(R.string.app_autoonaddress_desc);
 				}

@@ -133,7 +133,7 @@ public final class GeoLookupService {
      * Built when the object is constructed, so a key resource read here is fixed for the object's
      * lifetime. Coordinates are appended at the end, e.g. "...&latlng=55.75,37.61".
      */
-    private final String geocodeUrl = ClientApplication.getInstance().getString(R.string.google_maps_api_base)+"geocode/json?key="+getGeoApiKey()+"&result_type=street_address|country|political|airport&language=ru&latlng=";
+    private final String geocodeUrl = ClientApplication.getInstance().getString(R.string.google_maps_api_base)+"geocode/json?key="+getGeoApiKey()+"&result_type=street_address%7Ccountry%7Cpolitical%7Cairport&language=ru&latlng=";
     private final String autocompleteUrl = ClientApplication.getInstance().getString(R.string.google_maps_api_base)+"place/autocomplete/json?key="+getPlaceApiKey()+"&language=ru&input=";
     /**
      * Appended after the encoded input so predictions are biased to within 1000 m of the district

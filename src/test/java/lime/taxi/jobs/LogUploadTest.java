@@ -1,0 +1,73 @@
+package lime.taxi.jobs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import lime.taxi.key.lib.updater.LimeSendLogReceiver;
+import lime.taxi.key.lib.util.ErrorLogger;
+import lime.taxi.testing.AppDriver;
+import lime.taxi.testing.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J31: the log alarm's receiver zips the log and uploads it. The resources keep logging off (R.bool.logging),
+ * so the logger is given the file the constructor would open with logging on; the alarm is then not set,
+ * and the test sends the receiver its broadcast.
+ */
+@RunWith(AppTestRunner.class)
+public class LogUploadTest {
+    private final AppDriver driver = new AppDriver();
+
+    private static void set(Object target, String field, Object value) throws Exception {
+        Field f = ErrorLogger.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    @Test
+    public void logBroadcastUploadsTheZippedLogAndDeletesIt() throws Exception {
+        assertNotNull(driver.registerNewUser("+79161230031"));
+        ErrorLogger logger = ErrorLogger.getInstance();
+        File log = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "error.log");
+        set(logger, "logToFile", true);
+        set(logger, "logFilePath", log.getPath());
+        logger.warning("no cars near the pickup");
+
+        // the device's network list, as the system names it (Robolectric's default entries have no type name)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo ni : cm.getAllNetworkInfo())
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), LimeSendLogReceiver.class));
+        assertTrue(driver.runUntil(5000, () -> !log.exists()));
+        Map.Entry<String, byte[]> upload = null;
+        for (Map.Entry<String, byte[]> e : driver.server.uploadedLogs().entrySet())
+            if (e.getKey().startsWith("+79161230031_"))
+                upload = e;
+        assertNotNull(driver.server.uploadedLogs().keySet().toString(), upload);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(upload.getValue()));
+        ZipEntry entry = zip.getNextEntry();
+        assertEquals(upload.getKey().replace(".zip", ".log"), entry.getName());
+        assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("no cars near the pickup"));
+        assertFalse(new File(log.getPath() + ".tmp").exists());
+    }
+}
