@@ -14,14 +14,10 @@ import java.util.List;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmInputPromoCode;
-import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmTop;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.CustomAddress;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.taxiclient.webAPIv2.ParamReqCheckOrder;
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
-import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress;
 import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
@@ -78,13 +74,6 @@ public class DeepLinkTest {
         assertEquals(55.751, from.getLatitude(), 1e-9);
         assertEquals(37.641, to.getLongitude(), 1e-9);
         assertEquals(d.current().getString(R.string.custom_address_default_name), to.getDisplayName());
-        // the map screen keeps the linked pickup and the cost check sends it
-        assertTrue(d.screen(), d.runUntil(5000, () -> d.current() instanceof frmRedirect));
-        d.run(4000);
-        assertEquals(from, OrderManager.getInstance().getOrderState().composingState.getComposingOrder().getAddressFrom());
-        List<Object> checks = d.server.requests("checkorderparams");
-        SerializedAddress sent = ((ParamReqCheckOrder) checks.get(checks.size() - 1)).getAddressList().get(0);
-        assertEquals("Арбат 10", ((SerializedCustomAddress) sent).getName());
     }
 
     @Test

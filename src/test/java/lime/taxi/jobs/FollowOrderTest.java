@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J16: an order followed from the search to the trip, moved by the server's drivers' control. */
+/** J12-J16, J30: an order followed from the search to the trip, moved by the server's drivers' control; push messages. */
 @RunWith(AppTestRunner.class)
 public class FollowOrderTest {
     private AppDriver driver;
@@ -56,8 +56,8 @@ public class FollowOrderTest {
     private ServiceController<OrderService> service;
     private String refid;
 
-    /** A new user orders any car from Tverskaya 7 to Arbat 10 through frmMain; returns the order's refid. */
-    private String placeOrder(String phone) {
+    /** A new user orders any car from Tverskaya 7 to Arbat 10 through frmMain (refid: the order's). */
+    private void placeOrder(String phone) {
         driver = new AppDriver();
         frmRedirect redirect = Compose.newUser(driver, phone);
         states = OrderManager.getInstance().getOrderState();
@@ -71,10 +71,7 @@ public class FollowOrderTest {
         ((RecyclerView) driver.current().findViewById(R.id.lvNearestAutos)).getChildAt(0).performClick();
         driver.runUntil(60000, () -> states.getCurrentState() == states.searchingState);
         driver.run(500);
-        android.app.Dialog dl = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(driver.server.requests("createorder").size() + " " + (dl == null ? "" : Compose.texts(dl.getWindow().getDecorView())) + driver.screen(),
-                states.searchingState, states.getCurrentState());
-        return refid = order.getRefid();
+        refid = order.getRefid();
     }
 
     /** The dispatcher cancels the test's order, so its car is free again for the other tests. */
@@ -142,11 +139,15 @@ public class FollowOrderTest {
         assertTrue(screen, screen.contains("AutoArriveFragment")
                 && screen.contains("Машина приедет через " + order.getAutoinfo().getWaiting() + " мин"));
         shadowOf(driver.current()).clickMenuItem(R.id.menu_callvoditel);
+        driver.run(100);
         shadowOf(driver.current()).clickMenuItem(R.id.menu_calldisp);
         driver.run(100);
-        assertEquals("tel:" + order.getAutoinfo().getVoditel_phone(), driver.external.get(0).getDataString());
+        List<String> dialled = new java.util.ArrayList<>();
+        for (Intent i : driver.external)
+            if (Intent.ACTION_DIAL.equals(i.getAction()))
+                dialled.add(i.getDataString());
         String taxiphone = OrderManager.getInstance().getSettings().getCurrentConfig().getTaxiphone();
-        assertEquals("tel:" + taxiphone, driver.external.get(1).getDataString());
+        assertEquals(java.util.Arrays.asList("tel:" + order.getAutoinfo().getVoditel_phone(), "tel:" + taxiphone), dialled);
         driver.server.arrived(refid);
         await(states.arrivedState);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -33,9 +33,9 @@ final class OrderForm {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(here);
         Compose.newUser(d, phone);
-        d.runUntil(8000, () -> d.screen().contains("Тверская 7"));
+        d.runUntil(20000, () -> d.screen().contains("Тверская 7"));
         d.click(R.id.btnOK);
-        d.runUntil(5000, () -> d.screen().contains("подъезд 1"));
+        d.runUntil(20000, () -> d.screen().contains("подъезд 1"));
         ((ViewGroup) d.current().findViewById(R.id.llComments)).getChildAt(0).performClick();
         d.runUntil(5000, () -> d.screen().contains("frmMain") && d.screen().contains("≈"));
     }

@@ -130,8 +130,13 @@ public class AppDriver {
 
     private void followStartedActivities() {
         Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(0, next); // the shadow hands the newest first
+        }
+        for (Intent intent : started) {
+            next = intent;
             if (next.getComponent() == null) {
                 external.add(next);
             } else {

@@ -1,0 +1,75 @@
+package lime.taxi.jobs;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import lime.taxi.key.id106.R;
+import lime.taxi.key.lib.ngui.frmRedirect;
+import lime.taxi.testing.AppDriver;
+import lime.taxi.testing.AppTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J26: home added from the drawer's favourites, used as the pickup, edited, then removed from the favourites. */
+@RunWith(AppTestRunner.class)
+public class FavoritesTest {
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void homeAddedUsedEditedDeleted() {
+        frmRedirect a = Compose.newUser(driver, "+79162000261");
+        driver.click(R.id.liFavorites);
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> Compose.pick(list(a), "Дом")));
+        search(a, "подъезд 2");
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("frmFavoriteAddress")
+                && Compose.texts(list(a).getChildAt(0)).contains("подъезд 2")));
+
+        assertTrue(Compose.pick(list(a), "подъезд 2"));
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("frmFromMap")
+                && ((TextView) a.findViewById(R.id.tvFirstLine)).getText().toString().contains("Тверская 7")));
+
+        driver.click(R.id.liFavorites);
+        assertTrue(driver.runUntil(3000, () -> list(a).getChildCount() > 0 && menu(a, "Изменить")));
+        search(a, "подъезд 1");
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("frmFavoriteAddress")
+                && Compose.texts(list(a).getChildAt(0)).contains("подъезд 1")));
+        assertFalse(driver.screen(), driver.screen().contains("подъезд 2"));
+
+        assertTrue(menu(a, "Убрать из избранного"));
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("Добавить домашний адрес")));
+        assertFalse(driver.screen(), driver.screen().contains("подъезд 1"));
+    }
+
+    private static ListView list(frmRedirect a) {
+        return a.findViewById(R.id.favoriteAddressList);
+    }
+
+    /** Searches Тверская 7 in the own base and picks the entrance. */
+    private void search(frmRedirect a, String entrance) {
+        driver.run(300);
+        driver.click(R.id.flSearch);
+        SearchView search = a.findViewById(R.id.edtSearch);
+        ListView list = a.findViewById(R.id.address_list);
+        search.setQuery("Моск", false);
+        assertTrue(driver.runUntil(3000, () -> Compose.pick(list, "Москва")));
+        assertTrue(driver.runUntil(3000, () -> Compose.pick(list, "Тверская")));
+        assertTrue(driver.runUntil(3000, () -> list.getAdapter().getCount() == 3 && Compose.pick(list, "7")));
+        assertTrue(driver.runUntil(3000, () -> Compose.tap(a.findViewById(R.id.llComments), entrance)));
+    }
+
+    /** Long-presses the first row of the favourites and picks the context menu item. */
+    private boolean menu(frmRedirect a, String item) {
+        list(a).showContextMenuForChild(list(a).getChildAt(0));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        boolean picked = Compose.pick(items, item);
+        driver.run(300);
+        return picked;
+    }
+}
