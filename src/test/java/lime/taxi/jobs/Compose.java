@@ -32,6 +32,14 @@ public final class Compose {
         return (frmRedirect) d.current();
     }
 
+    /** A new user's search screen: the map's search button, then the search field (the provider's own screen). */
+    static frmRedirect searchScreen(AppDriver d, String phone) {
+        frmRedirect a = newUser(d, phone);
+        d.click(R.id.fbSearch);
+        d.click(R.id.flSearch);
+        return a;
+    }
+
     /** Taps the first row of a list whose texts contain the text; false when there is none. */
     static boolean pick(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

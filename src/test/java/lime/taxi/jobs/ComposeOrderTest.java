@@ -145,9 +145,7 @@ public class ComposeOrderTest {
     @Test
     public void aStreetWithoutAHouseAsksForTheNumber() {
         Compose.useProvider(AddressBaseType.GOOGLE, new GoogleSearchProvider());
-        frmRedirect a = Compose.newUser(d, "+79163000103");
-        d.click(R.id.fbSearch);
-        d.click(R.id.flSearch);
+        frmRedirect a = Compose.searchScreen(d, "+79163000103");
         SearchView search = a.findViewById(R.id.edtSearch);
         search.setQuery("Мясн", false);
         ListView list = a.findViewById(R.id.address_list);

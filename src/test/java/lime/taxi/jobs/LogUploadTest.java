@@ -43,6 +43,14 @@ public class LogUploadTest {
         f.set(target, value);
     }
 
+    private static String read(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     @Test
     public void logBroadcastUploadsTheZippedLogAndDeletesIt() throws Exception {
         assertNotNull(driver.registerNewUser("+79161230031"));
@@ -58,7 +66,8 @@ public class LogUploadTest {
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), LimeSendLogReceiver.class));
-        assertTrue(driver.runUntil(5000, () -> !log.exists()));
+        // the app's later warnings may start a new log file: the uploaded lines are gone from it
+        assertTrue(driver.runUntil(5000, () -> !log.exists() || !read(log).contains("no cars near the pickup")));
         Map.Entry<String, byte[]> upload = null;
         for (Map.Entry<String, byte[]> e : driver.server.uploadedLogs().entrySet())
             if (e.getKey().startsWith("+79161230031_"))

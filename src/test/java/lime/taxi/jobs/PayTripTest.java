@@ -88,11 +88,12 @@ public class PayTripTest {
             ViewGroup tips = d.current().findViewById(R.id.llTipsList);
             assertEquals(3, tips.getChildCount());
             tips.getChildAt(1).performClick();
+            int paid = d.server.requests("paybindcard").size();
             d.click(R.id.btnPay);
-            d.runUntil(5000, () -> !d.server.requests("paybindcard").isEmpty());
-            d.run(500);
+            // the progress dialog ("Подождите…") stays until the bank's answer reaches the app
+            assertTrue(d.runUntil(5000, () -> "Банк отклонил оплату".equals(String.valueOf(org.robolectric.Shadows
+                    .shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()))));
             assertEquals(61, d.server.order(refid).getState());
-            assertEquals("Банк отклонил оплату", org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
             assertEquals(sm.paymentState, sm.getCurrentState());
             ShadowAlertDialog.getLatestDialog().dismiss();
             BankServer.setAccepting(true);
@@ -100,7 +101,7 @@ public class PayTripTest {
             d.runUntil(5000, () -> sm.getCurrentState() == sm.finishedState);
             d.run(500);
             assertEquals(63, d.server.order(refid).getState());
-            assertEquals(2, ((ParamReqCardBindPay) d.server.requests("paybindcard").get(1)).getTip());
+            assertEquals(2, ((ParamReqCardBindPay) d.server.requests("paybindcard").get(paid + 1)).getTip());
             assertTrue(d.screen(), d.screen().contains("frmCheckTripPaymentSuccess") && d.screen().contains("оплачен"));
         } finally {
             BankServer.setAccepting(false);

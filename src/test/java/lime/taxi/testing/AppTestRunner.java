@@ -34,7 +34,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** The app's background threads stop with the test, as they would with its process. */
+    /**
+     * The app's background threads stop with the test, as they would with its process: its executors are shut
+     * down, and every thread still running the app's code (loops that retry until an answer, a state change or
+     * a new loop, which never come once the test is over) is stopped, so that none of them calls the server or
+     * posts events during a later test.
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
@@ -54,10 +59,29 @@ public class AppTestRunner extends RobolectricTestRunner {
                 }
             }
             Thread.sleep(100);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread != Thread.currentThread() && runsAppCode(thread.getStackTrace())) {
+                    thread.setUncaughtExceptionHandler((t, e) -> { });
+                    thread.stop();
+                    thread.join(1000);
+                }
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         super.afterTest(method, bootstrappedMethod);
+    }
+
+    /** The app's own code is on the stack, and not the server stand-in's (its handlers serve every test). */
+    private static boolean runsAppCode(StackTraceElement[] stack) {
+        boolean app = false;
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().startsWith("localserver.")) {
+                return false;
+            }
+            app |= frame.getClassName().startsWith("lime.taxi.");
+        }
+        return app;
     }
 
     /** The app's singletons (named instance or sInstance) hold the previous test's application and files. */

@@ -1,9 +1,5 @@
 package lime.taxi.key.lib.dao.dbhelpers;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
@@ -26,21 +22,7 @@ public class AddressDetailBuildingDBHelper extends AddressCityDBHelperBase {
 	 * The detail names of the building in their numord order, one TextItem each.
 	 */
 	public List<TextItem> getAddressDetailBuildings(int buildingIdx) {
-		List<TextItem> res = new ArrayList<TextItem>();
-		Cursor c = null;
-		try {
-			SQLiteDatabase db = LimeTaxiAddressWorkDBHelper.getInstance().getReadableDatabase();
-			c = db.rawQuery("select a.name FROM addressdetailbuilding b, addressdetail a"
-					+ " WHERE a.idx = b.addressdetailid AND b.buildingid = ? ORDER BY b.numord", new String[] { Integer.toString(buildingIdx) });
-			while (c.moveToNext()) {
-				res.add(new TextItem(c.getString(0)));
-			}
-		} catch (Exception e) {
-			logger.logWithStackTrace(false, "getAddressDetailBuildings error = ", e);
-		} finally {
-			if (c != null)
-				c.close();
-		}
-		return res;
+		return query(c -> new TextItem(c.getString(0)), "select a.name FROM addressdetailbuilding b, addressdetail a"
+				+ " WHERE a.idx = b.addressdetailid AND b.buildingid = ? ORDER BY b.numord", Integer.toString(buildingIdx));
 	}
 }

@@ -1,9 +1,5 @@
 package lime.taxi.key.lib.dao.dbhelpers;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
@@ -26,21 +22,7 @@ public class AddressDetailPlaceDBHelper extends AddressCityDBHelperBase {
 	 * The detail names of the place in their numord order, one TextItem each.
 	 */
 	public List<TextItem> getAddressDetailPlaces(int placeIdx) {
-		List<TextItem> res = new ArrayList<TextItem>();
-		Cursor c = null;
-		try {
-			SQLiteDatabase db = LimeTaxiAddressWorkDBHelper.getInstance().getReadableDatabase();
-			c = db.rawQuery("select a.name FROM addressdetailplace b, addressdetail a"
-					+ " WHERE a.idx = b.addressdetailid AND b.placeid = ? ORDER BY b.numord", new String[] { Integer.toString(placeIdx) });
-			while (c.moveToNext()) {
-				res.add(new TextItem(c.getString(0)));
-			}
-		} catch (Exception e) {
-			logger.logWithStackTrace(false, "getAddressDetailPlaces error = ", e);
-		} finally {
-			if (c != null)
-				c.close();
-		}
-		return res;
+		return query(c -> new TextItem(c.getString(0)), "select a.name FROM addressdetailplace b, addressdetail a"
+				+ " WHERE a.idx = b.addressdetailid AND b.placeid = ? ORDER BY b.numord", Integer.toString(placeIdx));
 	}
 }

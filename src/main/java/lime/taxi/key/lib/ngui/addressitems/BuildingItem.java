@@ -7,7 +7,7 @@ import lime.taxi.key.lib.ngui.address.BuildingAddress;
 /**
  * A building of the own address base, shown as its BuildingAddress: street and number, then city.
  */
-public class BuildingItem extends AddressItem {
+public class BuildingItem extends ShownAddressItem {
     private final Building building;
 
     public BuildingItem(Building building) {
@@ -18,23 +18,9 @@ public class BuildingItem extends AddressItem {
         return building;
     }
 
-    private AddressView shown() {
+    @Override
+    protected AddressView shown() {
         return new BuildingAddress(building, null).toItem();
-    }
-
-    @Override
-    public Integer getIcon() {
-        return shown().getIcon();
-    }
-
-    @Override
-    public String getSubtitle() {
-        return shown().getSubtitle();
-    }
-
-    @Override
-    public String getExtra() {
-        return shown().getExtra();
     }
 
     @Override

@@ -7,7 +7,7 @@ import lime.taxi.key.lib.ngui.address.PlaceAddress;
 /**
  * A public place of the own address base, shown as its PlaceAddress: name, then city and street.
  */
-public class PlaceItem extends AddressItem {
+public class PlaceItem extends ShownAddressItem {
     private final Place place;
 
     public PlaceItem(Place place) {
@@ -18,22 +18,8 @@ public class PlaceItem extends AddressItem {
         return place;
     }
 
-    private AddressView shown() {
+    @Override
+    protected AddressView shown() {
         return new PlaceAddress(place, null).toItem();
-    }
-
-    @Override
-    public Integer getIcon() {
-        return shown().getIcon();
-    }
-
-    @Override
-    public String getSubtitle() {
-        return shown().getSubtitle();
-    }
-
-    @Override
-    public String getExtra() {
-        return shown().getExtra();
     }
 }
