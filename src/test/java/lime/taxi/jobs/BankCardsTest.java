@@ -35,7 +35,6 @@ import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,10 +133,7 @@ public class BankCardsTest {
         row(pan).performLongClick();
         d.run(200);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        d.runUntil(5000, () -> !d.server.requests("deletebindcard").isEmpty());
-        d.run(1000);
-        assertTrue(BankServer.bindings("+79165553001").isEmpty());
-        assertFalse(d.screen(), d.screen().contains(pan));
+        assertTrue(d.screen(), d.runUntil(5000, () -> BankServer.bindings("+79165553001").isEmpty() && !d.screen().contains(pan)));
     }
 
     /** What the WebView does with the auto-posting pages: post the form, follow the bank's forms and redirects to the end page. */

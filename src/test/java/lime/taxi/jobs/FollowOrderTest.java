@@ -152,8 +152,9 @@ public class FollowOrderTest {
         await(states.arrivedState);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Машина ожидает вас по адресу подачи.", shadowOf(dialog).getMessage().toString());
+        int confirmed = driver.server.requests("doconfirmautoarrived").size();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(driver.runUntil(3000, () -> !driver.server.requests("doconfirmautoarrived").isEmpty()));
+        assertTrue(driver.runUntil(3000, () -> driver.server.requests("doconfirmautoarrived").size() > confirmed));
     }
 
     /** J16: on the way the app fetches the car's track and draws it on the trip screen's map. */
@@ -204,8 +205,9 @@ public class FollowOrderTest {
     public void orderAnswersByTimestampAndCode() throws Exception {
         placeOrder("+79164000004");
         notification();
+        int asked = driver.server.requests("getorderinfo").size();
         driver.launch(shadowOf(activeNotification().contentIntent).getSavedIntent());
-        driver.runUntil(3000, () -> !driver.server.requests("getorderinfo").isEmpty());
+        driver.runUntil(3000, () -> driver.server.requests("getorderinfo").size() > asked);
         driver.run(500);
         long held = states.getCurrentOrder().getTimestamp();
         ObjectMapper mapper = new ObjectMapper();

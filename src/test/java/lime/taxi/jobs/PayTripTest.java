@@ -113,10 +113,8 @@ public class PayTripTest {
         String refid = tripToPay("+79165552002");
         d.click(R.id.btnPayCash);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.runUntil(5000, () -> !d.server.requests("paybycash").isEmpty());
-        d.run(500);
+        assertTrue(d.runUntil(5000, () -> sm.getCurrentState() == sm.assignedState));
         assertEquals(6, d.server.order(refid).getState());
-        assertEquals(sm.assignedState, sm.getCurrentState());
         assertTrue(d.screen(), d.screen().contains("frmCheckTrip"));
     }
 }
