@@ -207,7 +207,8 @@ public final class WebServices {
             members.add(map("GeoObject", map(
                     "metaDataProperty", map("GeocoderMetaData", map("kind", kind, "text", e.city + ", " + e.text(),
                             "precision", e.kind.equals("house") ? "exact" : "other")),
-                    "description", e.kind.equals("locality") ? "" : e.city,
+                    // read by the app as "country, city, street"
+                    "description", e.kind.equals("locality") ? "Россия" : "Россия, " + e.city,
                     "name", e.text(),
                     "Point", map("pos", e.lon + " " + e.lat))));
         }

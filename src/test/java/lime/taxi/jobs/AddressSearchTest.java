@@ -47,7 +47,9 @@ public class AddressSearchTest {
 
         assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("frmFromMap")
                 && ((TextView) a.findViewById(R.id.tvFirstLine)).getText().toString().contains("Тверская")));
-        driver.run(1000);
+        driver.click(R.id.btnOK);
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("frmMain")
+                && driver.screen().contains("подъезд 2") && driver.screen().contains("≈")));
         List<Object> checks = driver.server.requests("checkorderparams");
         SerializedLimeBuildingAddress from = (SerializedLimeBuildingAddress) ((ParamReqCheckOrder) checks.get(checks.size() - 1)).getAddressList().get(0);
         assertEquals(1, from.getIdx());
