@@ -228,11 +228,11 @@ public class RestTaxiApiMethodsTest {
         String phone = "+79250000208";
         driver.registerNewUser(phone);
         String oldPin = settings.getUserInfo().getPinCode();
-        while (register(phone).getPincode().equals(oldPin)) {
-            // until the new PIN differs from the app's
-        }
         OrderManager manager = OrderManager.getInstance();
         assertSame(manager.getOrderState().composingState, manager.getOrderState().getCurrentState());
+        while (register(phone).getPincode().equals(oldPin)) {
+            // until the new PIN differs from the app's (the app's own price check may meet the 420 first)
+        }
         assertNull(manager.getCheckOrder2(manager.getOrderState().composingState.getComposingOrder()));
         assertSame(manager.getOrderState().registerPinState, manager.getOrderState().getCurrentState());
         assertTrue(driver.runUntil(5000, () -> driver.current() instanceof frmRegister));
