@@ -1,6 +1,5 @@
 package lime.taxi.jobs;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -76,15 +74,11 @@ public class BankCardsTest {
         return v;
     }
 
-    private static void clickDialog(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-    }
-
     /** "Add card", the bank's message, then the card form of the bank filled in and sent. */
     private void addCard() {
         row("Добавить карту").performClick();
         d.run(200);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
         d.runUntil(5000, () -> d.current().findViewById(R.id.edCardNum) != null && d.current().findViewById(R.id.edCardNum).isShown());
         ((EditText) d.current().findViewById(R.id.edCardNum)).setText("4111111111111111");
         ((EditText) d.current().findViewById(R.id.edExpDate)).setText("12/30");
@@ -132,7 +126,7 @@ public class BankCardsTest {
         assertEquals(3, OrderManager.getInstance().getSettings().getUserInfo().getLastPaymentVariant());
         row(pan).performLongClick();
         d.run(200);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(d.screen(), d.runUntil(5000, () -> BankServer.bindings("+79165553001").isEmpty() && !d.screen().contains(pan)));
     }
 

@@ -1,9 +1,13 @@
 package lime.taxi.jobs;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +18,11 @@ import lime.taxi.key.lib.ngui.feedback.AddressBaseType;
 import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.service.OrderManager;
+import lime.taxi.key.lib.service.state.OrderState;
+import lime.taxi.key.lib.service.state.StateManager;
 import lime.taxi.testing.AppDriver;
+
+import static org.junit.Assert.assertEquals;
 
 /** Steps shared by the address jobs: a new user on the composing screen, and the address provider of a build. */
 public final class Compose {
@@ -64,6 +72,26 @@ public final class Compose {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    /**
+     * Waits for the order to reach the state, pausing and resuming the screen between tries: frmRedirect asks the
+     * server for the order when it resumes, as when the user comes back to the app.
+     */
+    static void awaitState(AppDriver d, OrderState state) {
+        StateManager sm = OrderManager.getInstance().getOrderState();
+        for (int i = 0; i < 20 && sm.getCurrentState() != state; i++) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(d.current());
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(d.current());
+            d.runUntil(1500, () -> sm.getCurrentState() == state);
+        }
+        d.run(500);
+        assertEquals(state, sm.getCurrentState());
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static void clickDialog(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
     }
 
     /** The provider a build with config_address_base_type = type gets (Settings.initAddressProvider). */

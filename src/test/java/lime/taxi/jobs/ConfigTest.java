@@ -36,16 +36,6 @@ public class ConfigTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.liBonusRegisterPromocode).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.liBonusAccount).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.liCardsInfo).getVisibility());
-        assertTrue(texts(main.getWindow().getDecorView()).contains("О службе"));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView)
-            sb.append(((android.widget.TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+        assertTrue(Compose.texts(main.getWindow().getDecorView()).contains("О службе"));
     }
 }

@@ -1,6 +1,5 @@
 package lime.taxi.jobs;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -9,7 +8,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lime.taxi.key.id106.R;
@@ -19,7 +17,6 @@ import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.ComposeOrderTask;
-import lime.taxi.key.lib.service.state.OrderState;
 import lime.taxi.key.lib.service.state.StateManager;
 import lime.taxi.taxiclient.webAPIv2.ParamReqRateAuto;
 import lime.taxi.testing.AppDriver;
@@ -48,33 +45,19 @@ public class OrderEndTest {
         o.setAddressFrom(new CustomAddress(55.7580, 37.6110, "Тверская, 7", 10));
         d.runUntil(10000, () -> o.getEstimCostInfo() != null);
         OrderManager.getInstance().getExecutor().execute(new ComposeOrderTask(o));
-        await(sm.searchingState);
+        Compose.awaitState(d, sm.searchingState);
         return o.getRefid();
     }
 
     /** The user comes back to the app: frmRedirect checks the order at once; waits for the state. */
-    private void await(OrderState state) {
-        for (int i = 0; i < 20 && sm.getCurrentState() != state; i++) {
-            ShadowInstrumentation.getInstrumentation().callActivityOnPause(d.current());
-            ShadowInstrumentation.getInstrumentation().callActivityOnResume(d.current());
-            d.runUntil(1500, () -> sm.getCurrentState() == state);
-        }
-        d.run(300);
-        assertEquals(state, sm.getCurrentState());
-    }
-
-    private static void clickDialog(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-    }
-
     @Test
     public void userCancelsWithConfirmation() {
         String refid = order("+79165551001");
         assertTrue(d.screen(), d.screen().contains("SearchingFragment"));
         org.robolectric.Shadows.shadowOf(d.current()).clickMenuItem(R.id.menu_ordercancel);
         d.run(200);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        await(sm.composingState);
+        Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Compose.awaitState(d, sm.composingState);
         assertEquals(7, d.server.order(refid).getState());
         assertEquals("Заказ отменён клиентом", d.server.order(refid).getCancel_reason());
         assertEquals("Заказ отменён", ShadowToast.getTextOfLatestToast());
@@ -86,7 +69,7 @@ public class OrderEndTest {
         String refid = order("+79165551002");
         d.server.assignCar(refid);
         d.server.cancel(refid);
-        await(sm.startedState);
+        Compose.awaitState(d, sm.startedState);
         assertTrue(d.screen(), d.screen().contains("CancelOrderFragment") && d.screen().contains("Заказ отменён диспетчером"));
         d.click(R.id.btnOK);
         d.run(500);
@@ -101,7 +84,7 @@ public class OrderEndTest {
         d.server.arrived(refid);
         d.server.onTheWay(refid);
         d.server.finish(refid, 320);
-        await(sm.assignedState);
+        Compose.awaitState(d, sm.assignedState);
         String screen = d.screen();
         assertTrue(screen, screen.contains("frmCheckTrip") && screen.contains("Поездка завершена") && screen.contains("320"));
         ((RatingBar) d.current().findViewById(R.id.rbVoditel)).setRating(4);

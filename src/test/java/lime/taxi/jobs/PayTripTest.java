@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.ComposeOrderTask;
-import lime.taxi.key.lib.service.state.OrderState;
 import lime.taxi.key.lib.service.state.StateManager;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqCardBindPay;
@@ -61,23 +59,13 @@ public class PayTripTest {
         o.setCard(cards.get(0));
         d.runUntil(10000, () -> o.getEstimCostInfo() != null);
         om.getExecutor().execute(new ComposeOrderTask(o));
-        await(sm.searchingState);
+        Compose.awaitState(d, sm.searchingState);
         String refid = o.getRefid();
         d.server.assignCar(refid);
         d.server.onTheWay(refid);
         d.server.finish(refid, 400);
-        await(sm.paymentState);
+        Compose.awaitState(d, sm.paymentState);
         return refid;
-    }
-
-    private void await(OrderState state) {
-        for (int i = 0; i < 20 && sm.getCurrentState() != state; i++) {
-            ShadowInstrumentation.getInstrumentation().callActivityOnPause(d.current());
-            ShadowInstrumentation.getInstrumentation().callActivityOnResume(d.current());
-            d.runUntil(1500, () -> sm.getCurrentState() == state);
-        }
-        d.run(500);
-        assertEquals(state, sm.getCurrentState());
     }
 
     @Test
@@ -112,7 +100,7 @@ public class PayTripTest {
     public void cash() throws Exception {
         String refid = tripToPay("+79165552002");
         d.click(R.id.btnPayCash);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(d.runUntil(5000, () -> sm.getCurrentState() == sm.assignedState));
         assertEquals(6, d.server.order(refid).getState());
         assertTrue(d.screen(), d.screen().contains("frmCheckTrip"));
