@@ -198,10 +198,6 @@ public final class BankServer implements HttpHandler {
     }
 
     static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0)
-            ex.getResponseBody().write(bytes);
+        TaxiServer.send(ex, status, type + "; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -411,7 +411,7 @@ public final class TaxiServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         if (type != null)
             ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
