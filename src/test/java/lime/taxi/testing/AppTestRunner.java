@@ -48,14 +48,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             Field instance = manager.getDeclaredField("instance");
             instance.setAccessible(true);
             Object app = instance.get(null);
-            for (Field field : manager.getDeclaredFields()) {
-                if (app != null && java.util.concurrent.ExecutorService.class.isAssignableFrom(field.getType())
-                        || field.getName().equals("executor")) {
-                    field.setAccessible(true);
-                    Object executor = app == null ? null : field.get(app);
-                    if (executor instanceof java.util.concurrent.ExecutorService) {
-                        ((java.util.concurrent.ExecutorService) executor).shutdownNow();
-                    }
+            for (Field field : app == null ? new Field[0] : manager.getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = field.get(app);
+                if (value instanceof java.util.concurrent.ExecutorService) {
+                    ((java.util.concurrent.ExecutorService) value).shutdownNow();
                 }
             }
             Thread.sleep(100);
