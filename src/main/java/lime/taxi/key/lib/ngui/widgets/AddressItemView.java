@@ -35,6 +35,7 @@ public class AddressItemView extends LinearLayout {
         addView(row, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         deleteButton = new ImageView(context);
         deleteButton.setImageResource(R.drawable.ic_cancel);
+        deleteButton.setScaleType(ImageView.ScaleType.CENTER);
         deleteButton.setTag(this);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         addView(deleteButton, new LayoutParams(size, size));
