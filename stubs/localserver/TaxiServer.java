@@ -117,6 +117,7 @@ public final class TaxiServer {
     private final Map<String, Client> clients = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, List<Object>> requests = new HashMap<>();
+    private final Map<String, Integer> refused = new HashMap<>();
     private final Map<String, Integer> ratings = new LinkedHashMap<>();
     private final Map<String, byte[]> logs = new LinkedHashMap<>();
     private boolean protocolTooOld;
@@ -215,6 +216,11 @@ public final class TaxiServer {
     public synchronized List<Object> requests(String method) {
         List<Object> list = requests.get(method);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** How many calls of an API method were answered 418 (protocol too old). */
+    public synchronized int refused(String method) {
+        return refused.getOrDefault(method, 0);
     }
 
     /** refid -> the rating the client gave. */
@@ -355,6 +361,7 @@ public final class TaxiServer {
             Object res;
             synchronized (this) {
                 if (protocolTooOld) {
+                    refused.merge(method, 1, Integer::sum);
                     send(ex, 418, null, null);
                     return;
                 }

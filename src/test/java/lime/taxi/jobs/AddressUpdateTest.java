@@ -2,6 +2,7 @@ package lime.taxi.jobs;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import lime.taxi.key.lib.ngui.address.base.AddressBaseManager;
+import lime.taxi.key.lib.ngui.frmTop;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.updater.LimeUpdateAddressReceiver;
 import lime.taxi.testing.AppDriver;
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the address base update alarm reloads the base when the server's copy changed, and only then. */
+/** J5: the address base update alarm reloads the base when the server's copy changed, and only then, config refreshes between. */
 @RunWith(AppTestRunner.class)
 public class AddressUpdateTest {
     private final AppDriver driver = new AppDriver();
@@ -55,6 +57,11 @@ public class AddressUpdateTest {
 
         driver.server.addStreet(1, "Ясеневая");
         assertTrue(!findsStreet("Ясеневая"));
+        // back from the launcher: the map refreshes the config, which must keep the loaded base's hash
+        int refreshed = driver.server.requests("getconfig").size();
+        driver.launch(new Intent(RuntimeEnvironment.getApplication(), frmTop.class));
+        assertTrue(driver.runUntil(5000, () -> driver.server.requests("getconfig").size() > refreshed));
+        driver.run(500);
         fireAlarm(LimeUpdateAddressReceiver.class);
         assertTrue(driver.runUntil(10000, () -> findsStreet("Ясеневая")));
         assertEquals(loads + 1, driver.server.requests("getadb").size());

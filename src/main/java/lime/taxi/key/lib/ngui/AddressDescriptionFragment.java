@@ -118,9 +118,8 @@ public class AddressDescriptionFragment extends BaseFragment {
         boolean found = false;
         for (AddressSearchParams addr : addresses) {
             if (addr.toItem().getTitle() != null) {
-                // Compares the provider's last query with each stored label, not the text typed
-                // here; rows without a label are skipped.
-                if (AddressLabelMatcher.textEquals(addressProvider.getLastQuery(), addr.toItem().getTitle())) {
+                // Compares the text typed here with each stored label; rows without a label are skipped.
+                if (AddressLabelMatcher.textEquals(descriptionEdit.getText().toString(), addr.toItem().getTitle())) {
                     found = true;
                     break;
                 }

@@ -367,6 +367,7 @@ public class frmRedirect extends BaseActivity {
 			Intent intent = new Intent(this, WrongApiVersionActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
+			finish();
 		} else if (stateInfo == stateManager.restoreState) {
 			// The restore state has no screen of its own here, so this activity closes.
 			finish();

@@ -1002,6 +1002,8 @@ public class OrderManager {
 				ParamRespConfig config = getApiClient().getConfig(authRec);
 
                 logger.info("attempt res = " + config);
+                // The stored hash stays that of the loaded address base: only a base load changes it.
+                if (config != null) config.setAddressBase_md5hash(getSettings().getCurrentConfig().getAddressBase_md5hash());
                 // сохраняем полученный конфиг
                 getSettings().setAndSaveCurrentConfig(config);
                 result = true;
