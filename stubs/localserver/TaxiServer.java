@@ -752,7 +752,9 @@ public final class TaxiServer {
         Client c = client(req.getAuthrec());
         if (req.getRefid() == null)
             return new ParamRespSucces(false, "Нет идентификатора заказа");
-        if (orders.containsKey(req.getRefid()))
+        Order old = orders.get(req.getRefid());
+        // an order of this client that its car refused (71) is offered anew, to the car chosen now
+        if (old != null && !(old.phone.equals(c.phone) && old.info.getState() == 71))
             return new ParamRespSucces(true, null);
         List<ShortAddressInfo> route = resolve(req.getAddressList());
         if (route.isEmpty())
@@ -766,7 +768,7 @@ public final class TaxiServer {
         o.autoid = req.getAutoid();
         o.withbonus = Boolean.TRUE.equals(req.getWithbonus());
         ParamRespOrderInfo i = o.info;
-        i.setIdx(orders.size() + 1);
+        i.setIdx(old != null ? old.info.getIdx() : orders.size() + 1);
         i.setRefId(req.getRefid());
         i.setAddressList(route);
         i.setComment(req.getComment());

@@ -1,7 +1,6 @@
 package lime.taxi.jobs;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,7 +11,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -28,20 +26,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * J31: the log alarm's receiver zips the log and uploads it. The resources keep logging off (R.bool.logging),
- * so the logger is given the file the constructor would open with logging on; the alarm is then not set,
- * and the test sends the receiver its broadcast.
- */
+/** J31: the app logs to its file, and its log alarm zips the log and uploads it. */
 @RunWith(AppTestRunner.class)
 public class LogUploadTest {
     private final AppDriver driver = new AppDriver();
-
-    private static void set(Object target, String field, Object value) throws Exception {
-        Field f = ErrorLogger.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
 
     private static String read(File file) {
         try {
@@ -54,18 +42,16 @@ public class LogUploadTest {
     @Test
     public void logBroadcastUploadsTheZippedLogAndDeletesIt() throws Exception {
         assertNotNull(driver.registerNewUser("+79161230031"));
-        ErrorLogger logger = ErrorLogger.getInstance();
-        File log = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "error.log");
-        set(logger, "logToFile", true);
-        set(logger, "logFilePath", log.getPath());
-        logger.warning("no cars near the pickup");
+        File log = new File(ErrorLogger.getInstance().getLogFilePath());
+        ErrorLogger.getInstance().warning("no cars near the pickup");
+        assertTrue(read(log).contains("no cars near the pickup"));
 
         // the device's network list, as the system names it (Robolectric's default entries have no type name)
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo ni : cm.getAllNetworkInfo())
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), LimeSendLogReceiver.class));
+        AddressUpdateTest.fireAlarm(LimeSendLogReceiver.class);
         // the app's later warnings may start a new log file: the uploaded lines are gone from it
         assertTrue(driver.runUntil(5000, () -> !log.exists() || !read(log).contains("no cars near the pickup")));
         Map.Entry<String, byte[]> upload = null;

@@ -32,7 +32,7 @@ public class SettingsFeedbackTest {
         String screen = d.screen();
         Settings settings = OrderManager.getInstance().getSettings();
         assertTrue(screen, screen.contains("PrefsFragment") && screen.contains("+7 916 600-00-21")
-                && screen.contains("Центральный") && screen.contains(settings.getAppVersion()));
+                && screen.contains("Центральный") && screen.contains("Android/1.0"));
 
         d.click(R.id.liPrefPhone);
         assertTrue(d.screen(), d.runUntil(5000, () -> d.current() instanceof frmRegister));
@@ -53,6 +53,6 @@ public class SettingsFeedbackTest {
         assertEquals(d.current().getString(R.string.feedback_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("+79166000022") && body.contains(Build.FINGERPRINT)
-                && body.contains(OrderManager.getInstance().getSettings().getAppVersion()));
+                && body.contains("Android/1.0"));
     }
 }
