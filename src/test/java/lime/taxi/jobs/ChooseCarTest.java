@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import lime.taxi.key.id106.R;
+import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrderCreate;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.testing.AppDriver;
@@ -49,12 +50,14 @@ public class ChooseCarTest {
                 && String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())
                 .contains("Выберите другую машину")));
         Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(d.screen(), d.runUntil(5000, () -> d.screen().contains("NearestAutosFragment")
-                && ((ViewGroup) d.current().findViewById(R.id.lvNearestAutos)).getChildCount() > 2));
+        // back on the list the price is checked again; the user chooses once it is shown
+        assertTrue(d.screen(), d.runUntil(15000, () -> d.screen().contains("NearestAutosFragment")
+                && ((ViewGroup) d.current().findViewById(R.id.lvNearestAutos)).getChildCount() > 2
+                && OrderManager.getInstance().getOrderState().composingState.getComposingOrder().getEstimCostInfo() != null));
         ((ViewGroup) d.current().findViewById(R.id.lvNearestAutos)).getChildAt(1).performClick();
         d.run(500);
         d.click(R.id.btnConfirmOrder);
-        d.runUntil(10000, () -> d.server.requests("createorder").size() > created + 1);
+        assertTrue(d.screen(), d.runUntil(30000, () -> d.server.requests("createorder").size() > created + 1));
         ParamReqOrderCreate sent = (ParamReqOrderCreate) d.server.requests("createorder").get(created + 1);
         assertEquals(refused.getRefid(), sent.getRefid());
         assertTrue(sent.getAutoid() != 2);

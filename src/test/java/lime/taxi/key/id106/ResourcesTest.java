@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import lime.taxi.testing.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -45,7 +46,6 @@ public class ResourcesTest {
     public void stringsWithArgumentsFormat() {
         Resources res = Robolectric.buildActivity(Activity.class).get().getResources();
         Object[][] calls = {
-                {R.string.autochoose_distance_tmpl, 2.5}, {R.string.autoconfirm_distance_tmpl, 1.25},
                 {R.string.autoconfirm_driver_tmpl, "Иван"}, {R.string.bonus_bar_balance, "150"},
                 {R.string.bonus_info_title, "150"}, {R.string.choosed_coupon_nominal, "100 руб"},
                 {R.string.cost_estimate, "250 руб"}, {R.string.cost_exact, "250 руб"},
@@ -68,6 +68,9 @@ public class ResourcesTest {
                 assertTrue(res.getResourceEntryName((Integer) call[0]) + ": " + text, text.contains(String.valueOf(arg)));
             }
         }
+        // a car's distance (a double) with one decimal
+        assertEquals("1,1 км", res.getString(R.string.autochoose_distance_tmpl, 1.0687913426299602));
+        assertEquals("Расстояние до вас: 2,5 км", res.getString(R.string.autoconfirm_distance_tmpl, 2.46));
         String ratings = res.getQuantityString(R.plurals.autoinfo_rating_cnt, 22, 22);
         assertTrue(ratings, ratings.startsWith("22 "));
     }
