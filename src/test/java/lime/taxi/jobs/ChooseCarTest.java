@@ -1,12 +1,10 @@
 package lime.taxi.jobs;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.service.OrderManager;
@@ -17,7 +15,6 @@ import lime.taxi.testing.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11: the order goes to a car the user chose among the nearest ones; when that car refuses, to another one he
@@ -46,9 +43,7 @@ public class ChooseCarTest {
         ParamReqOrderCreate refused = (ParamReqOrderCreate) d.server.requests("createorder").get(created);
         assertEquals(Integer.valueOf(2), refused.getAutoid());
         d.server.refuse(refused.getRefid());
-        assertTrue(d.screen(), d.runUntil(30000, () -> ShadowAlertDialog.getLatestDialog() != null
-                && String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())
-                .contains("Выберите другую машину")));
+        assertTrue(d.screen(), d.runUntil(30000, () -> String.valueOf(Compose.dialogMessage()).contains("Выберите другую машину")));
         Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
         // back on the list the price is checked again; the user chooses once it is shown
         assertTrue(d.screen(), d.runUntil(15000, () -> d.screen().contains("NearestAutosFragment")

@@ -89,6 +89,12 @@ public final class Compose {
         assertEquals(state, sm.getCurrentState());
     }
 
+    /** The message of the alert dialog shown last; null when none was shown. */
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+    }
+
     /** Presses a button of the dialog shown last. */
     static void clickDialog(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();

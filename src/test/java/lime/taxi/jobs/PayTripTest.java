@@ -1,6 +1,5 @@
 package lime.taxi.jobs;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
@@ -79,8 +78,7 @@ public class PayTripTest {
             int paid = d.server.requests("paybindcard").size();
             d.click(R.id.btnPay);
             // the progress dialog ("Подождите…") stays until the bank's answer reaches the app
-            assertTrue(d.runUntil(5000, () -> "Банк отклонил оплату".equals(String.valueOf(org.robolectric.Shadows
-                    .shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()))));
+            assertTrue(d.runUntil(5000, () -> "Банк отклонил оплату".equals(Compose.dialogMessage())));
             assertEquals(61, d.server.order(refid).getState());
             assertEquals(sm.paymentState, sm.getCurrentState());
             ShadowAlertDialog.getLatestDialog().dismiss();

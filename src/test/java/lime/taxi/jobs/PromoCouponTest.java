@@ -41,8 +41,7 @@ public class PromoCouponTest {
         ((EditText) d.current().findViewById(R.id.edPromoCode)).setText(code);
         d.click(R.id.btnOK);
         d.run(1500);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+        return Compose.dialogMessage();
     }
 
     @Test
