@@ -23,6 +23,7 @@ import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J17 cancel (user, server) and J18 end of trip with rating, from an order a new user placed. */
@@ -70,6 +71,7 @@ public class OrderEndTest {
         d.server.assignCar(refid);
         d.server.cancel(refid);
         Compose.awaitState(d, sm.startedState);
+        assertNull("a cancelled order is not restored", OrderManager.getInstance().getSettings().readLastSavedOrderData());
         assertTrue(d.screen(), d.screen().contains("CancelOrderFragment") && d.screen().contains("Заказ отменён диспетчером"));
         d.click(R.id.btnOK);
         d.run(500);
@@ -85,6 +87,7 @@ public class OrderEndTest {
         d.server.onTheWay(refid);
         d.server.finish(refid, 320);
         Compose.awaitState(d, sm.assignedState);
+        assertNull("a finished order is not restored", OrderManager.getInstance().getSettings().readLastSavedOrderData());
         String screen = d.screen();
         assertTrue(screen, screen.contains("frmCheckTrip") && screen.contains("Поездка завершена") && screen.contains("320"));
         ((RatingBar) d.current().findViewById(R.id.rbVoditel)).setRating(4);

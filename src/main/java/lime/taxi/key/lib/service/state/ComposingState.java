@@ -80,10 +80,11 @@ public class ComposingState extends OrderState {
             manager.searchingState.handleOrder(composingOrder.asParamRespOrderInfo(1));
         }
         else {
+            // Saved first, so a state that clears the saved order (e.g. cancelled) keeps it cleared.
+            getAppController().getSettings().saveLastOrderData(createdOrder);
             dispatchOrderState(createdOrder);
 
             getManager().postOrderEvent(createdOrder);
-            getAppController().getSettings().saveLastOrderData(createdOrder);
         }
 
 

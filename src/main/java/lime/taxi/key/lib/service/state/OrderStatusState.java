@@ -44,6 +44,10 @@ public abstract class OrderStatusState extends OrderBaseState {
             int oldStatus = orderOld.getState();
             final int newStatus = order.getState();
 
+            // Saved before any transition, so a state that clears the saved order (a finished,
+            // cancelled or unknown code) has the last word and a restart does not restore it.
+            getAppController().getSettings().saveLastOrderData(statuses);
+
             // Redispatch when the code changes, or while still arriving (3) when the driver's
             // waiting time changes, so the arriving text is rebuilt. With the same code, arriving
             // also requires getAutoinfo to be non-null on both orders.
@@ -54,9 +58,8 @@ public abstract class OrderStatusState extends OrderBaseState {
 
                 dispatchOrderState(statuses);
             }
-            // The order event and the save run on every update, even when no transition happened.
+            // The order event is posted on every update, even when no transition happened.
             getManager().postOrderEvent(statuses);
-            getAppController().getSettings().saveLastOrderData(statuses);
         }
     }
 
