@@ -29,7 +29,8 @@ public class PinRegistrationFlow {
 	private final int initialStep;
 
 	public PinRegistrationFlow(String phone, String pin, DistrictInfo district) {
-		configLoaded = false;
+		// Without a district no download runs, so a registration must not wait for its config.
+		configLoaded = district == null;
 		addressBaseLoaded = false;
 		this.district = district;
 		this.phone = phone;
@@ -160,11 +161,14 @@ public class PinRegistrationFlow {
 								res.getMsg());
 					} else {
 						// If the config is not ready yet the flow waits in step 6, and the
-						// download task finishes the registration when it completes.
-						if(configLoaded) {
-							completeRegistration();
-						} else {
-							setStep(6);
+						// download task finishes the registration when it completes. The check
+						// and the step change are one step under the lock the download task takes.
+						synchronized (PinRegistrationFlow.this) {
+							if(configLoaded) {
+								completeRegistration();
+							} else {
+								setStep(6);
+							}
 						}
 					}
 				}
@@ -203,11 +207,13 @@ public class PinRegistrationFlow {
 					}
 					// Set even after a failure so that a flow waiting in step 6 still ends;
 					// addressBaseLoaded decides whether it succeeded.
-					configLoaded = true;
-					pendingTask = null;
-					// This is the other half of the step 6 handoff begun in registerPin.
-					if(step == 6) {
-						completeRegistration();
+					synchronized (PinRegistrationFlow.this) {
+						configLoaded = true;
+						pendingTask = null;
+						// This is the other half of the step 6 handoff begun in registerPin.
+						if(step == 6) {
+							completeRegistration();
+						}
 					}
 				}
 			};
