@@ -42,10 +42,11 @@ class YandexGeocoder {
         return places
     }
 
-    fun reverseGeocode(longitude: Double, latitude: Double): List<Address> {
+    fun reverseGeocode(latitude: Double, longitude: Double): List<Address> {
         val client = OkHttpClient()
+        // The geocoder takes the point longitude first.
         val request = Request.Builder()
-                .url(geocodeUrl + latitude + "," + longitude + apiKeyParam + apiKey + kindHouseParam)
+                .url(geocodeUrl + longitude + "," + latitude + apiKeyParam + apiKey + kindHouseParam)
                 .build()
 
         val placesList = ArrayList<Address>()

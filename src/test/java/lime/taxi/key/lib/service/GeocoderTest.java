@@ -1,5 +1,7 @@
 package lime.taxi.key.lib.service;
 
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -12,6 +14,7 @@ import lime.taxi.key.lib.ngui.address.base.YandexSearchProvider;
 import lime.taxi.key.lib.ngui.addressitems.ServiceItem;
 import lime.taxi.key.lib.ngui.addressitems.ShortPlaceItem;
 import lime.taxi.key.lib.ngui.feedback.AddressBaseType;
+import lime.taxi.key.lib.service.background.NearestAddressTask;
 import lime.taxi.testing.AppDriver;
 import lime.taxi.testing.AppTestRunner;
 
@@ -39,6 +42,9 @@ public class GeocoderTest {
         driver.registerNewUser("+79162000032");
         List<Address> near = OrderManager.getInstance().getSettings().getAddressProvider().getAddressesNear(55.7581, 37.6111, 150, 1);
         assertEquals("ул. Тверская, 7", near.get(0).toItem().getSubtitle());
+        NearestAddressTask task = new NearestAddressTask(new LatLng(55.7581, 37.6111));
+        task.run();
+        assertEquals("ул. Тверская, 7", task.address.toItem().getSubtitle());
         List<ShortPlaceItem> found = YandexGeocoder.Companion.getOrCreateInstance().suggest("Мясн");
         assertTrue((found.get(0).getShortName() + found.get(0).getName()).contains("Мясницкая"));
     }

@@ -2,11 +2,12 @@ package lime.taxi.key.lib.service.background;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
+import java.util.List;
+
 import lime.taxi.key.lib.service.YandexGeocoder;
 
 /**
- * Reverse-geocodes the location field, which no constructor here sets, so it must be assigned
- * before run.
+ * Reverse-geocodes the location given to the constructor.
  */
 public class NearestAddressTask implements Runnable {
 
@@ -14,11 +15,16 @@ public class NearestAddressTask implements Runnable {
 
     private LatLng location;
 
+    public NearestAddressTask(LatLng location) {
+        this.location = location;
+    }
+
     @Override
     public void run() {
-        address = YandexGeocoder.Companion.getOrCreateInstance().reverseGeocode(location.getLatitude(), location.getLongitude()).get(0);
+        List<lime.taxi.key.lib.ngui.address.Address> found = YandexGeocoder.Companion.getOrCreateInstance().reverseGeocode(location.getLatitude(), location.getLongitude());
+        address = found.isEmpty() ? null : found.get(0);
 
-        // Only a null first element falls back to EMPTY; get(0) on an empty list throws instead.
+        // No result, or a null first element, falls back to EMPTY.
         if (address == null) {
             address = lime.taxi.key.lib.ngui.address.Address.EMPTY;
         }
