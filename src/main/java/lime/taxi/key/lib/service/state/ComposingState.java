@@ -39,12 +39,12 @@ public class ComposingState extends OrderState {
         composingOrder.setPaymentType(getAppController().getSettings().getUserInfo().getPaymentType());
 
         // Addresses handed over by another screen fill the draft in list order, starting at ident
-        // 1. The list is cleared afterwards so they are used only once. If the same Address
-        // appears twice, indexOf returns the first position, so both copies go to that ident.
+        // 1. The list is cleared afterwards so they are used only once. Each goes by its own
+        // position, so the same Address twice fills two idents.
         if (getAppController().getSettings().getAddressListRefererCreateOrder().size() > 0) {
             List<Address> addresses = getAppController().getSettings().getAddressListRefererCreateOrder();
-            for (Address address : addresses) {
-                composingOrder.setAddressByIdent(address, composingOrder.getNthIdent(addresses.indexOf(address)+1));
+            for (int i = 0; i < addresses.size(); i++) {
+                composingOrder.setAddressByIdent(addresses.get(i), composingOrder.getNthIdent(i+1));
             }
             addresses.clear();
         }
