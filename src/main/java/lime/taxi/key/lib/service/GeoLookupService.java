@@ -79,13 +79,12 @@ public final class GeoLookupService {
         }
         private GeoLookupService getInstance() { return GeoLookupService.instance; }
         /**
-         * Never stores what it creates, so while the outer instance field is null every call
-         * returns a new, separate object.
+         * Creates the shared instance on first use and keeps it in the outer instance field.
          */
         public GeoLookupService getOrCreateInstance() {
             GeoLookupService instance = getInstance();
             if (instance == null) {
-                return new GeoLookupService();
+                instance = GeoLookupService.instance = new GeoLookupService();
             }
             return instance;
         }

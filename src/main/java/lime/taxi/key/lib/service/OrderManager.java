@@ -110,7 +110,8 @@ public class OrderManager {
 
 	private Object orderLock = new Object();
 	private OrderService orderService;
-	private HashMap<String, byte[]> imageCache = new HashMap<String, byte[]>();
+	// each image load runs on its own thread, so the map is synchronized
+	private Map<String, byte[]> imageCache = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	// кеш картинок авто
 	Map<Integer, byte[]> orderImageCache =  Collections.synchronizedMap(new LruCache<Integer, byte[]>(50));
 	Map<Integer, byte[]> autoImageCache =  Collections.synchronizedMap(new LruCache<Integer, byte[]>(10));

@@ -239,12 +239,13 @@ class YandexGeocoder {
             get() = INSTANCE
 
         /**
-         * INSTANCE is never assigned, so each call returns a new YandexGeocoder.
+         * Creates the shared YandexGeocoder on first use and keeps it in INSTANCE.
          */
         fun getOrCreateInstance(): YandexGeocoder? {
             var instance = YandexGeocoder.instance
             if (instance == null) {
                 instance = YandexGeocoder()
+                INSTANCE = instance
             }
             return instance
         }

@@ -13,7 +13,7 @@ public class ReadConfState extends OrderState {
         super(manager);
     }
 
-    private List<DistrictInfo> districts = null;
+    private volatile List<DistrictInfo> districts = null;
 
     @Override
     public void onDistrictChanged(DistrictInfo districtInfo) {
@@ -36,8 +36,8 @@ public class ReadConfState extends OrderState {
         // getDistricts is null until the background task finishes.
         this.districts = null;
         super.onEnter();
-        // Districts are fetched on the executor. The result is written from that thread without
-        // synchronization.
+        // Districts are fetched on the executor. The result is written from that thread to the
+        // volatile field, so readers on other threads see it.
         getAppController().getExecutor().execute(readConfTask);
         getAppController().getAnalyticsTracker().trackFirstRun();
     }
