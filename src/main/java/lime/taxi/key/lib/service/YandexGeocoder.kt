@@ -42,11 +42,10 @@ class YandexGeocoder {
         return places
     }
 
-    fun reverseGeocode(latitude: Double, longitude: Double): List<Address> {
+    fun reverseGeocode(longitude: Double, latitude: Double): List<Address> {
         val client = OkHttpClient()
-        // The geocoder takes the point longitude first.
         val request = Request.Builder()
-                .url(geocodeUrl + longitude + "," + latitude + apiKeyParam + apiKey + kindHouseParam)
+                .url(geocodeUrl + latitude + "," + longitude + apiKeyParam + apiKey + kindHouseParam)
                 .build()
 
         val placesList = ArrayList<Address>()
