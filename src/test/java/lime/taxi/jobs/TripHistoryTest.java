@@ -1,5 +1,7 @@
 package lime.taxi.jobs;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ActionMode;
 import android.widget.ListView;
 
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +18,7 @@ import java.util.List;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.HistoryTripHeader;
+import lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper;
 import lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper;
 import lime.taxi.key.lib.ngui.address.CustomAddress;
 import lime.taxi.key.lib.ngui.frmInputPromoCode;
@@ -93,6 +97,25 @@ public class TripHistoryTest {
             deleted.add(((ParamReqOrderAction) r).getRefid());
         assertTrue(deleted.toString(), deleted.contains(first) && deleted.contains(second));
         assertTrue(d.screen().contains(d.current().getString(R.string.frmtriphistory_empty)));
+    }
+
+    /** A phone updated from the app's schema 4 (trips without their address list) still saves its trips. */
+    @Test
+    public void tripIsSavedAfterAnUpdateFromSchema4() {
+        LimeTaxiDBHelper.getInstance().close();
+        RuntimeEnvironment.getApplication().deleteDatabase("limetaxiclientdb");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("limetaxiclientdb"), null);
+        old.execSQL("create table addresshistory ( createtime double, fromto TEXT, idx integer, type TEXT, lat double, lon double, comment TEXT, selected integer )");
+        old.execSQL("create table triphistory ( refid TEXT, endtime double, tromtype TEXT, tromidx int, tromcomment TEXT, totype TEXT, toidx int, tocomment TEXT, tripinfo TEXT )");
+        old.setVersion(4);
+        old.close();
+        ComposingOrderData order = new ComposingOrderData();
+        TripHistoryDBHelper.getInstance().addAddressTripToHistory(order);
+        Cursor c = LimeTaxiDBHelper.getInstance().getReadableDatabase()
+                .rawQuery("select addresslist from triphistory where refid = ?", new String[] {order.getRefid()});
+        assertTrue(c.moveToFirst() && c.getString(0) != null);
+        c.close();
     }
 
     private static Object last(List<Object> l) {

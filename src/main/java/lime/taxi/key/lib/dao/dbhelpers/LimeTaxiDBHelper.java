@@ -39,7 +39,7 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		logger.log(false,"onUpgrade limetaxiclientdb, oldVersion="+oldVersion+", newVersion="+newVersion);
-		if (newVersion < 5) {
+		if (oldVersion < 4) {
 			db.execSQL("DROP TABLE IF EXISTS " + AddressHistoryDBHelper.TABLE_NAME);
 			db.execSQL("DROP TABLE IF EXISTS triphistory");
 			
@@ -48,13 +48,13 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper{
 			logger.log(false,"onUpgrade recreate all");
 
 		} else {
-			if (newVersion == 5) {
+			if (oldVersion < 5) {
 				db.execSQL("ALTER TABLE triphistory add column addresslist TEXT");
 				logger.log(false,"onUpgrade add to version 5 ok");				
 			
 			}
 
-			if (newVersion == 6) {
+			if (oldVersion < 6) {
 				db.execSQL("ALTER TABLE "+AddressHistoryDBHelper.TABLE_NAME+" add column "+AddressHistoryDBHelper.DESCRIPTION+" TEXT");
 				logger.log(false,"onUpgrade add to version 6 ok");
 			}
