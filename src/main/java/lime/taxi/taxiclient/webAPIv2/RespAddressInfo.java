@@ -190,8 +190,7 @@ public class RespAddressInfo implements Serializable, Comparable {
 
 	/**
 	 * Orders results by ascending distance. At equal distance, a "building" type comes before any
-	 * other type. Otherwise this returns 1 and never 0: two non-buildings, or two buildings, at
-	 * the same distance each report being greater than the other.
+	 * other type; two non-buildings, or two buildings, at the same distance are equal.
 	 */
 	@Override
 	public int compareTo(Object o) {
@@ -208,6 +207,9 @@ public class RespAddressInfo implements Serializable, Comparable {
 		if (getType().equals("building") && !obj.getType().equals("building")) {
 			return -1;
 		}
-		return 1;
+		if (!getType().equals("building") && obj.getType().equals("building")) {
+			return 1;
+		}
+		return 0;
 	}
 }
