@@ -42,6 +42,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	public List<Tuple<Integer,CityItem>> getCities(List<FindRec> mSubStr, boolean getAllIfiftEmpty) {
 		logger.log(true, "getCities start getAll=" + getAllIfiftEmpty);
 		List<Tuple<Integer, CityItem>> res = new ArrayList<Tuple<Integer, CityItem>>();
+		Cursor c = null;
 		
 		try {
 			StringBuilder sb = new StringBuilder();
@@ -61,8 +62,6 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 			String sel = "select d.idx, d.name, d.defaultcity, d.latitude,  d.longitude,  offsets(city_fts) as offsdata " +
 					" FROM city d, city_fts f " +
 					" WHERE d.idx = f.docid";
-
-			Cursor c = null;
 
 			// A lone "*" is not a valid MATCH term, so a single empty search part falls through to
 			// the unfiltered branch.
@@ -123,14 +122,13 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 					while (c.moveToNext());
 				}
 
-				// The cursor is closed only on this path; an empty result or an exception while
-				// reading rows leaves it open.
-				if (c != null && !c.isClosed())
-					c.close();
 				logger.log(true, "getCity end res.size=" + res.size());
 			}
 		} catch (Exception e) {
 			logger.logWithStackTrace(false, "getCity  error = ", e);
+		} finally {
+			if (c != null && !c.isClosed())
+				c.close();
 		}
 		return res;		
 	}
@@ -146,9 +144,9 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	}
 	
 	/**
-	 * Returns at most 100 cities inside a square whose half-side is defRaius around the point. The
-	 * bearings passed to getNextPoint decide which corner gives each bound, so the order of params
-	 * must match the four placeholders.
+	 * Returns at most 100 cities inside a square whose half-side is defRaius around the point,
+	 * nearest first. The bearings passed to getNextPoint decide which corner gives each bound, so
+	 * the order of params must match the four placeholders of the bounds.
 	 */
 	public List<City> getClosestCity (double defLat, double defLon, double defRaius) {
 		List <City> res = new ArrayList<City>();
@@ -160,9 +158,6 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 		Point defRight = BaseAddress.getNextPoint(defLat, defLon, defRaius, 180);
 		Point defBottom = BaseAddress.getNextPoint(defLat, defLon, defRaius, 270);
 		
-		// radius from meters to degrees of arc (one nautical mile per arc minute)
-		double defRM = defRaius/1852.0/60.0;
-		
 		List<String> params = new ArrayList<String>();
 		
 		String sel = "select idx, name, defaultcity, latitude, longitude"+
@@ -172,14 +167,16 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 				+ " AND "
 				+ " d.longitude >= ? AND d.longitude <= ?  "
 				
-				+ " ORDER BY (d.latitude + ? + d.longitude + ?) ASC LIMIT " + 100 + " ";
+				+ " ORDER BY (d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) ASC LIMIT " + 100 + " ";
 
 		params.add(Double.toString(defRight.getLat()));
 		params.add(Double.toString(defLeft.getLat()));
 		params.add(Double.toString(defBottom.getLon()));
 		params.add(Double.toString(defTop.getLon()));
-		params.add(Double.toString(defRM));
-		params.add(Double.toString(defRM));
+		params.add(Double.toString(defLat));
+		params.add(Double.toString(defLat));
+		params.add(Double.toString(defLon));
+		params.add(Double.toString(defLon));
 		
 		
 		
@@ -199,11 +196,9 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 
 				while (c.moveToNext());
 			}
-
-
-			if (c != null && !c.isClosed())
-				c.close();
 		}
+		if (c != null && !c.isClosed())
+			c.close();
 
 		
 		
@@ -243,11 +238,9 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 
 				while (c.moveToNext());
 			}
-
-
-			if (c != null && !c.isClosed())
-				c.close();
 		}
+		if (c != null && !c.isClosed())
+			c.close();
 
 		return res;
 

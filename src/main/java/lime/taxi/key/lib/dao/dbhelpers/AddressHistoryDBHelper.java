@@ -132,7 +132,6 @@ public class AddressHistoryDBHelper {
 			values.put(SELECTED, adr.toItem().isSelectable());
 			values.put(DESCRIPTION, adr.toItem().getTitle());
 
-			// The lookup cursor c is never closed.
 			if (c != null && c.getCount() > 0) {
 				// entry already exists
 
@@ -143,6 +142,8 @@ public class AddressHistoryDBHelper {
 
 				db1.insert(TABLE_NAME, null, values);
 			}
+			if (c != null && !c.isClosed())
+				c.close();
 				
 		}
 		logger.log(true, "writeAddressToHistory ok");
@@ -174,7 +175,7 @@ public class AddressHistoryDBHelper {
 				+ LAT  + " as "+LAT_+", "
 				+ LON  + " as "+LON_+", "
 				+ DESCRIPTION  + " as "+DESCRIPTION_+" "
-				+ " FROM " + TABLE_NAME + " order by 1 desc ", null);
+				+ " FROM " + TABLE_NAME + " order by 1 desc ", null).close();
 		} catch (Exception e) {			
 			logger.logWithStackTrace(false, "getLastAddressList read 1 error = ", e);
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
@@ -240,10 +241,10 @@ public class AddressHistoryDBHelper {
 				} while (c.moveToNext());
 			}
 
-			if (c != null && !c.isClosed())
-				c.close();
 			logger.log(true, "getLastAddressList end res.size="+res.size());
 		}
+		if (c != null && !c.isClosed())
+			c.close();
 		return res;				
 	}
 }
