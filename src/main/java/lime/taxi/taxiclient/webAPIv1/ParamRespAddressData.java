@@ -39,8 +39,7 @@ public class ParamRespAddressData implements Serializable
     @Override
     public String toString() 
         {
-            // Reads data.length, so toString throws NullPointerException while data is null.
-            return "ParamRespAddressData [data.length=" + data.length + ", estimCostList=" + estimCostList +"]";
+            return "ParamRespAddressData [data.length=" + (data == null ? 0 : data.length) + ", estimCostList=" + estimCostList +"]";
         }
     
         /**

@@ -130,6 +130,7 @@ public class AddressMapHelper {
 				Address address = addressList.get(i - 1);
 				AddressForMainForm addr = addAddress();
 				addr.setAddress(address);
+				addr.setAddressEdit(address.copy());
 			}
 		}
 		recalcAllFlags();

@@ -40,7 +40,7 @@ public class ComposingOrderData {
         /**
          * тред работающий сейчас
          */
-        Thread runThr;
+        volatile Thread runThr;
 
 	/**
 	 * журнал ошибок
@@ -57,7 +57,7 @@ public class ComposingOrderData {
 	    /**
          * сбрасывает стоимость и запускает тред пересчета
          */
-        public void startRecalc() {
+        public synchronized void startRecalc() {
 	    	// Clearing the cost first means the form shows no stale price while the new request is
 	    	// in flight.
 	    	composingOrderData.setEstimCostInfo(null);
@@ -102,8 +102,15 @@ public class ComposingOrderData {
 	    		            } else {
 	    		                // runThr is cleared before the answer is applied, so
 	    		                // isEstimCostListUpdateInProggress reports false by the time
-	    		                // listeners hear about the change.
-	    		                runThr = null;
+	    		                // listeners hear about the change. It is checked again and cleared
+	    		                // under startRecalc's lock, so a thread started since the check
+	    		                // above stays current and this answer is dropped.
+	    		                synchronized (CheckOrderProceed.this) {
+	    		                    if (runThr != Thread.currentThread()) {
+	    		                        break;
+	    		                    }
+	    		                    runThr = null;
+	    		                }
 					    	composingOrderData.updateRespCheckOrder(res);
     		              	break;
 	    		            }
