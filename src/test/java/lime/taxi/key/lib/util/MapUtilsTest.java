@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -45,6 +46,15 @@ public class MapUtilsTest {
         // The district is wider than high on an 800x600 view only after projection; one side touches the padding.
         assertTrue(sw.x >= 49.5 && ne.x <= 750.5 && ne.y >= 49.5 && sw.y <= 550.5);
         assertTrue(Math.abs(sw.x - 50) < 0.5 || Math.abs(ne.y - 50) < 0.5);
+        assertEquals(400, (sw.x + ne.x) / 2, 0.5);
+        assertEquals(300, (sw.y + ne.y) / 2, 0.5);
+    }
+
+    @Test
+    public void boundsLeftOfAndBelowTheViewAreCentredToo() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(60, 45), 8));
+        map.moveCamera(MapUtils.newLatLngBoundsWithUniformPadding(bounds(SW, NE), 50));
+        PointF sw = map.getProjection().toScreenLocation(SW), ne = map.getProjection().toScreenLocation(NE);
         assertEquals(400, (sw.x + ne.x) / 2, 0.5);
         assertEquals(300, (sw.y + ne.y) / 2, 0.5);
     }
