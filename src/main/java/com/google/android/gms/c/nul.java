@@ -3,6 +3,7 @@ package com.google.android.gms.c;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 
@@ -12,7 +13,7 @@ import com.google.android.gms.common.api.GoogleApiActivity;
 public abstract class nul extends com6 implements DialogInterface.OnCancelListener {
     protected com.google.android.gms.common.nul for_;
     private int try_;
-    private Handler byte_;
+    private Handler byte_ = new Handler(Looper.getMainLooper());
     private com.google.android.gms.common.aux new_;
 
     protected boolean if_;

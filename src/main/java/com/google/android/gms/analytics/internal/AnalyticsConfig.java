@@ -70,7 +70,8 @@ public class AnalyticsConfig {
                     // decide.
                     if (applicationInfo != null) {
                         String str = applicationInfo.processName;
-                        boolean isMain = str != null && str.equals(myProcessName);
+                        boolean isMain = str != null && str.equals(myProcessName)
+                                || "com.google.android.gms.analytics".equals(myProcessName);
                         this.mainProcessFlag = Boolean.valueOf(isMain);
                     }
                     // A process with this exact name counts as main even when it differs from the
