@@ -59,14 +59,17 @@ public class LogUploader {
 			logger.log(true, "send to url=" + serviceAddress);
 
 			BufferedInputStream reader = new BufferedInputStream(new FileInputStream(f));
-			int read = -1;
-			byte[] buff = new byte[1024];
-			while ((read = reader.read(buff)) != -1) {
-				myZipOutputStream.write(buff, 0, read);
+			try {
+				int read = -1;
+				byte[] buff = new byte[1024];
+				while ((read = reader.read(buff)) != -1) {
+					myZipOutputStream.write(buff, 0, read);
+				}
+				myZipOutputStream.flush();
+			} finally {
+				reader.close();
+				myZipOutputStream.close();
 			}
-			reader.close();
-			myZipOutputStream.flush();
-			myZipOutputStream.close();
 
 			if (postFile(serviceAddress, z)) {
 				logger.log(true, "sended");
@@ -97,8 +100,12 @@ public class LogUploader {
 			entity.setContentType("binary/octet-stream");
 			entity.setChunked(false);
 			httpPost.setEntity(entity);
-			HttpResponse response = httpClient.execute(httpPost); // Send the request and receive the response
-			encoded.close();
+			HttpResponse response;
+			try {
+				response = httpClient.execute(httpPost); // Send the request and receive the response
+			} finally {
+				encoded.close();
+			}
 			// Only status 200 counts as success; any other status leaves the log in place for a
 			// later try.
 			if (response.getStatusLine().getStatusCode() == 200) {

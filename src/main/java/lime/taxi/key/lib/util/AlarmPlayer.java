@@ -13,22 +13,21 @@ public class AlarmPlayer {
 	/**
 	 * Shared by all alarm threads; one stopAlarm call ends whichever loop is running.
 	 */
-	private static boolean alarmStopped = false;
+	private static volatile boolean alarmStopped = false;
 
 	public static void stopAlarm() {
 		alarmStopped = true;
 	}
 
 	public static void startAlarm(final int times, final Context context) {
+		// Reset before the thread starts, so a stop from an earlier alarm does not cancel this
+		// one and a stop right after this call is not lost.
+		alarmStopped = false;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					// Reset at thread start so a stop from an earlier alarm does not cancel this
-					// one.
-					alarmStopped = false;
-
 					AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 					audioManager.setMode(AudioManager.MODE_NORMAL);
 
@@ -59,6 +58,7 @@ public class AlarmPlayer {
 						Thread.yield();
 					}
 
+					mMediaPlayer.release();
 					// Marks the alarm finished even when it ran its full count.
 					stopAlarm();
 				} catch (Exception e) {

@@ -107,7 +107,7 @@ public class ErrorLogger implements Thread.UncaughtExceptionHandler {
         defaultHandler.uncaughtException(thread, ex);
     }
 
-    private void writeToFile(String message) {
+    private synchronized void writeToFile(String message) {
         try {
             if (fileWriter == null) {
                 fileWriter = new BufferedWriter(new FileWriter(logFilePath, true));
@@ -126,7 +126,7 @@ public class ErrorLogger implements Thread.UncaughtExceptionHandler {
     }
 
 
-    public void close() {
+    public synchronized void close() {
         if (fileWriter != null) {
             try {
                 fileWriter.close();

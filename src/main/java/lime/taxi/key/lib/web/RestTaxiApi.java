@@ -120,7 +120,7 @@ public class RestTaxiApi implements OrderImageApi {
                 return post(urlPostfix, params, classOfRes, allowNull);
             } catch(WrappedPublicException e) {
                 Throwable ex = e.getCause();
-                if (ex.getClass().isAssignableFrom(expectedErrorClass)) {
+                if (expectedErrorClass.isInstance(ex)) {
                     throw (PE) ex;
                 } else {
                     throw e;
