@@ -33,15 +33,12 @@ public class PaymentVariantHelper {
         }
 
         // The passed card may be stale, so its state is read again from the stored card list by
-        // binding id. An expired card stays selectable but is marked; a card missing from the list
-        // is blocked.
+        // binding id. An expired card is marked and blocked; a card missing from the list is
+        // blocked too.
         CardBindInfo realCard = OrderManager.getInstance().getSettings().getCardByBindingId(card.getBindingId());
         if (realCard != null) {
             if (realCard.expired()) {
                 ret.setSecondLine(ret.getResources().getString(R.string.card_expired));
-            } else {
-                // A stored card that has not expired is returned as false here, so callers
-                // treating false as blocked will not offer a valid card.
                 res = false;
             }
         } else {
