@@ -3,6 +3,7 @@ package lime.taxi.jobs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -91,6 +92,12 @@ public class PromoCouponTest {
         assertTrue(Compose.tap((ViewGroup) d.current().findViewById(R.id.llCoupons), "истекает"));
         d.run(500);
         assertNotNull(OrderForm.order().getCouponId());
+        ViewGroup coupons = d.current().findViewById(R.id.llCoupons);
+        StringBuilder ticked = new StringBuilder();
+        for (int i = 0; i < coupons.getChildCount(); i++)
+            if (coupons.getChildAt(i).findViewById(R.id.ivChevron).getVisibility() == View.VISIBLE)
+                ticked.append(Compose.texts(coupons.getChildAt(i)));
+        assertTrue(ticked.toString(), ticked.toString().contains("истекает"));
     }
 
     @Test

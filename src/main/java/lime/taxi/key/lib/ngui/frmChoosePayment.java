@@ -286,10 +286,9 @@ public class frmChoosePayment extends BaseFragment {
 			// Coupons are refused while a contract (variant 2) is the last chosen payment.
 			if (userInfo.getLastPaymentVariant() != 2) {
 				Long couponid = ((CouponInfo) v.getTag()).getIdx();
-				// The list is redrawn before the new coupon id is set, so the tick may still show
-				// the previous coupon until the next refresh.
-				refreshCoupons();
+				// The list is redrawn after the new coupon id is set, so the tick moves to it.
 				orderData.setCouponId(couponid);
+				refreshCoupons();
 				if (orderData.getEstimCostInfo() == null) {
 					submitTask(new EstimateWaitTask());
 				}
