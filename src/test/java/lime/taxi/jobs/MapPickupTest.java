@@ -73,6 +73,13 @@ public class MapPickupTest {
         touch(mapView, MotionEvent.ACTION_UP, cx, cy);
         driver.run(250);
         assertEquals(a.getString(R.string.frmfrommap_addresssearching), text(a, R.id.tvFirstLine));
+        // The search starts 300 ms after the lift; the user takes the map again before it answers.
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(mapView, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(mapView, MotionEvent.ACTION_MOVE, cx + 5, cy + 5);
+        driver.run(1000);
+        assertEquals(a.getString(R.string.frmfrommap_addresssearching), text(a, R.id.tvFirstLine));
+        touch(mapView, MotionEvent.ACTION_UP, cx + 5, cy + 5);
         assertTrue(driver.screen(), driver.runUntil(5000, () -> text(a, R.id.tvFirstLine).contains("Мясницкая")));
     }
 

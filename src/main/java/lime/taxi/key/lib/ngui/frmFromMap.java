@@ -491,11 +491,12 @@ public class frmFromMap extends BaseFragment {
     }
 
     /**
-     * Invalidates a pending nearest-address result and drops a delayed search that has not run
-     * yet.
+     * Invalidates pending nearest-address and camera-search results and drops a delayed search
+     * that has not run yet.
      */
     void cancelMapChangeCheck() {
         addressRequestId = -999;
+        cameraRequestId = -999;
         mapChangeHandler.removeCallbacksAndMessages(null);
     }
 
