@@ -2,6 +2,7 @@ package lime.taxi.jobs;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,21 @@ public class FavoritesTest {
         boolean saved = driver.runUntil(3000, () -> driver.screen().contains("frmFavoriteAddress")
                 && driver.screen().contains("Дача"));
         assertTrue(driver.screen(), saved);
+    }
+
+    @Test
+    public void enterOnTheKeyboardSavesTheDescriptionOnce() {
+        frmRedirect a = Compose.newUser(driver, "+79162000263");
+        driver.click(R.id.liFavorites);
+        driver.click(R.id.btnAdd);
+        search(a, "12", "подъезд 1");
+        assertTrue(driver.screen(), driver.runUntil(3000, () -> driver.screen().contains("AddressDescriptionFragment")));
+        EditText description = a.findViewById(R.id.edDescription);
+        description.setText("Дача");
+        description.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        description.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        driver.run(1000);
+        assertTrue(driver.screen(), driver.screen().contains("frmFavoriteAddress") && driver.screen().contains("Дача"));
     }
 
     /** Types the favourite's description and presses OK. */

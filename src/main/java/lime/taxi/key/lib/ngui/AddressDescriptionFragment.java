@@ -59,7 +59,8 @@ public class AddressDescriptionFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    saveDescription();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
+                        saveDescription();
                     return true;
                 }
                 return false;
