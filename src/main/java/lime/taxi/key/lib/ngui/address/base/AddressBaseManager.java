@@ -95,7 +95,7 @@ public class AddressBaseManager extends AddressSearchProvider {
         private Class<T> entityClass;
 
         private EntityCache(Class<T> entityClass) {
-            Thread.setDefaultUncaughtExceptionHandler(logger);
+            Thread.setDefaultUncaughtExceptionHandler(ErrorLogger.getInstance());
             this.entityClass = entityClass;
         }
 
@@ -555,7 +555,8 @@ public class AddressBaseManager extends AddressSearchProvider {
                     } else if ((o1.address instanceof BuildingAddress) && !(o2.address instanceof BuildingAddress)) {
                         return -1;
                     } else {
-                        return 0;
+                        // told apart by type and index, so only the same address counts as a duplicate
+                        return o1.address.toSerialized().toString().compareTo(o2.address.toSerialized().toString());
                     }
                 }
             }
