@@ -130,6 +130,36 @@ public class BankCardsTest {
         assertTrue(d.screen(), d.runUntil(5000, () -> BankServer.bindings("+79165553001").isEmpty() && !d.screen().contains(pan)));
     }
 
+    /** Two cards, the first chosen: deleting the second leaves the order and the order form on the first. */
+    @Test
+    public void deletingAnotherCardKeepsTheChosenOne() {
+        d = new AppDriver();
+        OrderForm.open(d, "+79165553002");
+        d.click(R.id.liCardsInfo);
+        d.run(1000);
+        BankServer.setAccepting(true);
+        try {
+            addCard();
+            addCard();
+        } finally {
+            BankServer.setAccepting(false);
+        }
+        assertEquals(2, BankServer.bindings("+79165553002").size());
+        ViewGroup variants = d.current().findViewById(R.id.llPaymentVariant);
+        variants.getChildAt(1).performClick();
+        d.run(500);
+        variants.getChildAt(2).performLongClick();
+        d.run(200);
+        Compose.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(d.screen(), d.runUntil(5000, () -> BankServer.bindings("+79165553002").size() == 1));
+        d.run(500);
+        d.current().onBackPressed();
+        d.run(1000);
+        String pan = OrderManager.getInstance().getSettings().getListCardBinds().get(0).formattedPan();
+        assertTrue(d.screen(), d.screen().contains("frmMain") && d.screen().contains(pan));
+        assertTrue(OrderForm.order().getPaymentType() instanceof PaymentTypeCard);
+    }
+
     /** What the WebView does with the auto-posting pages: post the form, follow the bank's forms and redirects to the end page. */
     private static String browse(String url, Map<String, String> form) throws Exception {
         for (int i = 0; i < 5; i++) {

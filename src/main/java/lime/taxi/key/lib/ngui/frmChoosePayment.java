@@ -302,11 +302,12 @@ public class frmChoosePayment extends BaseFragment {
 	public void onTaskUpdate(int taskId, Runnable task) {
 		if (task instanceof CardBindTask) {
 			CardBindTask cardBindTask = (CardBindTask) task;
-			// After any card delete attempt, success or not, the payment falls back to cash so the
-			// order no longer points at the card.
-			if (orderData != null)
-				orderData.setPaymentType(new PaymentTypeCash(orderData.getWithbonus(), orderData.getCouponId()));
 			if (cardBindTask.result != null && cardBindTask.result.isSuccess()) {
+				// When the order's own card is deleted, the payment falls back to cash so the order
+				// no longer points at the card.
+				if (orderData != null && orderData.getCard() != null
+						&& orderData.getCard().getBindingId().equals(cardBindTask.cardBindInfo.getBindingId()))
+					orderData.setPaymentType(new PaymentTypeCash(orderData.getWithbonus(), orderData.getCouponId()));
 				SnackbarUtils.showSnackbarResource(getView(), R.string.card_delete_success);
 				refreshPaymentVariants();
 			} else {

@@ -1441,9 +1441,9 @@ public class OrderManager {
 			// удаляем
 			UserInfo userInfo = getSettings().getUserInfo();
 			// If the deleted binding was the last card used, that reference is cleared so a
-			// removed card is not offered again. This runs only when the delete call did not
-			// throw.
-			if (userInfo.getLastCardUsed() != null
+			// removed card is not offered again. This runs only when the server confirmed the
+			// delete.
+			if (result.isSuccess() && userInfo.getLastCardUsed() != null
 					&& userInfo.getLastCardUsed().getBindingId()
 							.equals(bindingId)) {
 				userInfo.setLastCardUsed(null);
