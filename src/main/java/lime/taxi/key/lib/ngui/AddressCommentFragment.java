@@ -49,7 +49,8 @@ public class AddressCommentFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter saves straight away, so the field cannot take line breaks.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    saveAddress();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
+                        saveAddress();
                     return true;
                 }
                 return false;

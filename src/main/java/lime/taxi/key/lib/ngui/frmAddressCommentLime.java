@@ -59,7 +59,8 @@ public class frmAddressCommentLime extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ( keyCode == KeyEvent.KEYCODE_ENTER ) {
-                    submitComment();
+                    if ( event.getAction() == KeyEvent.ACTION_DOWN )
+                        submitComment();
                     return true;
                 }
                 return false;
