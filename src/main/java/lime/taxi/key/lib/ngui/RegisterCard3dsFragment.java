@@ -114,6 +114,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
 
 		// here we emulate onLoadSuccess on return from external browser
 		if (useExternalBrowser && externalBrowserOpened) {
+			externalBrowserOpened = false;
 			onLoadSuccess();
 		}
 	}
