@@ -114,6 +114,12 @@ class AddressSearchFragment : BaseFragment() {
         hideKeyboard(edSearch)
     }
 
+    override fun onDestroyView() {
+        // A search still waiting for its delay would run for a screen that is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     fun requestSuggestions(text: String) {
         pendingSearchId = submitTaskQuietly(StreetListTask(text))
     }

@@ -154,8 +154,9 @@ class AddressSearchFragment2 : BaseFragment() {
                     return
                 }
             }
-            // The hint is shown only when nothing matched and the network is down.
-            if (services!!.isNetworkAvailable) {
+            // The hint is shown only when nothing matched and the network is up (isNetworkAvailable
+            // is true when it is down).
+            if (!services!!.isNetworkAvailable) {
                 SnackbarUtils.showLoggedSnackbarResource(view, R.string.suggest_please_specify_request)
             }
         }
