@@ -491,7 +491,7 @@ public class AddressBaseManager extends AddressSearchProvider {
         List buildingList = AddressBuildingDBHelper.getInstance().getBuildings(filterRecs, idStreet);
         logger.info("found :" + buildingList.size());
 
-        // sort by house number, then by name
+        // sort by house number, then by name; names without a number go last
         try {
             final Pattern pattern = Pattern.compile("(\\d+)");
             Collections.sort(buildingList, new Comparator() {
@@ -502,8 +502,8 @@ public class AddressBaseManager extends AddressSearchProvider {
                         String name1 = ((BuildingItem) arg0).getBuilding().getName();
                         String name2 = ((BuildingItem) arg1).getBuilding().getName();
                         int numbers[] = new int[2];
-                        numbers[0] = 0;
-                        numbers[1] = 0;
+                        numbers[0] = Integer.MAX_VALUE;
+                        numbers[1] = Integer.MAX_VALUE;
                         matcher = pattern.matcher(name1);
                         if (matcher.find()) {
                             numbers[0] = Integer.parseInt(matcher.group().trim());
@@ -512,7 +512,7 @@ public class AddressBaseManager extends AddressSearchProvider {
                         if (matcher.find()) {
                             numbers[1] = Integer.parseInt(matcher.group().trim());
                         }
-                        if (numbers[0] != 0 && numbers[1] != 0 && numbers[0] != numbers[1]) {
+                        if (numbers[0] != numbers[1]) {
                             return (int) (numbers[1] > numbers[0] ? -1 : 1);
                         } else {
                             return (int) (((BuildingItem) arg0).getBuilding().getName().compareTo(((BuildingItem) arg1).getBuilding().getName()));
@@ -576,7 +576,7 @@ public class AddressBaseManager extends AddressSearchProvider {
                 }
             }
             int steps = 0;
-            while (sorted.size() < resultCount) {
+            while (resultCount == 0 || sorted.size() < resultCount) {
                 logger.info("try search in radius=" + currentRange);
                 List<Place> places = AddressPlaceDBHelper.getInstance().getClosestPlace(lat, lon, currentRange);
                 for (Place place : places) {
