@@ -142,13 +142,13 @@ public class frmCardSetupAdd extends BaseFragment {
 	}
 
 	/**
-	 * The month must be at most 12 and the year from 18 to 34; a missing slash or non-numeric part
-	 * is caught and gives false.
+	 * The month must be from 1 to 12 and the year from 18 to 34; a missing slash or non-numeric
+	 * part is caught and gives false.
 	 */
 	public static boolean isValidExpDate(String expdate) {
 		try {
 			String[] s = expdate.split("/");
-			if (Integer.parseInt(s[0]) <= 12
+			if (Integer.parseInt(s[0]) >= 1 && Integer.parseInt(s[0]) <= 12
 					&& Integer.parseInt(s[1]) >= 18
 					&& Integer.parseInt(s[1]) <= 34)
 				return true;
@@ -159,7 +159,8 @@ public class frmCardSetupAdd extends BaseFragment {
 
 	/**
 	 * Luhn check from the rightmost digit: every second digit from the right is doubled and its
-	 * digits are added. For "79927398713" the sum is 70, so it passes.
+	 * digits are added. For "4111111111111111" the sum is 30, so it passes; fewer than 16 digits
+	 * never pass.
 	 */
 	public static boolean isValidCardNumber(String ccNumber) {
 		int sum = 0;
@@ -184,9 +185,8 @@ public class frmCardSetupAdd extends BaseFragment {
 					sum += Integer.valueOf(ccStrArray[0]);
 			}
 
-			// An empty string sums to 0 and so passes here; the length checks elsewhere must
-			// reject it.
-			if (sum % 10 == 0) {
+			// An empty or short string may sum to a multiple of 10, so fewer than 16 digits fail.
+			if (ccNumber.length() >= 16 && sum % 10 == 0) {
 				return true;
 			} else {
 				return false;
