@@ -286,10 +286,9 @@ public class frmChoosePayment extends BaseFragment {
 			// Coupons are refused while a contract (variant 2) is the last chosen payment.
 			if (userInfo.getLastPaymentVariant() != 2) {
 				Long couponid = ((CouponInfo) v.getTag()).getIdx();
-				// The list is redrawn before the new coupon id is set, so the tick may still show
-				// the previous coupon until the next refresh.
-				refreshCoupons();
+				// The list is redrawn after the new coupon id is set, so the tick moves to it.
 				orderData.setCouponId(couponid);
+				refreshCoupons();
 				if (orderData.getEstimCostInfo() == null) {
 					submitTask(new EstimateWaitTask());
 				}
@@ -303,11 +302,12 @@ public class frmChoosePayment extends BaseFragment {
 	public void onTaskUpdate(int taskId, Runnable task) {
 		if (task instanceof CardBindTask) {
 			CardBindTask cardBindTask = (CardBindTask) task;
-			// After any card delete attempt, success or not, the payment falls back to cash so the
-			// order no longer points at the card.
-			if (orderData != null)
-				orderData.setPaymentType(new PaymentTypeCash(orderData.getWithbonus(), orderData.getCouponId()));
 			if (cardBindTask.result != null && cardBindTask.result.isSuccess()) {
+				// When the order's own card is deleted, the payment falls back to cash so the order
+				// no longer points at the card.
+				if (orderData != null && orderData.getCard() != null
+						&& orderData.getCard().getBindingId().equals(cardBindTask.cardBindInfo.getBindingId()))
+					orderData.setPaymentType(new PaymentTypeCash(orderData.getWithbonus(), orderData.getCouponId()));
 				SnackbarUtils.showSnackbarResource(getView(), R.string.card_delete_success);
 				refreshPaymentVariants();
 			} else {
