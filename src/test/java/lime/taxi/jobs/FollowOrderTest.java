@@ -163,6 +163,7 @@ public class FollowOrderTest {
         placeOrder("+79164000003");
         driver.server.assignCar(refid);
         ParamRespOrderInfo order = driver.server.onTheWay(refid);
+        order.getAddressList().get(1).setCoord(null); // a stop known by its text alone gets no marker
         await(states.inProgressState);
         TripProgressFragment trip = null;
         for (android.app.Fragment f : driver.current().getFragmentManager().getFragments())

@@ -48,13 +48,13 @@ public class TripProgressFragment extends AbstractMapFragment {
 
 		if (orderInfo.getAddressList() != null
 				&& orderInfo.getAddressList().size() > 1) {
-			// Each later address is a stop. Unlike the pickup, these coordinates are not
-			// null-checked.
+			// Each later address with coordinates is a stop, like the pickup.
 			for (int i = 1; i <= orderInfo.getAddressList().size() - 1; i++) {
 				ShortAddressInfo address = orderInfo.getAddressList().get(i);
-				mapController.addStopMarker(new LatLng(address
-						.getCoord().getLat(), address
-						.getCoord().getLon()));
+				if (address.getCoord() != null)
+					mapController.addStopMarker(new LatLng(address
+							.getCoord().getLat(), address
+							.getCoord().getLon()));
 			}
 		}
 
