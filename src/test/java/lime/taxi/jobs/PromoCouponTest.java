@@ -93,6 +93,21 @@ public class PromoCouponTest {
         assertNotNull(OrderForm.order().getCouponId());
     }
 
+    /** Coupons listed, none chosen, and an estimate without bonus info: the order goes on without the coupon prompt. */
+    @Test
+    public void orderGoesOnWhenTheEstimateHasNoBonusInfo() {
+        OrderForm.open(d, "+79163000205");
+        d.click(R.id.liBonusRegisterPromocode);
+        assertEquals("Добавлен купон на 150 ₽", submit("COUPON150"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.run(500);
+        shadowOf(d.current()).clickMenuItem(android.R.id.home);
+        d.runUntil(5000, () -> OrderForm.order().getEstimCostInfo() != null && !OrderForm.order().isEstimCostListUpdateInProggress());
+        OrderForm.order().getEstimCostInfo().setBonusInfo(null);
+        d.click(R.id.btnCreateOrder);
+        assertTrue(d.screen(), d.runUntil(3000, () -> d.screen().contains("NearestAutosFragment")));
+    }
+
     @Test
     public void bonusesPayForTheOrderWhereCouponsAreOff() {
         d.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), frmTop.class));

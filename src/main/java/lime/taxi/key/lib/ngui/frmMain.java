@@ -452,11 +452,11 @@ public class frmMain extends BaseFragment {
             PaymentVariantHelper.clearMissingCoupon();
 
             // The coupon prompt appears only when coupons exist, none is selected, the last
-            // payment variant is not 2, and bonus payment is enabled. The bonus-info getter is
-            // already dereferenced in this condition, ahead of the null checks below.
+            // payment variant is not 2, and the estimate's bonus info enables bonus payment.
             if (getServices().getSettings().getCurrentConfig().getCouponList().size()> 0
                     && orderData.getCouponId() == null
                     && getServices().getSettings().getUserInfo().getLastPaymentVariant() != 2
+                    && orderData.getEstimCostInfo().getBonusInfo() != null
                     && orderData.getEstimCostInfo().getBonusInfo().getBonusPayEnabled()) {
 
                 BonusInfo bi = null;
