@@ -64,6 +64,12 @@ public class ExitTest {
         assertSame(states().restoreState, states().getCurrentState());
         assertTrue(main.isFinishing());
 
+        // a start left at once by back opens nothing later
+        driver.launch(new Intent(RuntimeEnvironment.getApplication(), frmTop.class)).onBackPressed();
+        driver.run(1500);
+        assertTrue(driver.screen(), !(driver.current() instanceof frmRedirect));
+        assertSame(states().restoreState, states().getCurrentState());
+
         driver.launch(new Intent(RuntimeEnvironment.getApplication(), frmTop.class));
         assertTrue(driver.runUntil(3000, () -> driver.current() instanceof frmRedirect && driver.current() != main));
         assertSame(states().composingState, states().getCurrentState());

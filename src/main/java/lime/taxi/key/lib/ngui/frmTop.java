@@ -33,8 +33,8 @@ public class frmTop extends BaseActivity
 			return;
 		}
 
-		// After one second the redirect activity opens and this one finishes; the posted runnable
-		// is never removed if the activity leaves earlier.
+		// After one second the redirect activity opens and this one finishes; onPause removes the
+		// posted runnable if the activity leaves earlier.
 		handler.postDelayed(new Runnable()
 		{
 			@Override
@@ -44,5 +44,12 @@ public class frmTop extends BaseActivity
 				finish();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 }
