@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ScrollView;
 
 import android.app.AlertDialog;
 
@@ -119,6 +120,12 @@ public class FollowOrderTest {
         driver.run(1000);
         String screen = driver.screen();
         assertTrue(screen, screen.contains("frmAutoConfirm") && screen.contains(car));
+        ScrollView page = driver.current().findViewById(R.id.svContainer);
+        assertTrue(page.getScrollY() > 0); // opened at its end, by the buttons
+        page.scrollTo(0, 0); // the user scrolls up to the car; a later layout leaves him there
+        page.requestLayout();
+        driver.run(300);
+        assertEquals(0, page.getScrollY());
         assertEquals("Машина найдена, ожидается подтверждение", notification());
         assertTrue(driver.server.requests("getorderimage").contains("refid=" + refid));
         driver.click(R.id.btnConfirmOrder);

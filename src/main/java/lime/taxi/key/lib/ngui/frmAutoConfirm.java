@@ -45,6 +45,8 @@ public class frmAutoConfirm extends CancelableFragment{
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            // Only the first layout scrolls, so the user may scroll up afterwards.
+                            svContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // Posting runs the scroll after layout has settled; 100000 is simply
                             // larger than any content height, so the view ends at the bottom.
                             svContainer.post(new Runnable() {

@@ -114,6 +114,8 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 				@Override
 				public void onGlobalLayout()
 				{
+					// Only the first layout scrolls, so the user may scroll up afterwards.
+					svContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					// Posted so the scroll runs after the layout pass; isVisible() skips it once
 					// the fragment is gone.
 					svContainer.post(new Runnable()
