@@ -66,6 +66,8 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         logger.info(getClass().getSimpleName() + " onActivityCreated ");
         destroyed = false;
+        // Runs after each new view, so a view recreated from the back stack counts as live again.
+        viewDestroyed = false;
         de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         // Results arrive only between here and onDestroyView; tasks that finish when no view
         // exists are not delivered through this listener.
