@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import android.content.MutableContextWrapper;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,9 +70,10 @@ public abstract class WebViewFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.frmregistercard, container, false);
 		this.container = (FrameLayout) view.findViewById(R.id.flWebContainer);
 
-		// The WebView is built only once; later views reattach the same instance.
+		// The WebView is built only once; later views reattach the same instance. Its context
+		// wraps the current activity, so a retained WebView holds no destroyed activity.
 		if (webView == null) {
-			webView = new WebView(getActivity());
+			webView = new WebView(new MutableContextWrapper(getActivity()));
 			webView.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
@@ -117,6 +119,7 @@ public abstract class WebViewFragment extends BaseFragment {
 			settings.setJavaScriptEnabled(true);
 		}
 
+		((MutableContextWrapper) webView.getContext()).setBaseContext(getActivity());
 		this.container.addView(webView);
 
 		return view;
@@ -134,6 +137,7 @@ public abstract class WebViewFragment extends BaseFragment {
 		// The WebView must leave its old container before it is added to a new one on the next
 		// onCreateView.
 		container.removeView(webView);
+		((MutableContextWrapper) webView.getContext()).setBaseContext(getActivity().getApplicationContext());
 		super.onDetach();
 	}
 
