@@ -301,16 +301,10 @@ public class NearestAutosFragment extends BaseFragment
 
 		@Override
 		public int getItemCount() {
-			// With no autos the count is 1, or 2 when an alternative option exists. Position 1
-			// then maps to getAuto(0) on an empty list, so the second row relies on the list being
-			// hidden at that point.
+			// With no autos the count is 1, the search entry alone: an alternative option is
+			// offered by the priority card, and a second row would bind getAuto(0) on an empty list.
 			if(autos==null || autos.size()==0)
-			{
-				if(order.getEstimCostInfo() == null || order.getEstimCostInfo().getAltoptionid() == null)
-					return 1;
-				else
-					return 2;
-			}
+				return 1;
 			else
 				return 1 + autos.size();
 		}
