@@ -197,7 +197,9 @@ public class NearestAutosFragment extends BaseFragment
 			{
 				ImageView iv = vr.get();
 				byte[] inb = getServices().getOrderImageCache().get(trackid);
-				if (inb != null)
+				// The row (tagged with its holder) may show another auto by now; then it keeps its image.
+				AutoViewHolder holder = (AutoViewHolder)((View)iv.getParent()).getTag();
+				if (inb != null && holder.auto != null && holder.auto.getIdx() == trackid)
 				{
 					Bitmap bm = OrderManager.decodeBitmap(inb);
 					iv.setImageBitmap(bm);
