@@ -443,10 +443,9 @@ public class frmRedirect extends BaseActivity {
 				// up. Menu fragments pushed above it are dropped too.
 				getSupportFragmentManager().popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_content, newFragment)
-						.addToBackStack("top");
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				// The first fragment shown has nothing to slide away from, so it is not animated.
+				// The animations are set before the replace, as they apply to later operations only.
 				if (doAnimation && oldFragment != null) {
 					fragmentTransaction.setCustomAnimations(
 							R.anim.fragment_slide_left_enter,
@@ -454,6 +453,8 @@ public class frmRedirect extends BaseActivity {
 							R.anim.fragment_slide_right_enter,
 							R.anim.fragment_slide_right_exit);
 				}
+				fragmentTransaction.replace(R.id.fragment_content, newFragment)
+						.addToBackStack("top");
 
 				fragmentTransaction.if_();
 			}
