@@ -37,8 +37,9 @@ public abstract class CancelableFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// Registered on every view creation but unregistered only in onDestroy, so the view and
-		// receiver lifetimes differ.
+		// Registered on every view creation; the registration of an earlier view is dropped
+		// first, so each broadcast runs the hook once. onDestroy unregisters it.
+		localBroadcastManager.unregisterReceiver(autoImageReceiver);
 		localBroadcastManager.registerReceiver(autoImageReceiver, new IntentFilter("AutoImageLoaded"));
 		return view;
 	}
