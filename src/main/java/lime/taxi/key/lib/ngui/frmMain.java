@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuPopupHelper;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -725,8 +726,10 @@ public class frmMain extends BaseFragment {
 
         updatePayTypeRow();
 
-        // Writing the text back fires the TextWatcher, which stores the same comment again.
-        edOrderComment.setText(orderData.getComment());
+        // The text is written back only when it differs, so typing keeps its cursor; writing fires
+        // the TextWatcher, which stores the same comment again.
+        if (!TextUtils.equals(edOrderComment.getText(), orderData.getComment()))
+            edOrderComment.setText(orderData.getComment());
         logger2.info("end onUpdateDisplayState");
     }
 
