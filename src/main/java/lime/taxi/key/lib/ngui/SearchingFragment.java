@@ -102,6 +102,9 @@ public class SearchingFragment extends BaseMapFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// The text loop ends while the fragment is stopped, so each start runs it anew.
+		handler.removeCallbacksAndMessages(null);
+		progressTag(1);
 	}
 	
 	@Override
@@ -121,7 +124,7 @@ public class SearchingFragment extends BaseMapFragment {
 	@Override
     public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
     @Override
