@@ -197,7 +197,9 @@ public class NearestAutosFragment extends BaseFragment
 			{
 				ImageView iv = vr.get();
 				byte[] inb = getServices().getOrderImageCache().get(trackid);
-				if (inb != null)
+				// The row (tagged with its holder) may show another auto by now; then it keeps its image.
+				AutoViewHolder holder = (AutoViewHolder)((View)iv.getParent()).getTag();
+				if (inb != null && holder.auto != null && holder.auto.getIdx() == trackid)
 				{
 					Bitmap bm = OrderManager.decodeBitmap(inb);
 					iv.setImageBitmap(bm);
@@ -301,16 +303,10 @@ public class NearestAutosFragment extends BaseFragment
 
 		@Override
 		public int getItemCount() {
-			// With no autos the count is 1, or 2 when an alternative option exists. Position 1
-			// then maps to getAuto(0) on an empty list, so the second row relies on the list being
-			// hidden at that point.
+			// With no autos the count is 1, the search entry alone: an alternative option is
+			// offered by the priority card, and a second row would bind getAuto(0) on an empty list.
 			if(autos==null || autos.size()==0)
-			{
-				if(order.getEstimCostInfo() == null || order.getEstimCostInfo().getAltoptionid() == null)
-					return 1;
-				else
-					return 2;
-			}
+				return 1;
 			else
 				return 1 + autos.size();
 		}

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuPopupHelper;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -452,11 +453,11 @@ public class frmMain extends BaseFragment {
             PaymentVariantHelper.clearMissingCoupon();
 
             // The coupon prompt appears only when coupons exist, none is selected, the last
-            // payment variant is not 2, and bonus payment is enabled. The bonus-info getter is
-            // already dereferenced in this condition, ahead of the null checks below.
+            // payment variant is not 2, and the estimate's bonus info enables bonus payment.
             if (getServices().getSettings().getCurrentConfig().getCouponList().size()> 0
                     && orderData.getCouponId() == null
                     && getServices().getSettings().getUserInfo().getLastPaymentVariant() != 2
+                    && orderData.getEstimCostInfo().getBonusInfo() != null
                     && orderData.getEstimCostInfo().getBonusInfo().getBonusPayEnabled()) {
 
                 BonusInfo bi = null;
@@ -725,8 +726,10 @@ public class frmMain extends BaseFragment {
 
         updatePayTypeRow();
 
-        // Writing the text back fires the TextWatcher, which stores the same comment again.
-        edOrderComment.setText(orderData.getComment());
+        // The text is written back only when it differs, so typing keeps its cursor; writing fires
+        // the TextWatcher, which stores the same comment again.
+        if (!TextUtils.equals(edOrderComment.getText(), orderData.getComment()))
+            edOrderComment.setText(orderData.getComment());
         logger2.info("end onUpdateDisplayState");
     }
 
