@@ -303,10 +303,16 @@ public class NearestAutosFragment extends BaseFragment
 
 		@Override
 		public int getItemCount() {
-			// With no autos the count is 1, the search entry alone: an alternative option is
-			// offered by the priority card, and a second row would bind getAuto(0) on an empty list.
+			// With no autos the count is 1, the search entry alone, also when an alternative option
+			// exists: the priority card offers it, and a second row would bind getAuto(0) on an
+			// empty list.
 			if(autos==null || autos.size()==0)
-				return 1;
+			{
+				if(order.getEstimCostInfo() == null || order.getEstimCostInfo().getAltoptionid() == null)
+					return 1;
+				else
+					return 1;
+			}
 			else
 				return 1 + autos.size();
 		}

@@ -106,21 +106,23 @@ public class frmTripHistoryRec extends BaseFragment {
             mapView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
         }
 
-        // Arguments are parsed, and the route points requested, on every view creation, so a
-        // screen recreated after rotation shows its trip again.
-        String info = getArguments().getString(tripInfoArgKey);
-        if (info != null) {
-            ObjectMapper mapper = new ObjectMapper();
-            try {
-                tripInfo = mapper.readValue(info, TripInfo.class);
-                // The route points arrive later through onTaskUpdate, which stores them and
-                // then fills the screen.
-                submitTask(new PointsLoadTask(tripInfo.getRefid()));
-            } catch (IOException e) {
-                e.printStackTrace();
+        // Arguments are parsed, and the route points requested, on a first creation and after a
+        // recreation (tripInfo is null then); a view back from the back stack parses them again.
+        if (savedInstanceState == null || tripInfo == null) {
+            String info = getArguments().getString(tripInfoArgKey);
+            if (info != null) {
+                ObjectMapper mapper = new ObjectMapper();
+                try {
+                    tripInfo = mapper.readValue(info, TripInfo.class);
+                    // The route points arrive later through onTaskUpdate, which stores them and
+                    // then fills the screen.
+                    submitTask(new PointsLoadTask(tripInfo.getRefid()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                popFragment();
             }
-        } else {
-            popFragment();
         }
     }
 
