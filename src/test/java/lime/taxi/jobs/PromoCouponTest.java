@@ -81,11 +81,7 @@ public class PromoCouponTest {
     @Test
     public void couponsListTheirExpiryAndTheChosenOneGoesOnTheOrder() {
         Compose.newUser(d, "+79163000203");
-        d.click(R.id.liBonusRegisterPromocode);
-        assertEquals("Добавлен купон на 150 ₽", submit("COUPON150"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.run(500);
-        shadowOf(d.current()).clickMenuItem(android.R.id.home);
+        addCoupon150();
         d.click(R.id.liCoupons);
         d.run(500);
         assertTrue(d.screen(), d.screen().contains("истекает через 2 дн."));
@@ -100,15 +96,20 @@ public class PromoCouponTest {
         assertTrue(ticked.toString(), ticked.toString().contains("истекает"));
     }
 
-    /** Coupons listed, none chosen, and an estimate without bonus info: the order goes on without the coupon prompt. */
-    @Test
-    public void orderGoesOnWhenTheEstimateHasNoBonusInfo() {
-        OrderForm.open(d, "+79163000205");
+    /** The user enters COUPON150 from the drawer, confirms its message and goes back. */
+    private void addCoupon150() {
         d.click(R.id.liBonusRegisterPromocode);
         assertEquals("Добавлен купон на 150 ₽", submit("COUPON150"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.run(500);
         shadowOf(d.current()).clickMenuItem(android.R.id.home);
+    }
+
+    /** Coupons listed, none chosen, and an estimate without bonus info: the order goes on without the coupon prompt. */
+    @Test
+    public void orderGoesOnWhenTheEstimateHasNoBonusInfo() {
+        OrderForm.open(d, "+79163000205");
+        addCoupon150();
         d.runUntil(5000, () -> OrderForm.order().getEstimCostInfo() != null && !OrderForm.order().isEstimCostListUpdateInProggress());
         OrderForm.order().getEstimCostInfo().setBonusInfo(null);
         d.click(R.id.btnCreateOrder);
