@@ -48,10 +48,10 @@ public final class PaymentTypeCard extends PaymentType {
 		this(false, null, null);
 	}
 
-	public PaymentTypeCard(boolean withBouns, Long couponId, CardBindInfo cardBindInfo, int i, DefaultConstructorMarker constructorMarker) {
-		// Each set bit in i replaces one argument with its default. For example, i = 5 (bits 1 and
-		// 4) gives false and null card info and keeps couponId.
-		this((i & 1) != 0 ? false : withBouns, (i & 2) != 0 ? (Long) null : couponId, (i & 4) != 0 ? (CardBindInfo) null : cardBindInfo);
+	public PaymentTypeCard(boolean withBouns, Long couponId, CardBindInfo cardBindInfo, int mask, DefaultConstructorMarker constructorMarker) {
+		// Each set bit in mask replaces one argument with its default. For example, mask = 5 (bits 1
+		// and 4) gives false and null card info and keeps couponId.
+		this((mask & 1) != 0 ? false : withBouns, (mask & 2) != 0 ? null : couponId, (mask & 4) != 0 ? null : cardBindInfo);
 
 	}
 
