@@ -60,8 +60,8 @@ public class SbrfCardService {
         final String url = urlBase + "/processform.do";
         logger.log(true, "REST SBRF POST invoke beg url=" + url + " with " + params);
         try {
-            org.springframework.http.HttpHeaders messageConverter = new org.springframework.http.HttpHeaders();
-            messageConverter.setContentType(org.springframework.http.MediaType.APPLICATION_FORM_URLENCODED);
+            org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+            headers.setContentType(org.springframework.http.MediaType.APPLICATION_FORM_URLENCODED);
             MultiValueMap<String, String> map = new org.springframework.util.LinkedMultiValueMap<>();
             map.add("MDORDER", orderId);
             map.add("$PAN", card);
@@ -71,14 +71,14 @@ public class SbrfCardService {
             map.add("TEXT", "Card Holder");
             map.add("language", "ru");
             org.springframework.http.HttpEntity<MultiValueMap<String, String>> entity =
-                    new org.springframework.http.HttpEntity<>(map, messageConverter);
+                    new org.springframework.http.HttpEntity<>(map, headers);
 
-            ResponseEntity response = client.
+            ResponseEntity<String> response = client.
                     postForEntity(url,
                             entity,
                             String.class);
             logger.log(true, "REST SBRF POST invoke s" + response);
-            final String resp = (String) response.getBody();
+            final String resp = response.getBody();
             final ObjectMapper mapper = new ObjectMapper();
             RegisterCardSBRFResp result = mapper.
                     readValue(resp, RegisterCardSBRFResp.class);
