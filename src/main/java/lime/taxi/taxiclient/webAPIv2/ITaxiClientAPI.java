@@ -78,24 +78,24 @@ public interface ITaxiClientAPI {
 	/* 
 	 * Reject order
 	 */
-	public  ParamRespSucces doReject(ParamReqOrderAction paramReqOrderConfirm);
+	public  ParamRespSucces doReject(ParamReqOrderAction paramReqOrderAction);
 
 
 	/* 
 	 *  Call taxi dispatcher
 	 */
-	public  ParamRespSucces doCallDisp(ParamReqOrderAction paramReqOrderConfirm); 
+	public  ParamRespSucces doCallDisp(ParamReqOrderAction paramReqOrderAction); 
 
 	/* 
 	 *  Call taxi driver
 	 */
-	public  ParamRespSucces doCallVoditel(ParamReqOrderAction paramReqOrderConfirm); 
+	public  ParamRespSucces doCallVoditel(ParamReqOrderAction paramReqOrderAction); 
 
 	
 	/* 
 	 * Delete trip from history
 	 */
-	public  ParamRespSucces deleteHistoryTrip(ParamReqOrderAction paramReqOrderConfirm); 
+	public  ParamRespSucces deleteHistoryTrip(ParamReqOrderAction paramReqOrderAction); 
 
 	
 	/* 
@@ -128,12 +128,12 @@ public interface ITaxiClientAPI {
 	/* 
 	 * Get history trips
 	 */
-	public ParamRespHistory getTripHistory(ParamReqAuthRec paramReqConfig);
+	public ParamRespHistory getTripHistory(ParamReqAuthRec paramReqAuthRec);
 
 	/* *
 	 * Get current order if exist
 	 */
-	public ParamRespOrderInfo getCurrentOrderInfo(ParamReqOrderAction paramReqConfig);
+	public ParamRespOrderInfo getCurrentOrderInfo(ParamReqOrderAction paramReqOrderAction);
 
 	/**
 	 * Get Track Data
@@ -148,7 +148,7 @@ public interface ITaxiClientAPI {
 	/**
 	 * Подтверждение автоматического прибытия авто на место
 	 */
-	public  ParamRespSucces doConfirmAutoArrived(ParamReqOrderAction paramReqOrderCreate);
+	public  ParamRespSucces doConfirmAutoArrived(ParamReqOrderAction paramReqOrderAction);
 
 	/**
 	 * Обновление(сохранение) данных клиента на сервере
@@ -164,5 +164,5 @@ public interface ITaxiClientAPI {
 	 * получения изображения по заказу
 	 * @return  byte[]
 	 * */
-	public  byte[] getOrderImage(String orderid);
+	public  byte[] getOrderImage(String refid);
 }

@@ -84,12 +84,12 @@ public class AddressHistoryDao_Impl implements AddressHistoryDao {
     }
 
     @Override
-    public void insert(AddressHistory user) {
+    public void insert(AddressHistory addressHistory) {
         // The transaction is committed only if setTransactionSuccessful ran; an insert failure
         // rolls it back.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfAddressHistory.insert(user);
+            __insertionAdapterOfAddressHistory.insert(addressHistory);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -136,10 +136,10 @@ public class AddressMapHelper {
 		recalcAllFlags();
 	}
 
-	public String getNthIdent(int i1) {
-		// Converts the 1-based index to a 0-based one; i1 must be between 1 and idents.length(),
+	public String getNthIdent(int n) {
+		// Converts the 1-based index to a 0-based one; n must be between 1 and idents.length(),
 		// or substring throws.
-		int i = i1 - 1;
+		int i = n - 1;
 		return idents.substring(i, i + 1);
 	}
 
