@@ -455,8 +455,8 @@ public class ComposingOrderData {
             bindingId = getCard().getBindingId();
         }
         ParamReqOrderCreate res = new ParamReqOrderCreate(
-                null, // passenger
-                null, // devcode 
+                null, // from
+                null, // to
                 getAddressListSerializable(), // addresslist
                 getComment(), // comment
                 getEstimCostInfo().getOptionid(), // costid 
@@ -500,10 +500,10 @@ public class ComposingOrderData {
                 new Date(), // Date createtime
                 getEndTime(), // Date endtime
                 status, // int state 
-                null, // string Phone = null, 
-                null, // string CarModel = null, 
-                null, // string CarNo = null, 
-                null, // string CarColor = null,
+                null, // string cancel_reason
+                null, // AutoInfo autoinfo
+                null, // TripInfo tripInfo
+                null, // List<AutoOnMap> autoOnMap
                 getToAutoId() != null,
                  getCouponId());
         return res;
