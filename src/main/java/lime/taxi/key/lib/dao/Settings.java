@@ -527,7 +527,6 @@ public class Settings {
         try {
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            int VersionCode = pInfo.versionCode;
             version = "Android/" + pInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -554,8 +553,7 @@ public class Settings {
      * Reads storage on every call; null when activity was never recorded.
      */
     public Long getLastUserActivityTS() {
-        Long ret = readObjectFromSharedPreferences(PREF_lastUserActivityTS, Long.class);
-        return ret;
+        return readObjectFromSharedPreferences(PREF_lastUserActivityTS, Long.class);
     }
 
     /**
