@@ -58,7 +58,6 @@ public class ParamReqEstimCost implements Serializable {
 		dst.setEndtime(src.getEndtime());
 		dst.setFrom(SerializedAddress.createFrom(src.getFrom()));
 		dst.setTo(SerializedAddress.createFrom(src.getTo()));
-		dst.setEndtime(src.getEndtime());
 		
 		return dst;
 	}

@@ -100,8 +100,8 @@ public class EstimCostInfo  implements Serializable {
 	public List<FeatureInfo> getFeatureInfoList() {
 		return featureInfoList;
 	}
-	public void setFeatureInfoList(List<FeatureInfo> feature) {
-		this.featureInfoList = feature;
+	public void setFeatureInfoList(List<FeatureInfo> featureInfoList) {
+		this.featureInfoList = featureInfoList;
 	}
 	public boolean isFixedCost() {
 		return fixedCost;

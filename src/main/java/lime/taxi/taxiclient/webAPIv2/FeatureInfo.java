@@ -125,14 +125,14 @@ public class FeatureInfo implements Serializable {
 		if (listFeatureInfoIn != null) {
 			listFeatureInfo = new ArrayList<>();
 			for (FeatureInfo info : listFeatureInfoIn) {
-				FeatureInfo info1 = new FeatureInfo();
-				info1.setIdx(info.getIdx());
-				info1.setName(info.getName());
-				info1.setComment(info.getComment());
+				FeatureInfo copy = new FeatureInfo();
+				copy.setIdx(info.getIdx());
+				copy.setName(info.getName());
+				copy.setComment(info.getComment());
 				// The BigDecimal is shared with the source; value is left unset so the copy starts
 				// with nothing selected.
-				info1.setCost(info.getCost());
-				listFeatureInfo.add(info1);
+				copy.setCost(info.getCost());
+				listFeatureInfo.add(copy);
 			}
 		}
 		// A null input gives null, not an empty list.

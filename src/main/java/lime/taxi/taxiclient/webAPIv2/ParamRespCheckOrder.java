@@ -70,8 +70,8 @@ public class ParamRespCheckOrder implements Serializable {
 		return ispredvar;
 	}
 
-	public void setIspredvar(boolean pred) {
-		this.ispredvar = pred;
+	public void setIspredvar(boolean ispredvar) {
+		this.ispredvar = ispredvar;
 	}
 
 	public List<EstimCostInfo> getEstimCostList() {
