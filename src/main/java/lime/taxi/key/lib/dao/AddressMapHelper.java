@@ -208,10 +208,10 @@ public class AddressMapHelper {
 		// Slots are filled densely, so the next ident is size + 1; null once all idents are used.
 		int n = addressMap.size() + 1;
 		if (n <= idents.length()) {
-			AddressForMainForm ardf = new AddressForMainForm(Address.EMPTY, Address.EMPTY);
-			addressMap.put(getNthIdent(n), ardf);
+			AddressForMainForm added = new AddressForMainForm(Address.EMPTY, Address.EMPTY);
+			addressMap.put(getNthIdent(n), added);
 			recalcAllFlags();
-			return ardf;
+			return added;
 		}
 		return null;
 	}
@@ -232,9 +232,9 @@ public class AddressMapHelper {
 		for (int i = 2; i <= addressMap.size(); i++) {
 			String identNew = getNthIdent(n);
 			String ident = getNthIdent(i);
-			AddressForMainForm adr1 = addressMap.get(ident);
-			if (adr1 != null && adr1.address != Address.EMPTY) {
-				newMap.put(identNew, adr1);
+			AddressForMainForm adr = addressMap.get(ident);
+			if (adr != null && adr.address != Address.EMPTY) {
+				newMap.put(identNew, adr);
 				n++;
 			}
 		}
