@@ -58,10 +58,10 @@ public class RussianCurrencyProvider implements FormatterFactory {
 
     @Override
     public PluralFormatter getFormatter(Currency currency) {
-        PluralFormatter plural = formattersByCurrency.get(currency);
-        if (plural == null)
-            plural = unknownFormatter;
-        return plural;
+        PluralFormatter formatter = formattersByCurrency.get(currency);
+        if (formatter == null)
+            formatter = unknownFormatter;
+        return formatter;
     }
 
     static class CurrencyFormatter implements PluralFormatter {
