@@ -719,10 +719,10 @@ public class AddressBaseManager extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment search(String addressText, String exceptString,
-                       boolean limit) {
+    public Fragment search(String title, String backStackTag,
+                       boolean exact) {
         reset();
-        query = new AddressQuery(exceptString, addressText, limit);
+        query = new AddressQuery(backStackTag, title, exact);
         return SuggestFragment.Companion.create();
     }
 
@@ -732,8 +732,8 @@ public class AddressBaseManager extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment searchWithoutReset(String str, String city, boolean limit) {
-        query = new AddressQuery(city, str, limit);
+    public Fragment searchWithoutReset(String title, String backStackTag, boolean exact) {
+        query = new AddressQuery(backStackTag, title, exact);
         return resolveScreen();
     }
 

@@ -25,15 +25,16 @@ public abstract class AddressSearchProvider {
     protected AddressQuery query;
 
     /**
-     * Implementations treat the flag as "exact"; its value is passed into AddressQuery.
+     * The title is shown on the search screens; backStackTag names the screen to return to once an
+     * address is chosen; exact asks for the address details too. All three go into AddressQuery.
      */
-    public abstract Fragment search(String lastQuery, String query, boolean ignoreAuto);
+    public abstract Fragment search(String title, String backStackTag, boolean exact);
 
-    public abstract Fragment searchWithoutReset(String lastQuery, String query, boolean ignoreAuto);
+    public abstract Fragment searchWithoutReset(String title, String backStackTag, boolean exact);
 
     public abstract Fragment completeAddress();
 
-    public abstract List<Address> getAddressesNear(double lat, double lon, double r_m, int limit);
+    public abstract List<Address> getAddressesNear(double lat, double lon, double range, int limit);
 
     public String getLastQuery() { return lastQuery; }
 

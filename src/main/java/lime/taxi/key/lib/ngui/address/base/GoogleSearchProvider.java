@@ -16,10 +16,10 @@ import lime.taxi.key.lib.service.GeoLookupService;
  */
 public class GoogleSearchProvider extends AddressSearchProvider {
     @Override
-    public Fragment search(String lastQuery, String query, boolean exact) {
+    public Fragment search(String title, String backStackTag, boolean exact) {
         // A new search drops the address already chosen.
         reset();
-        this.query = new AddressQuery(query, lastQuery, exact);
+        this.query = new AddressQuery(backStackTag, title, exact);
         return AddressSearchFragment.Companion.create();
     }
 
@@ -39,13 +39,13 @@ public class GoogleSearchProvider extends AddressSearchProvider {
      * Keeps the current address and only updates the query before trying to complete it.
      */
     @Override
-    public Fragment searchWithoutReset(String lastQuery, String query, boolean exact) {
-        this.query = new AddressQuery(query, lastQuery, exact);
+    public Fragment searchWithoutReset(String title, String backStackTag, boolean exact) {
+        this.query = new AddressQuery(backStackTag, title, exact);
         return completeAddress();
     }
 
     @Override
-    public List<Address> getAddressesNear(double lat, double lon, double r_m_ignored, int limit_ignored) {
+    public List<Address> getAddressesNear(double lat, double lon, double range, int limit) {
         return GeoLookupService.typeNames.getOrCreateInstance().reverseGeocode(lat,lon);
     }
 
