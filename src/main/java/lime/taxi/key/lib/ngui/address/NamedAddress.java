@@ -13,7 +13,7 @@ public abstract class NamedAddress extends Address {
 	 */
 	protected String name;
 
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 

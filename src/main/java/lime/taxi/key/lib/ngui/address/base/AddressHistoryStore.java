@@ -86,14 +86,14 @@ public class AddressHistoryStore {
 
                         if (OrderManager.getInstance().getSettings().getAddressProvider() instanceof YandexSearchProvider) {
                             YandexAddressModel model = new YandexAddressModel(oldtypeAddr.getPoint().getLat(), oldtypeAddr.getPoint().getLon(),
-                                    "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName2());
+                                    "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName());
 
                             AddressSearchParams addressModel = new AddressSearchParams(model, addr.getLabel(), addr.isSelectable());
                             getInstance().saveAddress(addressModel);
 
                         } else if (OrderManager.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
                             GoogleAddressModel model = new GoogleAddressModel(oldtypeAddr.getPoint().getLat(), oldtypeAddr.getPoint().getLon(),
-                                    "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName2());
+                                    "house", null, null, cityName, streetName, buildingName, null, oldtypeAddr.getName());
 
                             AddressSearchParams addressModel = new AddressSearchParams(model, addr.getLabel(), addr.isSelectable());
                             getInstance().saveAddress(addressModel);
