@@ -135,7 +135,7 @@ class AddressSearchFragment2 : BaseFragment() {
             if (searchResults != null && !searchResults.isEmpty()) {
                 // First exact house match or any airport / railway station
                 val foundHouse = searchResults.firstOrNull { poi ->
-                    "house" == poi.kind && poi.title != null && poi.title == matchExact ||
+                    "house" == poi.kind && poi.precision != null && poi.precision == matchExact ||
                             "airport" == poi.kind || "railway" == poi.kind || "railway station" == poi
                             .kind
                 }

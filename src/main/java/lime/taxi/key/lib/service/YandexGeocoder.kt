@@ -190,8 +190,7 @@ class YandexGeocoder {
         val precision = yandexGeoObject.geoObject.metaDataProperty.geocoderMetaData.precision
 
         val yandexAddressModel = YandexAddressModel(lat, lng, kind, country, city, street, shortName, house, housing, null)
-        // The geocoder precision is carried in title.
-        yandexAddressModel.title = precision
+        yandexAddressModel.precision = precision
         return yandexAddressModel
     }
 

@@ -24,7 +24,7 @@ class YandexAddressModel(
         private val comment: String?
 ) : Address() {
 
-    var title: String? = ""
+    var precision: String? = ""
 
     constructor(serialized: SerializedYandexAddress) : this(
             latitude = serialized.latitude,
