@@ -24,7 +24,7 @@ public final class CustomAddress extends Address {
 	 */
 	@Override
 	public SerializedAddress toSerialized() {
-		return (SerializedAddress) this.toSerializedCustom();
+		return this.toSerializedCustom();
 	}
 
 	public final double getLongitude() {
@@ -66,14 +66,12 @@ public final class CustomAddress extends Address {
 		this.latitude = s.getLatitude();
 		this.longitude = s.getLongitude();
 		this.name = s.getName();
-		Integer serializedAccuracy = s.getAccuracy();
-
 		// The serialized accuracy must not be null, since it is unboxed here.
-		this.accuracy = serializedAccuracy.intValue();
+		this.accuracy = s.getAccuracy();
 	}
 
 	public SerializedCustomAddress toSerializedCustom() {
-		return new SerializedCustomAddress(this.latitude, this.longitude, Integer.valueOf(this.accuracy), this.name);
+		return new SerializedCustomAddress(this.latitude, this.longitude, this.accuracy, this.name);
 	}
 
 	/**

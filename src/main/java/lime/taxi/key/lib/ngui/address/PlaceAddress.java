@@ -49,19 +49,16 @@ public class PlaceAddress extends NamedAddress {
 	private String buildStreetName() {
 		Building buildingRef = place.getBuildingRef();
 		// Null links along the way give an empty street.
-		String s = buildingRef == null ? "" :
+		return buildingRef == null ? "" :
 				buildingRef.getUlicaRef() == null ? "" :
 						buildingRef.getUlicaRef().getName().trim();
-		return s;
 	}
 
 	private String buildBuildingName() {
 		// Null here, or an empty street, drops the street and building from the subtitle.
-		String s = place.getBuildingRef() != null && place.getBuildingRef().getName() != null ?
+		return place.getBuildingRef() != null && place.getBuildingRef().getName() != null ?
 				place.getBuildingRef().getName().trim() :
 				null;
-
-		return s;
 	}
 
 	@Override
