@@ -100,11 +100,7 @@ public class AddressBaseManager extends AddressSearchProvider {
         }
 
         private T get(int idx) {
-            Object object = cache.get(idx);
-            if (object == null) {
-                return null;
-            }
-            return (T) object;
+            return cache.get(idx);
         }
 
         public Map<Integer, T> getCache() {
@@ -119,11 +115,11 @@ public class AddressBaseManager extends AddressSearchProvider {
         }
     }
 
-    public boolean loadAddressBase(byte[] adata) {
+    public boolean loadAddressBase(byte[] encrypted) {
         logger.info("loading adress base...");
         byte[] data;
         try {
-            data = CryptoUtils.decryptDes(adata, "CHANGEME");
+            data = CryptoUtils.decryptDes(encrypted, "CHANGEME");
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             ByteArrayInputStream instream_city = null;
             ByteArrayInputStream instream_ulicacat = null;
@@ -513,9 +509,9 @@ public class AddressBaseManager extends AddressSearchProvider {
                             numbers[1] = Integer.parseInt(matcher.group().trim());
                         }
                         if (numbers[0] != numbers[1]) {
-                            return (int) (numbers[1] > numbers[0] ? -1 : 1);
+                            return numbers[1] > numbers[0] ? -1 : 1;
                         } else {
-                            return (int) (((BuildingItem) arg0).getBuilding().getName().compareTo(((BuildingItem) arg1).getBuilding().getName()));
+                            return ((BuildingItem) arg0).getBuilding().getName().compareTo(((BuildingItem) arg1).getBuilding().getName());
                         }
                     } catch (Exception e) {
                         logger.logWithStackTrace(true, "house suggest compare ", e);
@@ -587,18 +583,18 @@ public class AddressBaseManager extends AddressSearchProvider {
                     }
                 }
                 List<Building> buildings = AddressBuildingDBHelper.getInstance().getClosestBuildings(lat, lon, currentRange);
-                for (Building place : buildings) {
-                    double distance = Math.abs(BaseAddress.getRange(place.getLatitude(), place.getLongitude(), lat, lon));
+                for (Building building : buildings) {
+                    double distance = Math.abs(BaseAddress.getRange(building.getLatitude(), building.getLongitude(), lat, lon));
                     if (distance >= 0 && distance <= currentRange) {
-                        BuildingAddress address = new BuildingAddress(place, null);
+                        BuildingAddress address = new BuildingAddress(building, null);
                         sorted.add(new DistancedAddress(address, distance));
                     }
                 }
                 List<City> cities = AddressCityDBHelper.getInstance().getClosestCity(lat, lon, currentRange);
-                for (City place : cities) {
-                    double distance = Math.abs(BaseAddress.getRange(place.getLatitude(), place.getLongitude(), lat, lon));
+                for (City city : cities) {
+                    double distance = Math.abs(BaseAddress.getRange(city.getLatitude(), city.getLongitude(), lat, lon));
                     if (distance >= 0 && distance <= currentRange) {
-                        CityAddress address = new CityAddress(place, null);
+                        CityAddress address = new CityAddress(city, null);
                         sorted.add(new DistancedAddress(address, distance));
                     }
                 }
