@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import lime.taxi.key.lib.util.ErrorLogger;
@@ -74,11 +73,11 @@ public class AddressHistoryDBHelper {
 		db.delete(TABLE_NAME, null, null);
 	}
 	
-	public void deleteAddressFromHistory(String mtype, int midx) {
-		logger.log(true, "deleteAddressToHistory start type="+mtype+", idx="+midx);		
+	public void deleteAddressFromHistory(String type, int idx) {
+		logger.log(true, "deleteAddressToHistory start type="+type+", idx="+idx);		
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.delete(TABLE_NAME, TYPE+"=? and "+IDX+" = ?", new String[] {mtype, Integer.toString(midx)});
+		db.delete(TABLE_NAME, TYPE+"=? and "+IDX+" = ?", new String[] {type, Integer.toString(idx)});
 		logger.log(true, "deleteAddressToHistory end");		
 	}
 	
@@ -99,24 +98,16 @@ public class AddressHistoryDBHelper {
 			
 			
 			SerializedLimeAddress sp = (SerializedLimeAddress) adr.toSerialized();
-			String aWLike;
-			String[] whereUid;
-			aWLike = Integer.toString(sp.getIdx());
-
 			// The order must match the placeholders "idx = ? and type=?".
-			whereUid = new String[] { aWLike, sp.getType() };
+			String[] whereArgs = new String[] { Integer.toString(sp.getIdx()), sp.getType() };
 
 			Cursor c = db.rawQuery("select IDX"
 					+ " FROM " + TABLE_NAME + " WHERE "+
-					" idx = ? and type=? ", whereUid);
+					" idx = ? and type=? ", whereArgs);
 
 			ContentValues values = new ContentValues();
-			Calendar today = Calendar.getInstance();
-			
-			Date date = today.getTime();
-			long dest = date.getTime();
 			// CREATETIME holds epoch milliseconds, stored as text in a double column.
-			values.put(CREATETIME, Long.toString(dest));
+			values.put(CREATETIME, Long.toString(Calendar.getInstance().getTime().getTime()));
 
 			values.put(FROMTO, fromType);
 
@@ -135,12 +126,9 @@ public class AddressHistoryDBHelper {
 			if (c != null && c.getCount() > 0) {
 				// entry already exists
 
-				SQLiteDatabase db1 = db;
-				db1.update(TABLE_NAME, values, " idx = ? and type=? ", whereUid);
+				db.update(TABLE_NAME, values, " idx = ? and type=? ", whereArgs);
 			} else {
-				SQLiteDatabase db1 = db;
-
-				db1.insert(TABLE_NAME, null, values);
+				db.insert(TABLE_NAME, null, values);
 			}
 			if (c != null && !c.isClosed())
 				c.close();
@@ -232,10 +220,10 @@ public class AddressHistoryDBHelper {
 					if (limeAdr!= null && !limeAdr.toSerialized().getType().equals("empty")) {
 						String description = c.getString(c.getColumnIndex(DESCRIPTION_));
 						boolean selected = c.getInt(c.getColumnIndex(SELECTED_))==1;
-						AddressSearchParams or = new AddressSearchParams(limeAdr, description, selected);
+						AddressSearchParams params = new AddressSearchParams(limeAdr, description, selected);
 				
-						res.add(or);
-						logger.log(true, "getLastAddressList read r="+or);						
+						res.add(params);
+						logger.log(true, "getLastAddressList read r="+params);						
 					}					
 
 				} while (c.moveToNext());
