@@ -28,9 +28,9 @@ public class AddressBuildingDBHelper extends AddressCityDBHelperBase {
 	 * The buildings of a street whose number starts with the first part (any case); an empty part
 	 * gives all of them.
 	 */
-	public List<BuildingItem> getBuildings(List<FindRec> mSubStr, int idStreet) {
-		String findpart = mSubStr.isEmpty() || mSubStr.get(0).getFindpart() == null ? "" :
-				mSubStr.get(0).getFindpart().trim().toUpperCase();
+	public List<BuildingItem> getBuildings(List<FindRec> filterRecs, int idStreet) {
+		String findpart = filterRecs.isEmpty() || filterRecs.get(0).getFindpart() == null ? "" :
+				filterRecs.get(0).getFindpart().trim().toUpperCase();
 		List<BuildingItem> res = new ArrayList<BuildingItem>();
 		for (Building building : query(this::readBuilding, "select " + COLUMNS + " FROM building d WHERE d.idxstreet = ?",
 				Integer.toString(idStreet))) {
@@ -42,11 +42,11 @@ public class AddressBuildingDBHelper extends AddressCityDBHelperBase {
 	}
 
 	/**
-	 * At most 100 buildings inside the square of half-side defRaius km around the point, nearest
+	 * At most 100 buildings inside the square of half-side defRadius km around the point, nearest
 	 * first.
 	 */
-	public List<Building> getClosestBuildings(double defLat, double defLon, double defRaius) {
-		return closest("building", COLUMNS, defLat, defLon, defRaius, this::readBuilding);
+	public List<Building> getClosestBuildings(double defLat, double defLon, double defRadius) {
+		return closest("building", COLUMNS, defLat, defLon, defRadius, this::readBuilding);
 	}
 
 	/**

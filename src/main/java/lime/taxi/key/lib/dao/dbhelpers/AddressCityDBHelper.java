@@ -36,23 +36,23 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	
 	/**
 	 * Returns each matching city paired with a rank that starts at 100. Returns an empty list when
-	 * there is no usable search text and getAllIfiftEmpty is false, and also when the query or a
+	 * there is no usable search text and getAllIfEmpty is false, and also when the query or a
 	 * row read fails.
 	 */
-	public List<Tuple<Integer,CityItem>> getCities(List<FindRec> mSubStr, boolean getAllIfiftEmpty) {
-		logger.log(true, "getCities start getAll=" + getAllIfiftEmpty);
+	public List<Tuple<Integer,CityItem>> getCities(List<FindRec> filterRecs, boolean getAllIfEmpty) {
+		logger.log(true, "getCities start getAll=" + getAllIfEmpty);
 		List<Tuple<Integer, CityItem>> res = new ArrayList<Tuple<Integer, CityItem>>();
 		Cursor c = null;
 		
 		try {
 			StringBuilder sb = new StringBuilder();
 
-			for (FindRec finp : mSubStr) {
+			for (FindRec rec : filterRecs) {
 				// Every part becomes an FTS prefix term, so parts "new" and "yo" give the MATCH
 				// text "new* yo*".
-				sb.append(finp.getFindpart()).append("*").append(" ");
+				sb.append(rec.getFindpart()).append("*").append(" ");
 			}
-			String aWLike = sb.toString().trim();
+			String match = sb.toString().trim();
 			
 			
 			List<String> params = new ArrayList<String>();
@@ -65,10 +65,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 
 			// A lone "*" is not a valid MATCH term, so a single empty search part falls through to
 			// the unfiltered branch.
-			if (mSubStr.size() > 0 && !aWLike.equals("*")) {
+			if (filterRecs.size() > 0 && !match.equals("*")) {
 				sel += " AND city_fts MATCH ?";
-				params.add(aWLike);
-			} else if (getAllIfiftEmpty) {
+				params.add(match);
+			} else if (getAllIfEmpty) {
 				// In the unfiltered branch, default cities are listed first, then the rest by
 				// name.
 				sel += " ORDER BY d.defaultcity DESC," + " d.name";
@@ -91,7 +91,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 										.getColumnIndex("defaultcity"))), c.getDouble(c.getColumnIndex("latitude")), c.getDouble(c
 												.getColumnIndex("longitude")));
 
-						CityItem newRou = new CityItem(currCity);
+						CityItem cityItem = new CityItem(currCity);
 						
 						int off = 100;
 						
@@ -115,7 +115,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 							}
 						}
 						
-						res.add(new Tuple<Integer, CityItem>(off, newRou));				
+						res.add(new Tuple<Integer, CityItem>(off, cityItem));				
 						
 					}
 
@@ -144,19 +144,19 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	}
 	
 	/**
-	 * Returns at most 100 cities inside a square whose half-side is defRaius around the point,
+	 * Returns at most 100 cities inside a square whose half-side is defRadius around the point,
 	 * nearest first. The bearings passed to getNextPoint decide which corner gives each bound, so
 	 * the order of params must match the four placeholders of the bounds.
 	 */
-	public List<City> getClosestCity (double defLat, double defLon, double defRaius) {
+	public List<City> getClosestCity (double defLat, double defLon, double defRadius) {
 		List <City> res = new ArrayList<City>();
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
-		Point defLeft = BaseAddress.getNextPoint(defLat, defLon, defRaius, 0);
-		Point defTop = BaseAddress.getNextPoint(defLat, defLon, defRaius, 90);
-		Point defRight = BaseAddress.getNextPoint(defLat, defLon, defRaius, 180);
-		Point defBottom = BaseAddress.getNextPoint(defLat, defLon, defRaius, 270);
+		Point defLeft = BaseAddress.getNextPoint(defLat, defLon, defRadius, 0);
+		Point defTop = BaseAddress.getNextPoint(defLat, defLon, defRadius, 90);
+		Point defRight = BaseAddress.getNextPoint(defLat, defLon, defRadius, 180);
+		Point defBottom = BaseAddress.getNextPoint(defLat, defLon, defRadius, 270);
 		
 		List<String> params = new ArrayList<String>();
 		

@@ -30,18 +30,18 @@ public class AddressPlaceDBHelper extends AddressCityDBHelperBase {
 	 * Places whose name, synonyms, category, street or city match every part, each paired with its
 	 * rank (FTS offsets plus the place's display priority). A null idxCity searches all cities.
 	 */
-	public List<Tuple<Integer, PlaceItem>> getPlaces(Integer idxCity, List<FindRec> mSubStr) {
-		return search("place", COLUMNS, idxCity, mSubStr, c -> {
+	public List<Tuple<Integer, PlaceItem>> getPlaces(Integer idxCity, List<FindRec> filterRecs) {
+		return search("place", COLUMNS, idxCity, filterRecs, c -> {
 			Place place = readPlace(c);
 			return new Tuple<Integer, PlaceItem>(rank(c) + place.getDisplaypriority(), new PlaceItem(place));
 		});
 	}
 
 	/**
-	 * At most 100 places inside the square of half-side defRaius km around the point, nearest first.
+	 * At most 100 places inside the square of half-side defRadius km around the point, nearest first.
 	 */
-	public List<Place> getClosestPlace(double defLat, double defLon, double defRaius) {
-		return closest("place", COLUMNS, defLat, defLon, defRaius, this::readPlace);
+	public List<Place> getClosestPlace(double defLat, double defLon, double defRadius) {
+		return closest("place", COLUMNS, defLat, defLon, defRadius, this::readPlace);
 	}
 
 	public List<PlaceItem> getPlaceOnBuilding(int buildingIdx) {

@@ -25,8 +25,8 @@ public class AddressPlacesCatDBHelper extends AddressCityDBHelperBase {
 	/**
 	 * Categories whose name or abbreviations match every part.
 	 */
-	public List<PlacesCat> getPlacesCats(List<FindRec> mSubStr) {
-		return search("placescat", COLUMNS, null, mSubStr, this::readPlacesCat);
+	public List<PlacesCat> getPlacesCats(List<FindRec> filterRecs) {
+		return search("placescat", COLUMNS, null, filterRecs, this::readPlacesCat);
 	}
 
 	/**

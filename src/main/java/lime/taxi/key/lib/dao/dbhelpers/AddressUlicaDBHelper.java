@@ -28,8 +28,8 @@ public class AddressUlicaDBHelper extends AddressCityDBHelperBase {
 	 * Streets whose name, category or city match every part, each paired with its rank (FTS offsets
 	 * plus the street's display priority). A null idxCity searches all cities.
 	 */
-	public List<Tuple<Integer, StreetItem>> getUlicas(Integer idxCity, List<FindRec> mSubStr) {
-		return search("ulica", COLUMNS, idxCity, mSubStr, c -> {
+	public List<Tuple<Integer, StreetItem>> getUlicas(Integer idxCity, List<FindRec> filterRecs) {
+		return search("ulica", COLUMNS, idxCity, filterRecs, c -> {
 			Ulica ulica = readUlica(c);
 			return new Tuple<Integer, StreetItem>(rank(c) + ulica.getDisplaypriority(), new StreetItem(ulica));
 		});

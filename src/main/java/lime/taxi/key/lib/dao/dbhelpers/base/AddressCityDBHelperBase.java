@@ -49,8 +49,8 @@ public abstract class AddressCityDBHelperBase {
 	 * The rows (alias d) of a table whose FTS index (table_fts) matches every part, with their offsets()
 	 * as offsdata (see rank); a null idxCity searches all cities, no parts find nothing.
 	 */
-	protected <T> List<T> search(String table, String columns, Integer idxCity, List<FindRec> mSubStr, RowReader<T> reader) {
-		String match = buildMatch(mSubStr);
+	protected <T> List<T> search(String table, String columns, Integer idxCity, List<FindRec> filterRecs, RowReader<T> reader) {
+		String match = buildMatch(filterRecs);
 		if (match.length() == 0)
 			return new ArrayList<T>();
 		String sel = "select " + columns + ", offsets(" + table + "_fts) as offsdata FROM " + table + " d, " + table
@@ -62,14 +62,14 @@ public abstract class AddressCityDBHelperBase {
 	}
 
 	/**
-	 * At most 100 rows (alias d) of a table inside the square of half-side defRaius km around the point,
+	 * At most 100 rows (alias d) of a table inside the square of half-side defRadius km around the point,
 	 * nearest first.
 	 */
-	protected <T> List<T> closest(String table, String columns, double defLat, double defLon, double defRaius, RowReader<T> reader) {
-		Point north = BaseAddress.getNextPoint(defLat, defLon, defRaius, 0);
-		Point east = BaseAddress.getNextPoint(defLat, defLon, defRaius, 90);
-		Point south = BaseAddress.getNextPoint(defLat, defLon, defRaius, 180);
-		Point west = BaseAddress.getNextPoint(defLat, defLon, defRaius, 270);
+	protected <T> List<T> closest(String table, String columns, double defLat, double defLon, double defRadius, RowReader<T> reader) {
+		Point north = BaseAddress.getNextPoint(defLat, defLon, defRadius, 0);
+		Point east = BaseAddress.getNextPoint(defLat, defLon, defRadius, 90);
+		Point south = BaseAddress.getNextPoint(defLat, defLon, defRadius, 180);
+		Point west = BaseAddress.getNextPoint(defLat, defLon, defRadius, 270);
 		String lat = Double.toString(defLat);
 		String lon = Double.toString(defLon);
 		return query(reader, "select " + columns + " FROM " + table + " d WHERE d.latitude >= ? AND d.latitude <= ?"
@@ -82,11 +82,11 @@ public abstract class AddressCityDBHelperBase {
 	/**
 	 * Every non-empty part becomes an FTS prefix term ("new* yo*"); no parts give "".
 	 */
-	protected String buildMatch(List<FindRec> mSubStr) {
+	protected String buildMatch(List<FindRec> filterRecs) {
 		StringBuilder sb = new StringBuilder();
-		for (FindRec finp : mSubStr) {
-			if (finp.getFindpart() != null && finp.getFindpart().trim().length() > 0) {
-				sb.append(finp.getFindpart().trim()).append("*").append(" ");
+		for (FindRec rec : filterRecs) {
+			if (rec.getFindpart() != null && rec.getFindpart().trim().length() > 0) {
+				sb.append(rec.getFindpart().trim()).append("*").append(" ");
 			}
 		}
 		return sb.toString().trim();
