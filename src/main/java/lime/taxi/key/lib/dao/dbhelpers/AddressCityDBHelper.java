@@ -153,10 +153,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
-		Point defLeft = BaseAddress.getNextPoint(defLat, defLon, defRadius, 0);
-		Point defTop = BaseAddress.getNextPoint(defLat, defLon, defRadius, 90);
-		Point defRight = BaseAddress.getNextPoint(defLat, defLon, defRadius, 180);
-		Point defBottom = BaseAddress.getNextPoint(defLat, defLon, defRadius, 270);
+		Point north = BaseAddress.getNextPoint(defLat, defLon, defRadius, 0);
+		Point east = BaseAddress.getNextPoint(defLat, defLon, defRadius, 90);
+		Point south = BaseAddress.getNextPoint(defLat, defLon, defRadius, 180);
+		Point west = BaseAddress.getNextPoint(defLat, defLon, defRadius, 270);
 		
 		List<String> params = new ArrayList<String>();
 		
@@ -169,10 +169,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 				
 				+ " ORDER BY (d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) ASC LIMIT " + 100 + " ";
 
-		params.add(Double.toString(defRight.getLat()));
-		params.add(Double.toString(defLeft.getLat()));
-		params.add(Double.toString(defBottom.getLon()));
-		params.add(Double.toString(defTop.getLon()));
+		params.add(Double.toString(south.getLat()));
+		params.add(Double.toString(north.getLat()));
+		params.add(Double.toString(west.getLon()));
+		params.add(Double.toString(east.getLon()));
 		params.add(Double.toString(defLat));
 		params.add(Double.toString(defLat));
 		params.add(Double.toString(defLon));
