@@ -7,13 +7,13 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.Building;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.ngui.addressitems.BuildingItem;
 
 /**
  * Singleton holding the building queries on the live address base.
  */
-public class AddressBuildingDBHelper extends AddressCityDBHelperBase {
+public class AddressBuildingDBHelper extends AddressBaseDBHelper {
 	private static AddressBuildingDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.idxstreet, d.latitude, d.longitude";
 

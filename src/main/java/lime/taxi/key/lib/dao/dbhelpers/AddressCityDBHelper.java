@@ -9,7 +9,7 @@ import java.util.List;
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.BaseAddress;
 import lime.taxi.key.lib.dao.addressbase.City;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.util.Tuple;
 import lime.taxi.key.lib.ngui.addressitems.CityItem;
 import lime.taxi.taxiclient.webAPIv2.Point;
@@ -18,7 +18,7 @@ import lime.taxi.taxiclient.webAPIv2.Point;
  * Singleton holding the city lookup queries; every method reads through the shared dbHelper, which
  * getInstance sets right after construction.
  */
-public class AddressCityDBHelper extends AddressCityDBHelperBase {
+public class AddressCityDBHelper extends AddressBaseDBHelper {
 	private static AddressCityDBHelper sInstance;
 	public LimeTaxiAddressWorkDBHelper dbHelper;
 	/**

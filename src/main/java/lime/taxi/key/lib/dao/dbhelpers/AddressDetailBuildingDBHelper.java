@@ -2,13 +2,13 @@ package lime.taxi.key.lib.dao.dbhelpers;
 
 import java.util.List;
 
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.ngui.addressitems.TextItem;
 
 /**
  * Singleton reading the address details (entrances, gates, ...) offered for a building.
  */
-public class AddressDetailBuildingDBHelper extends AddressCityDBHelperBase {
+public class AddressDetailBuildingDBHelper extends AddressBaseDBHelper {
 	private static AddressDetailBuildingDBHelper sInstance;
 
 	public static AddressDetailBuildingDBHelper getInstance() {

@@ -7,14 +7,14 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.Place;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.ngui.addressitems.PlaceItem;
 import lime.taxi.key.lib.util.Tuple;
 
 /**
  * Singleton holding the place queries on the live address base.
  */
-public class AddressPlaceDBHelper extends AddressCityDBHelperBase {
+public class AddressPlaceDBHelper extends AddressBaseDBHelper {
 	private static AddressPlaceDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.publicplacecategoryid, d.buildingid, d.latitude, d.longitude,"
 			+ " d.ulicaid, d.cityid, d.namesyn, d.displaypriority";

@@ -6,12 +6,12 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.PlacesCat;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 
 /**
  * Singleton holding the place category queries on the live address base.
  */
-public class AddressPlacesCatDBHelper extends AddressCityDBHelperBase {
+public class AddressPlacesCatDBHelper extends AddressBaseDBHelper {
 	private static AddressPlacesCatDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.abbrs, d.iconfilename";
 

@@ -6,14 +6,14 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.Ulica;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.ngui.addressitems.StreetItem;
 import lime.taxi.key.lib.util.Tuple;
 
 /**
  * Singleton holding the street lookup queries on the live address base.
  */
-public class AddressUlicaDBHelper extends AddressCityDBHelperBase {
+public class AddressUlicaDBHelper extends AddressBaseDBHelper {
 	private static AddressUlicaDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.comment, d.ulicacategoryid, d.cityid, d.displaypriority";
 

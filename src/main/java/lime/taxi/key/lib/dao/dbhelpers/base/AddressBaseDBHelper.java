@@ -16,7 +16,7 @@ import lime.taxi.taxiclient.webAPIv2.Point;
  * Shared by the readers of the address base: the logger, the queries on the live base, the FTS match text
  * and the rank of a match.
  */
-public abstract class AddressCityDBHelperBase {
+public abstract class AddressBaseDBHelper {
 	protected ErrorLogger logger = ErrorLogger.getInstance();
 
 	/** Makes one result of the cursor's current row. */
