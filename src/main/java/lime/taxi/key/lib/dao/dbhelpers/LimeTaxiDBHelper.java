@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.key.lib.ngui.ClientApplication;
 
@@ -16,7 +17,7 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper{
 	private ErrorLogger logger;
 
 	private LimeTaxiDBHelper(Context ctx) {
-		super(ctx, "limetaxiclientdb", null, 6);
+		super(ctx, Settings.OTHER_DB_NAME, null, Settings.OTHER_DB_VERSION);
 		
 		logger = ErrorLogger.getInstance();
 		
