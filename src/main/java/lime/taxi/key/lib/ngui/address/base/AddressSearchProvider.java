@@ -66,13 +66,13 @@ public abstract class AddressSearchProvider {
     /**
      * Custom addresses map to Address.EMPTY, not to a CustomAddress.
      */
-    public Address toAddress(SerializedAddress x) {
-        if (x instanceof SerializedCustomAddress) {
+    public Address toAddress(SerializedAddress serialized) {
+        if (serialized instanceof SerializedCustomAddress) {
             return Address.EMPTY;
-        } else if (x instanceof SerializedLimeAddress) {
-            return AddressBaseManager.fromSerialized((SerializedLimeAddress) x);
-        } else if (x instanceof SerializedYandexAddress) {
-            return new YandexAddressModel((SerializedYandexAddress) x);
-        } else return new GoogleAddressModel((SerializedGoogleAddress) x);
+        } else if (serialized instanceof SerializedLimeAddress) {
+            return AddressBaseManager.fromSerialized((SerializedLimeAddress) serialized);
+        } else if (serialized instanceof SerializedYandexAddress) {
+            return new YandexAddressModel((SerializedYandexAddress) serialized);
+        } else return new GoogleAddressModel((SerializedGoogleAddress) serialized);
     }
 }
