@@ -93,7 +93,7 @@ public class AddressCityDBHelper extends AddressBaseDBHelper {
 
 						CityItem cityItem = new CityItem(currCity);
 						
-						int off = 100;
+						int rank = 100;
 						
 						// rank by FTS offsets: matches near the start and short matches score higher
 						String offsets = c.getString(c.getColumnIndex("offsdata"));
@@ -104,18 +104,18 @@ public class AddressCityDBHelper extends AddressBaseDBHelper {
 							// term (column, term, byte offset, byte size); only offset and size
 							// are used.
 							for (int i=0; i <= (offsArr.length/4)-1; i++) {
-								int ofset = Integer.parseInt(offsArr[i*4+2]);
-								int siz = Integer.parseInt(offsArr[i*4+3]);
+								int offset = Integer.parseInt(offsArr[i*4+2]);
+								int size = Integer.parseInt(offsArr[i*4+3]);
 								// A match at offset 0 with size 4 adds 15*15 + 11 = 236. Matches
 								// at offset 30 or beyond add nothing for position, and sizes of 15
 								// or more add nothing for length.
-								int ofW = Math.max(0,15-ofset/2);
-								int sizW = Math.max(0,15-siz);
-								off+=ofW*ofW+sizW;
+								int offsetWeight = Math.max(0,15-offset/2);
+								int sizeWeight = Math.max(0,15-size);
+								rank+=offsetWeight*offsetWeight+sizeWeight;
 							}
 						}
 						
-						res.add(new Tuple<Integer, CityItem>(off, cityItem));				
+						res.add(new Tuple<Integer, CityItem>(rank, cityItem));				
 						
 					}
 

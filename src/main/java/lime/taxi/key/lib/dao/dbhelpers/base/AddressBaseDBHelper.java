@@ -98,17 +98,17 @@ public abstract class AddressBaseDBHelper {
 	 */
 	protected int rank(Cursor c) {
 		String offsets = c.getString(c.getColumnIndex("offsdata"));
-		int off = 100;
+		int rank = 100;
 		if (offsets != null) {
 			String[] offsArr = offsets.split(" ");
 			for (int i = 0; i <= (offsArr.length / 4) - 1; i++) {
-				int ofset = Integer.parseInt(offsArr[i * 4 + 2]);
-				int siz = Integer.parseInt(offsArr[i * 4 + 3]);
-				int ofW = Math.max(0, 15 - ofset / 2);
-				int sizW = Math.max(0, 15 - siz);
-				off += ofW * ofW + sizW;
+				int offset = Integer.parseInt(offsArr[i * 4 + 2]);
+				int size = Integer.parseInt(offsArr[i * 4 + 3]);
+				int offsetWeight = Math.max(0, 15 - offset / 2);
+				int sizeWeight = Math.max(0, 15 - size);
+				rank += offsetWeight * offsetWeight + sizeWeight;
 			}
 		}
-		return off;
+		return rank;
 	}
 }
