@@ -9,7 +9,7 @@ import java.util.List;
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.BaseAddress;
 import lime.taxi.key.lib.dao.addressbase.City;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.util.Tuple;
 import lime.taxi.key.lib.ngui.addressitems.CityItem;
 import lime.taxi.taxiclient.webAPIv2.Point;
@@ -18,7 +18,7 @@ import lime.taxi.taxiclient.webAPIv2.Point;
  * Singleton holding the city lookup queries; every method reads through the shared dbHelper, which
  * getInstance sets right after construction.
  */
-public class AddressCityDBHelper extends AddressCityDBHelperBase {
+public class AddressCityDBHelper extends AddressBaseDBHelper {
 	private static AddressCityDBHelper sInstance;
 	public LimeTaxiAddressWorkDBHelper dbHelper;
 	/**
@@ -36,23 +36,23 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	
 	/**
 	 * Returns each matching city paired with a rank that starts at 100. Returns an empty list when
-	 * there is no usable search text and getAllIfiftEmpty is false, and also when the query or a
+	 * there is no usable search text and getAllIfEmpty is false, and also when the query or a
 	 * row read fails.
 	 */
-	public List<Tuple<Integer,CityItem>> getCities(List<FindRec> mSubStr, boolean getAllIfiftEmpty) {
-		logger.log(true, "getCities start getAll=" + getAllIfiftEmpty);
+	public List<Tuple<Integer,CityItem>> getCities(List<FindRec> filterRecs, boolean getAllIfEmpty) {
+		logger.log(true, "getCities start getAll=" + getAllIfEmpty);
 		List<Tuple<Integer, CityItem>> res = new ArrayList<Tuple<Integer, CityItem>>();
 		Cursor c = null;
 		
 		try {
 			StringBuilder sb = new StringBuilder();
 
-			for (FindRec finp : mSubStr) {
+			for (FindRec rec : filterRecs) {
 				// Every part becomes an FTS prefix term, so parts "new" and "yo" give the MATCH
 				// text "new* yo*".
-				sb.append(finp.getFindpart()).append("*").append(" ");
+				sb.append(rec.getFindpart()).append("*").append(" ");
 			}
-			String aWLike = sb.toString().trim();
+			String match = sb.toString().trim();
 			
 			
 			List<String> params = new ArrayList<String>();
@@ -65,10 +65,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 
 			// A lone "*" is not a valid MATCH term, so a single empty search part falls through to
 			// the unfiltered branch.
-			if (mSubStr.size() > 0 && !aWLike.equals("*")) {
+			if (filterRecs.size() > 0 && !match.equals("*")) {
 				sel += " AND city_fts MATCH ?";
-				params.add(aWLike);
-			} else if (getAllIfiftEmpty) {
+				params.add(match);
+			} else if (getAllIfEmpty) {
 				// In the unfiltered branch, default cities are listed first, then the rest by
 				// name.
 				sel += " ORDER BY d.defaultcity DESC," + " d.name";
@@ -91,9 +91,9 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 										.getColumnIndex("defaultcity"))), c.getDouble(c.getColumnIndex("latitude")), c.getDouble(c
 												.getColumnIndex("longitude")));
 
-						CityItem newRou = new CityItem(currCity);
+						CityItem cityItem = new CityItem(currCity);
 						
-						int off = 100;
+						int rank = 100;
 						
 						// rank by FTS offsets: matches near the start and short matches score higher
 						String offsets = c.getString(c.getColumnIndex("offsdata"));
@@ -104,18 +104,18 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 							// term (column, term, byte offset, byte size); only offset and size
 							// are used.
 							for (int i=0; i <= (offsArr.length/4)-1; i++) {
-								int ofset = Integer.parseInt(offsArr[i*4+2]);
-								int siz = Integer.parseInt(offsArr[i*4+3]);
+								int offset = Integer.parseInt(offsArr[i*4+2]);
+								int size = Integer.parseInt(offsArr[i*4+3]);
 								// A match at offset 0 with size 4 adds 15*15 + 11 = 236. Matches
 								// at offset 30 or beyond add nothing for position, and sizes of 15
 								// or more add nothing for length.
-								int ofW = Math.max(0,15-ofset/2);
-								int sizW = Math.max(0,15-siz);
-								off+=ofW*ofW+sizW;
+								int offsetWeight = Math.max(0,15-offset/2);
+								int sizeWeight = Math.max(0,15-size);
+								rank+=offsetWeight*offsetWeight+sizeWeight;
 							}
 						}
 						
-						res.add(new Tuple<Integer, CityItem>(off, newRou));				
+						res.add(new Tuple<Integer, CityItem>(rank, cityItem));				
 						
 					}
 
@@ -144,19 +144,19 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	}
 	
 	/**
-	 * Returns at most 100 cities inside a square whose half-side is defRaius around the point,
+	 * Returns at most 100 cities inside a square whose half-side is defRadius around the point,
 	 * nearest first. The bearings passed to getNextPoint decide which corner gives each bound, so
 	 * the order of params must match the four placeholders of the bounds.
 	 */
-	public List<City> getClosestCity (double defLat, double defLon, double defRaius) {
+	public List<City> getClosestCity (double defLat, double defLon, double defRadius) {
 		List <City> res = new ArrayList<City>();
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
-		Point defLeft = BaseAddress.getNextPoint(defLat, defLon, defRaius, 0);
-		Point defTop = BaseAddress.getNextPoint(defLat, defLon, defRaius, 90);
-		Point defRight = BaseAddress.getNextPoint(defLat, defLon, defRaius, 180);
-		Point defBottom = BaseAddress.getNextPoint(defLat, defLon, defRaius, 270);
+		Point north = BaseAddress.getNextPoint(defLat, defLon, defRadius, 0);
+		Point east = BaseAddress.getNextPoint(defLat, defLon, defRadius, 90);
+		Point south = BaseAddress.getNextPoint(defLat, defLon, defRadius, 180);
+		Point west = BaseAddress.getNextPoint(defLat, defLon, defRadius, 270);
 		
 		List<String> params = new ArrayList<String>();
 		
@@ -169,10 +169,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 				
 				+ " ORDER BY (d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) ASC LIMIT " + 100 + " ";
 
-		params.add(Double.toString(defRight.getLat()));
-		params.add(Double.toString(defLeft.getLat()));
-		params.add(Double.toString(defBottom.getLon()));
-		params.add(Double.toString(defTop.getLon()));
+		params.add(Double.toString(south.getLat()));
+		params.add(Double.toString(north.getLat()));
+		params.add(Double.toString(west.getLon()));
+		params.add(Double.toString(east.getLon()));
 		params.add(Double.toString(defLat));
 		params.add(Double.toString(defLat));
 		params.add(Double.toString(defLon));

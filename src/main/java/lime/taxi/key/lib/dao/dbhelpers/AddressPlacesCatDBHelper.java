@@ -6,12 +6,12 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.PlacesCat;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 
 /**
  * Singleton holding the place category queries on the live address base.
  */
-public class AddressPlacesCatDBHelper extends AddressCityDBHelperBase {
+public class AddressPlacesCatDBHelper extends AddressBaseDBHelper {
 	private static AddressPlacesCatDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.abbrs, d.iconfilename";
 
@@ -25,8 +25,8 @@ public class AddressPlacesCatDBHelper extends AddressCityDBHelperBase {
 	/**
 	 * Categories whose name or abbreviations match every part.
 	 */
-	public List<PlacesCat> getPlacesCats(List<FindRec> mSubStr) {
-		return search("placescat", COLUMNS, null, mSubStr, this::readPlacesCat);
+	public List<PlacesCat> getPlacesCats(List<FindRec> filterRecs) {
+		return search("placescat", COLUMNS, null, filterRecs, this::readPlacesCat);
 	}
 
 	/**

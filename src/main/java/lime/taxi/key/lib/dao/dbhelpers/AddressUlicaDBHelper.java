@@ -6,14 +6,14 @@ import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
 import lime.taxi.key.lib.dao.addressbase.Ulica;
-import lime.taxi.key.lib.dao.dbhelpers.base.AddressCityDBHelperBase;
+import lime.taxi.key.lib.dao.dbhelpers.base.AddressBaseDBHelper;
 import lime.taxi.key.lib.ngui.addressitems.StreetItem;
 import lime.taxi.key.lib.util.Tuple;
 
 /**
  * Singleton holding the street lookup queries on the live address base.
  */
-public class AddressUlicaDBHelper extends AddressCityDBHelperBase {
+public class AddressUlicaDBHelper extends AddressBaseDBHelper {
 	private static AddressUlicaDBHelper sInstance;
 	private static final String COLUMNS = "d.idx, d.name, d.comment, d.ulicacategoryid, d.cityid, d.displaypriority";
 
@@ -28,8 +28,8 @@ public class AddressUlicaDBHelper extends AddressCityDBHelperBase {
 	 * Streets whose name, category or city match every part, each paired with its rank (FTS offsets
 	 * plus the street's display priority). A null idxCity searches all cities.
 	 */
-	public List<Tuple<Integer, StreetItem>> getUlicas(Integer idxCity, List<FindRec> mSubStr) {
-		return search("ulica", COLUMNS, idxCity, mSubStr, c -> {
+	public List<Tuple<Integer, StreetItem>> getUlicas(Integer idxCity, List<FindRec> filterRecs) {
+		return search("ulica", COLUMNS, idxCity, filterRecs, c -> {
 			Ulica ulica = readUlica(c);
 			return new Tuple<Integer, StreetItem>(rank(c) + ulica.getDisplaypriority(), new StreetItem(ulica));
 		});
