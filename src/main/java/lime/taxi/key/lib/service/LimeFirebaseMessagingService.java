@@ -92,7 +92,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "sendNotification st="+st);
         // The user is notified only when the app is in the background and the parsed order state
         // equals 7.
-        if(! ClientApplication.getInstance().isInForeground() && oi!=null && oi.getState()==7)
+        if(! ClientApplication.getInstance().isInForeground() && oi!=null && oi.getState()==ParamRespOrderInfo.STATE_ENDCANCEL)
         {
             controller.notifyUser(1);
         }

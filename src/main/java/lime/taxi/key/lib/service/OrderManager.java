@@ -665,7 +665,7 @@ public class OrderManager {
 			final int numTry = 150;
 			for (int i = 0; i < numTry; i++) {
 				orderInfo = getOrderInfo(orderData.getRefid());
-				if (orderInfo != null && orderInfo.getState() != 1) {
+				if (orderInfo != null && orderInfo.getState() != ParamRespOrderInfo.STATE_SEARCHINGAUTO) {
 					break;
 				}
 				// Повторить попытку.
@@ -680,7 +680,7 @@ public class OrderManager {
 			// approval.
 			boolean keepRetry =
 					orderInfo != null &&
-							(orderInfo.getState() == 2);
+							(orderInfo.getState() == ParamRespOrderInfo.STATE_FOUNDAUTO);
 			if (keepRetry) {
 				final int numAPproveTries = 5;
 				for (int i = 0; i < numAPproveTries; i++) {
@@ -689,13 +689,13 @@ public class OrderManager {
 					if (approveOrder(orderData.getRefid())) {
 						// After a successful approval the state is set to 3 locally, without
 						// another request.
-						orderInfo.setState(3);
+						orderInfo.setState(ParamRespOrderInfo.STATE_AUTOARRIVING);
 						notifyUser(1);
 						break;
 					} else {
 						orderInfo = getOrderInfo(orderData.getRefid());
 						if (orderInfo != null
-								&& (orderInfo.getState() == 3 || orderInfo.getState() == 4 || orderInfo.getState() == 5)) {
+								&& (orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOARRIVING || orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOARRIVED || orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOONTHEGO)) {
 							notifyUser(1);
 							break;
 						}
@@ -715,13 +715,13 @@ public class OrderManager {
 				if (orderInfo == null) {
 					result.setMsg(context.getString(R.string.app_error_common));
 					result.setSuccess(false);
-				} else if (orderInfo.getState() == 71) {
+				} else if (orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO) {
 					// Ничего не делаем. Это не ошибка.
 				} else {
 					result.setMsg(context.getString(R.string.autoconfirm_success));
 					result.setSuccess(false);
 				}
-			}  else if ( (orderInfo != null &&  orderInfo.getState() == 71)) {
+			}  else if ( (orderInfo != null &&  orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO)) {
 				// Ничего не делаем. Это не ошибка.
 			} else {
 				result.setMsg(context.getString(R.string.app_error_common));
@@ -737,7 +737,7 @@ public class OrderManager {
 		// The order counts as created only with non-null info outside state 71. In that case the
 		// state manager is told and null is returned. Callers get a non-null result only for
 		// orders that were not created, and those include state 71 with isSuccess still true.
-		if (orderInfo == null || orderInfo.getState() == 71) {
+		if (orderInfo == null || orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO) {
 			if (result.isSuccess()) {
 				getAnalyticsTracker().trackOrderCreateFail("Водитель занят", cost);
 			} else {
@@ -847,7 +847,7 @@ public class OrderManager {
 		paramreq.setRefid(refId);
         ParamRespOrderInfo result = getApiClient().getCurrentOrderInfo(paramreq);
         // A state of 0 is treated the same as no order and comes back as null.
-        return result != null && result.getState() != 0 ? result : null;
+        return result != null && result.getState() != ParamRespOrderInfo.STATE_UNKNOWN ? result : null;
 	}
 
 	public ParamRespTrackData getTrackData2(String refId, Long timeStamp) {

@@ -77,7 +77,7 @@ public class ComposingState extends OrderState {
 
         // With no server response, the draft itself is shown as searching (state 1).
         if (createdOrder == null){
-            manager.searchingState.handleOrder(composingOrder.asParamRespOrderInfo(1));
+            manager.searchingState.handleOrder(composingOrder.asParamRespOrderInfo(ParamRespOrderInfo.STATE_SEARCHINGAUTO));
         }
         else {
             // Saved first, so a state that clears the saved order (e.g. cancelled) keeps it cleared.

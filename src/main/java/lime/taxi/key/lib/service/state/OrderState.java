@@ -122,43 +122,43 @@ public class OrderState {
     protected void dispatchOrderState(ParamRespOrderInfo order) {
 
         switch (order.getState()) {
-            case 1:
+            case ParamRespOrderInfo.STATE_SEARCHINGAUTO:
 
                 manager.searchingState.handleOrder(order);
                 break;
 
-            case 2:
+            case ParamRespOrderInfo.STATE_FOUNDAUTO:
                 manager.confirmAutoState.handleOrder(order);
                 break;
 
-            case 3:
-            case 8:
+            case ParamRespOrderInfo.STATE_AUTOARRIVING:
+            case ParamRespOrderInfo.STATE_PREDVARBOOKED:
                 manager.arrivingState.handleOrder(order);
                 break;
-            case 4:
+            case ParamRespOrderInfo.STATE_AUTOARRIVED:
                 manager.arrivedState.handleOrder(order);
                 break;
 
-            case 5:
+            case ParamRespOrderInfo.STATE_AUTOONTHEGO:
                 manager.inProgressState.handleOrder(order);
                 break;
 
-            case 6:
+            case ParamRespOrderInfo.STATE_ENDSUCC:
                 manager.assignedState.handleOrder(order);
                 // Both 6 and 61 read the trip cost, so getTripInfo must be non-null for these
                 // codes. Without that the cast line throws before analytics are recorded.
                 getAppController().getAnalyticsTracker().trackOrderTripFinished((long) order.getTripInfo().getCost());
                 break;
-            case 7:
+            case ParamRespOrderInfo.STATE_ENDCANCEL:
                 manager.startedState.handleOrder(order);
                 getAppController().getAnalyticsTracker().trackOrderCancelByServer();
                 break;
-            case 61:
+            case ParamRespOrderInfo.STATE_WAITFORPAYMENT:
                 manager.paymentState.handleOrder(order);
                 getAppController().getAnalyticsTracker().trackOrderTripFinished((long) order.getTripInfo().getCost());
                 break;
 
-            case 63:
+            case ParamRespOrderInfo.STATE_PAYMENTSUCCESS:
                 manager.finishedState.handleOrder(order);
                 break;
 

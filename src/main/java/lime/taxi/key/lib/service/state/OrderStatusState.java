@@ -52,7 +52,7 @@ public abstract class OrderStatusState extends OrderBaseState {
             // waiting time changes, so the arriving text is rebuilt. With the same code, arriving
             // also requires getAutoinfo to be non-null on both orders.
             if ((oldStatus != newStatus)
-                || (oldStatus == 3 &&
+                || (oldStatus == ParamRespOrderInfo.STATE_AUTOARRIVING &&
                      orderOld.getAutoinfo().getWaiting() !=
                              statuses.getAutoinfo().getWaiting())) {
 

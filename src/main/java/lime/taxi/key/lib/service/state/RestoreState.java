@@ -61,7 +61,7 @@ public class RestoreState extends OrderState {
                 logger.info("inactivityTooLong = " + inactivityTooLong);
                 // A regular order idle past the timeout, or one with code 71, is dropped.
                 // Preorders are kept despite inactivity, because && binds tighter than ||.
-                if (!order.getPredvar() && inactivityTooLong || order.getState() == 71) {
+                if (!order.getPredvar() && inactivityTooLong || order.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO) {
                     manager.composingState.startComposing();
                 }
                 else {
