@@ -45,7 +45,7 @@ public class PayTripTest {
         OrderManager om = OrderManager.getInstance();
         sm = om.getOrderState();
         BankServer.setAccepting(true);
-        Thread bind = new Thread(() -> om.registerCardSBRF(om.registerCard2(), "4111111111111111", "12", "2030", "123"));
+        Thread bind = new Thread(() -> om.registerCardSBRF(om.registerCard(), "4111111111111111", "12", "2030", "123"));
         bind.start();
         bind.join();
         BankServer.setAccepting(false);

@@ -83,7 +83,7 @@ public class ComposingOrderData {
 	    		            && (runThr == Thread.currentThread())) {
 	    		        logger.info("respCheckOrder"
 	    		                + " doRequest order=" + composingOrderData);
-	    		        res = orderManager.getCheckOrder2(composingOrderData);
+	    		        res = orderManager.getCheckOrder(composingOrderData);
 	    		        logger.info("respCheckOrder res=" + res);
 	    		        // The request may take long; another startRecalc during it makes this
 	    		        // answer outdated, so it is dropped.

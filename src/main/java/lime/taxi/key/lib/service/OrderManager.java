@@ -166,7 +166,7 @@ public class OrderManager {
 		return localInstance;
 	}
 
-	public void start2(){
+	public void start(){
 		logger.init();
 		android.support.v4.a.aux.do__5(context, new Intent(ClientApplication.getInstance(),OrderService.class));
 		// Fresh loop objects are made on every start. Any older OrderUpdateLoop or TrackDataLoop
@@ -491,7 +491,7 @@ public class OrderManager {
 	 * 
 	 * @return null в случае ошибки
 	 */
-	public ParamRespSucces requestPin2(String phone) {
+	public ParamRespSucces requestPin(String phone) {
 		this.logger.info("requestpin start");
 
 		ParamRespSucces requestPin = null;
@@ -656,7 +656,7 @@ public class OrderManager {
 
 		long cost = (orderData.getEstimCostInfo() != null) ? (long) orderData.getEstimCostInfo().getCost() : 0;
 		getAnalyticsTracker().trackOrderCreateSubmit(cost, false);
-		ParamRespSucces result = OrderManager.getInstance().createOrder2(orderData);
+		ParamRespSucces result = OrderManager.getInstance().createOrder(orderData);
 		ParamRespOrderInfo orderInfo = null;
 		if (result.isSuccess()) {
 			// The order info is polled up to 150 times with 2 s sleeps, about 5 minutes at most.
@@ -761,7 +761,7 @@ public class OrderManager {
 
 		long cost = (orderData.getEstimCostInfo() != null) ? (long) orderData.getEstimCostInfo().getCost() : 0;
 		getAnalyticsTracker().trackOrderCreateSubmit(cost, true);
-        ParamRespSucces result = this.createOrder2(orderData);
+        ParamRespSucces result = this.createOrder(orderData);
         if (result.isSuccess()) {
 			getAnalyticsTracker().trackOrderCreateSuccess(cost);
         } else {
@@ -779,7 +779,7 @@ public class OrderManager {
 	 * @return ответ сервера; если ответа нет - неуспешный результат с общим
 	 *         сообщением об ошибке.
 	 */
-	private ParamRespSucces createOrder2(ComposingOrderData orderData) {
+	private ParamRespSucces createOrder(ComposingOrderData orderData) {
 		ParamRespSucces res = null;
 		logger.init();
 		logger.info("start createOrder");
@@ -850,7 +850,7 @@ public class OrderManager {
         return result != null && result.getState() != ParamRespOrderInfo.STATE_UNKNOWN ? result : null;
 	}
 
-	public ParamRespTrackData getTrackData2(String refId, Long timeStamp) {
+	public ParamRespTrackData getTrackData(String refId, Long timeStamp) {
 		ParamReqTrackData req = new ParamReqTrackData();
 		req.setAuthrec(this.getSettings().getAuthRec());
 		req.setRefId(refId);
@@ -904,7 +904,7 @@ public class OrderManager {
 	 * 
 	 * @return null, если загрузить не удалось.
 	 */
-	public ParamRespDistricts getDistricts2() {
+	public ParamRespDistricts getDistricts() {
 		ParamRespDistricts res = null;
 		final int numtry = 3;
 		for (int i = 0; i < numtry; i++) {
@@ -1173,7 +1173,7 @@ public class OrderManager {
 	 * @param orderData
 	 * @return null в случае ошибки
 	 */
-	public ParamRespCheckOrder getCheckOrder2(ComposingOrderData orderData) {
+	public ParamRespCheckOrder getCheckOrder(ComposingOrderData orderData) {
 		logger.log(true, "start getCheckOrder");
 		ParamRespCheckOrder res = null;
 		try {
@@ -1412,7 +1412,7 @@ public class OrderManager {
 	/**
 	 * @return Если не получилось - то result - null
 	 */
-	public ParamRespRegisterCard registerCard2() {
+	public ParamRespRegisterCard registerCard() {
 		logger.info("start registerCard");
 		ParamRespRegisterCard result = null;
 		try {
@@ -1429,7 +1429,7 @@ public class OrderManager {
 	 * @param bindingId
 	 * @return null в случае ошибки
 	 */
-	public ParamRespSucces deleteBindCard2(String bindingId) {
+	public ParamRespSucces deleteBindCard(String bindingId) {
 		logger.info("start deleteBindCard");
 		ParamRespSucces result = null;
 		ParamReqCardBindDelete paramReq = new ParamReqCardBindDelete();
@@ -1465,7 +1465,7 @@ public class OrderManager {
      * @param tip
      * @return null в случае ошибки
      */
-	public ParamRespPayCardBind payBindCard2(String bindingId, int tip) {
+	public ParamRespPayCardBind payBindCard(String bindingId, int tip) {
 
         String refid = getOrderState().getCurrentOrder().getRefId();
 
@@ -1499,7 +1499,7 @@ public class OrderManager {
 	}
 
 
-	public void payByCash2(String refid) {
+	public void payByCash(String refid) {
 
 		logger.info("start payBindCash");
 		ParamReqCardBindPay paramReq = new ParamReqCardBindPay();
@@ -1563,7 +1563,7 @@ public class OrderManager {
 
 	}
 
-	public List<TripInfo> getTripHistory2() {
+	public List<TripInfo> getTripHistory() {
 		List<TripInfo> result = null;
 		try {
 			ParamReqAuthRec paramreq = getSettings().getAuthRec();
@@ -1575,7 +1575,7 @@ public class OrderManager {
         return result;
 	}
 
-	public void deleteHistoryTrip2(String refId) {
+	public void deleteHistoryTrip(String refId) {
 		try {
 			ParamReqOrderAction paramreq = new ParamReqOrderAction();
 			paramreq.setAuthrec(getSettings().getAuthRec());
@@ -1700,7 +1700,7 @@ public class OrderManager {
 						Long ts = ((InProgressState) state).getLastTimestamp();
 						try {
 							ParamRespTrackData trackData = (ParamRespTrackData)
-									getTrackData2(refId,ts);
+									getTrackData(refId,ts);
 							if (trackData != null)
 								orderState.onTrackDataReceived(trackData);
 						} catch (Throwable e) {

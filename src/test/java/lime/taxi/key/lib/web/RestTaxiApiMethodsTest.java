@@ -233,7 +233,7 @@ public class RestTaxiApiMethodsTest {
         while (register(phone).getPincode().equals(oldPin)) {
             // until the new PIN differs from the app's (the app's own price check may meet the 420 first)
         }
-        assertNull(manager.getCheckOrder2(manager.getOrderState().composingState.getComposingOrder()));
+        assertNull(manager.getCheckOrder(manager.getOrderState().composingState.getComposingOrder()));
         assertSame(manager.getOrderState().registerPinState, manager.getOrderState().getCurrentState());
         assertTrue(driver.runUntil(5000, () -> driver.current() instanceof frmRegister));
     }

@@ -19,7 +19,7 @@ public class CardBindTask implements Runnable {
 
     @Override
     public void run() {
-        result = OrderManager.getInstance().deleteBindCard2(cardBindInfo.getBindingId());
+        result = OrderManager.getInstance().deleteBindCard(cardBindInfo.getBindingId());
     }
 
 }

@@ -17,6 +17,6 @@ public class CardPayBindTask implements Runnable {
 
     @Override
     public void run() {
-        result = OrderManager.getInstance().payBindCard2(bindingCode, cardIndex);
+        result = OrderManager.getInstance().payBindCard(bindingCode, cardIndex);
     }
 }

@@ -13,7 +13,7 @@ public class DistrictLoadTask implements Runnable {
     public List<DistrictInfo> districts;
     @Override
     public void run() {
-        ParamRespDistricts res = OrderManager.getInstance().getDistricts2();
+        ParamRespDistricts res = OrderManager.getInstance().getDistricts();
         if (res != null) {
             districts = res.getDistrictList();
         } else {

@@ -4,7 +4,7 @@ import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 
 /**
- * Runs registerCard2 and keeps its response in result for the caller to read after run.
+ * Runs registerCard and keeps its response in result for the caller to read after run.
  */
 public class FetchCardTask implements Runnable {
 
@@ -12,7 +12,7 @@ public class FetchCardTask implements Runnable {
 
 	@Override
 	public void run() {
-		result = OrderManager.getInstance().registerCard2();
+		result = OrderManager.getInstance().registerCard();
 	}
 
 }

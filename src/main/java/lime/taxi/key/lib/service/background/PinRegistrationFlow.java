@@ -76,7 +76,7 @@ public class PinRegistrationFlow {
 		}
 	}
 
-	private String getString2(int res) {
+	private String getString(int res) {
 		return ClientApplication.getInstance().getString(res);
 	}
 
@@ -95,7 +95,7 @@ public class PinRegistrationFlow {
 			final Runnable o = new Runnable() {
 				@Override public void run() {
 					Thread.currentThread().setName("RequestPin");
-					ParamRespSucces succes = services().requestPin2(newPhone);
+					ParamRespSucces succes = services().requestPin(newPhone);
 					// The flow may have moved on while the request ran; a stale reply is then
 					// dropped rather than overwriting the newer step.
 					if(step != 2) {
@@ -107,7 +107,7 @@ public class PinRegistrationFlow {
 						setStep(3);
 					} else {
 						setStep(1);
-						showError(succes == null ? getString2(R.string.app_error_common) : succes.getMsg());
+						showError(succes == null ? getString(R.string.app_error_common) : succes.getMsg());
 					}
 				}
 			};
@@ -123,7 +123,7 @@ public class PinRegistrationFlow {
 
 				@Override public void run() {
 					Thread.currentThread().setName("ResendPin");
-					ParamRespSucces res = services().requestPin2(phone);
+					ParamRespSucces res = services().requestPin(phone);
 					if(step != 5) {
 						logger.warning("incorrect transitoin requestPin, currentStep=" + step);
 						return;
@@ -134,7 +134,7 @@ public class PinRegistrationFlow {
 						// Whatever the result, the flow goes back to step 3, because the earlier
 						// pin is still valid.
 						setStep(3);
-						showError(res == null ? getString2(R.string.app_error_common) : res.getMsg());
+						showError(res == null ? getString(R.string.app_error_common) : res.getMsg());
 					}
 				}
 			};
@@ -157,7 +157,7 @@ public class PinRegistrationFlow {
 
 					if(res == null || !res.isSuccess()) {
 						setStep(3);
-						showError(res == null ? getString2(R.string.app_error_common) :
+						showError(res == null ? getString(R.string.app_error_common) :
 								res.getMsg());
 					} else {
 						// If the config is not ready yet the flow waits in step 6, and the
@@ -231,7 +231,7 @@ public class PinRegistrationFlow {
 			services().getOrderState().onRegisterPin(phone, pin);
 		} else {
 			setStep(initialStep);
-			showError(getString2(R.string.app_error_common));
+			showError(getString(R.string.app_error_common));
 		}
 	}
 

@@ -17,7 +17,7 @@ public class PointsLoadTask implements Runnable {
     @Override
     public void run() {
         // A null track response throws here, leaving points null.
-        points = OrderManager.getInstance().getTrackData2(orderId, null).getCoords();
+        points = OrderManager.getInstance().getTrackData(orderId, null).getCoords();
     }
 
 }

@@ -11,6 +11,6 @@ public class TripListTask implements Runnable {
 
     @Override
     public void run() {
-        trips = OrderManager.getInstance().getTripHistory2();
+        trips = OrderManager.getInstance().getTripHistory();
     }
 }

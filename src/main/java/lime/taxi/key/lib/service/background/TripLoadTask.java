@@ -23,8 +23,8 @@ public class TripLoadTask implements Runnable {
         OrderManager instance = OrderManager.getInstance();
         // An empty collection skips deletion and only reloads history; a null collection throws.
         for (String id : ids) {
-            instance.deleteHistoryTrip2(id);
+            instance.deleteHistoryTrip(id);
         }
-        trips = instance.getTripHistory2();
+        trips = instance.getTripHistory();
     }
 }

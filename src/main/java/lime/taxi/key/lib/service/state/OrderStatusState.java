@@ -17,7 +17,7 @@ public abstract class OrderStatusState extends OrderBaseState {
 
     /**
      * Overrides the base step that clears saved data. Here the order is saved before activation,
-     * and start2 runs after the state is current.
+     * and start runs after the state is current.
      */
     @Override
     public void handleOrder(ParamRespOrderInfo order) {
@@ -26,7 +26,7 @@ public abstract class OrderStatusState extends OrderBaseState {
 
         activate();
 
-        getAppController().start2();
+        getAppController().start();
     }
 
 

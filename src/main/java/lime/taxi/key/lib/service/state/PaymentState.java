@@ -24,7 +24,7 @@ public class PaymentState extends OrderStatusState
         Thread readConfList = new Thread(new Runnable() {
             @Override
             public void run() {
-                getAppController().payByCash2(order.getRefId());
+                getAppController().payByCash(order.getRefId());
             }});
         readConfList.start();
 

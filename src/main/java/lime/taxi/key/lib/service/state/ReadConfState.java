@@ -60,7 +60,7 @@ public class ReadConfState extends OrderState {
         @Override
         public void run() {
             logger3.init();
-            ParamRespDistricts res = getAppController().getDistricts2();
+            ParamRespDistricts res = getAppController().getDistricts();
 
             if (res != null) {
                 districts = res.getDistrictList();
