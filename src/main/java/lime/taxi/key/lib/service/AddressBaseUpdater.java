@@ -38,11 +38,11 @@ public class AddressBaseUpdater {
             try {
                 // The flag is set for the duration of the download and cleared in finally, so an
                 // exception cannot leave it set.
-                controller.setFlagValue(true);
+                controller.setAddressBaseUpdating(true);
                 controller.loadAddressBase(newconfig != null ? newconfig : oldconfig);
             }
             finally {
-                controller.setFlagValue(false);
+                controller.setAddressBaseUpdating(false);
             }
         }
         else

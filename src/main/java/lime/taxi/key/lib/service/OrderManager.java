@@ -98,7 +98,7 @@ public class OrderManager {
 
 	private volatile static OrderManager instance;
 	
-	private boolean flagValue = false;
+	private boolean addressBaseUpdating = false;
 	private Settings settings;
 	private AnalyticsTracker analyticsTracker;
 	private OrderImageApi apiClient;
@@ -1290,11 +1290,11 @@ public class OrderManager {
 	}
 
 
-	public void setFlagValue(boolean flagValue) {
-		this.flagValue = flagValue;
+	public void setAddressBaseUpdating(boolean addressBaseUpdating) {
+		this.addressBaseUpdating = addressBaseUpdating;
 	}
-	public boolean isFlagValue(){
-		return flagValue;
+	public boolean isAddressBaseUpdating(){
+		return addressBaseUpdating;
 	}
 
 

@@ -114,7 +114,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 
     private void ensureRunning() throws Exception {
         StateManager sm = OrderManager.getInstance().getOrderState();
-        if (sm.getCurrentState() == sm.restoreState && !OrderManager.getInstance().isFlagValue()) {
+        if (sm.getCurrentState() == sm.restoreState && !OrderManager.getInstance().isAddressBaseUpdating()) {
             throw new Exception("Программа была закрыта во время загрузки адресной базы");
         }
     }

@@ -27,7 +27,7 @@ public class AddressBaseManagerTest {
     public void loadedBaseFindsPlacesAndHouses() {
         new AppDriver();
         byte[] base = OrderManager.getInstance().getApiClient().getAddressBase(1).getData();
-        OrderManager.getInstance().setFlagValue(true); // a background load, as AddressBaseUpdater runs it
+        OrderManager.getInstance().setAddressBaseUpdating(true); // a background load, as AddressBaseUpdater runs it
         AddressBaseManager manager = new AddressBaseManager();
         assertSame(ErrorLogger.getInstance(), Thread.getDefaultUncaughtExceptionHandler()); // crashes still reach the log
         assertTrue(manager.loadAddressBase(base));
@@ -45,7 +45,7 @@ public class AddressBaseManagerTest {
     public void nearbySearchKeepsPlacesOfOneBuilding() {
         new AppDriver();
         byte[] base = OrderManager.getInstance().getApiClient().getAddressBase(2).getData();
-        OrderManager.getInstance().setFlagValue(true);
+        OrderManager.getInstance().setAddressBaseUpdating(true);
         AddressBaseManager manager = new AddressBaseManager();
         assertTrue(manager.loadAddressBase(base));
 
