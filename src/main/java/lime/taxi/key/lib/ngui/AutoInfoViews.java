@@ -165,7 +165,7 @@ public class AutoInfoViews {
 	}
 
 	public static void loadOrderImage(View root, String imageRequest) {
-		String url = OrderManager.getInstance().sendRequest(imageRequest);
+		String url = OrderManager.getInstance().getOrderImageUrl(imageRequest);
 		ImageView ivOrder = (ImageView) root.findViewById(R.id.ivOrder);
 		ImageLoader.getInstance()
 				.load(url)

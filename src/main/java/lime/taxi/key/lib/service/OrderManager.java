@@ -464,10 +464,8 @@ public class OrderManager {
 		return webClient;
 	}
 
-	public String sendRequest(String myData) {
-		String url = apiClient.getOrderImageUrl(myData);
-
-		return url;
+	public String getOrderImageUrl(String refId) {
+		return apiClient.getOrderImageUrl(refId);
 	}
 	
 	/**
