@@ -42,10 +42,10 @@ class YandexGeocoder {
         return places
     }
 
-    fun reverseGeocode(longitude: Double, latitude: Double): List<Address> {
+    fun reverseGeocode(latitude: Double, longitude: Double): List<Address> {
         val client = OkHttpClient()
         val request = Request.Builder()
-                .url(geocodeUrl + latitude + "," + longitude + apiKeyParam + apiKey + kindHouseParam)
+                .url(geocodeUrl + longitude + "," + latitude + apiKeyParam + apiKey + kindHouseParam)
                 .build()
 
         val placesList = ArrayList<Address>()
@@ -219,8 +219,8 @@ class YandexGeocoder {
             val district = appConfig.districtInfo
             // The district center is the midpoint of the bounding box, formatted "lon,lat". Bounds
             // lat 54..56 and lon 36..38 give lon 37, lat 55.
-            val districtCenter = (district.bound_latne + district.bound_latsw) / 2
-            return ((district.bound_lonne + district.bound_lonsw) / 2).toString() + "," + districtCenter
+            val latCenter = (district.bound_latne + district.bound_latsw) / 2
+            return ((district.bound_lonne + district.bound_lonsw) / 2).toString() + "," + latCenter
         }
 
     companion object {
