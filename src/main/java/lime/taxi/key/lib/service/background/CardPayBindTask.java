@@ -5,18 +5,18 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespPayCardBind;
 
 public class CardPayBindTask implements Runnable {
 
-    private final String bindingCode;
-    private final int cardIndex;
+    private final String bindingId;
+    private final int tip;
 
     public ParamRespPayCardBind result;
 
-    public CardPayBindTask(String bindingCode, int cardIndex) {
-        this.bindingCode = bindingCode;
-        this.cardIndex = cardIndex;
+    public CardPayBindTask(String bindingId, int tip) {
+        this.bindingId = bindingId;
+        this.tip = tip;
     }
 
     @Override
     public void run() {
-        result = OrderManager.getInstance().payBindCard(bindingCode, cardIndex);
+        result = OrderManager.getInstance().payBindCard(bindingId, tip);
     }
 }

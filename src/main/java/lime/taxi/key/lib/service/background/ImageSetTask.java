@@ -12,7 +12,7 @@ import lime.taxi.key.lib.service.OrderManager;
 public class ImageSetTask implements Runnable {
 
     private int imageId;
-    private int count;
+    private int pictureType;
     private WeakReference<ImageView> imageViewRef;
 
     public int getImageId() {
@@ -26,15 +26,15 @@ public class ImageSetTask implements Runnable {
     /**
      * Listeners read the id and view back from the task to bind the loaded image.
      */
-    public ImageSetTask(int imageId, ImageView imageView, int count) {
+    public ImageSetTask(int imageId, ImageView imageView, int pictureType) {
         this.imageId = imageId;
-        this.count = count;
+        this.pictureType = pictureType;
         this.imageViewRef = new WeakReference<ImageView>(imageView);
     }
 
     @Override
     public void run() {
-        OrderManager.getInstance().loadAutoImage(imageId, count);
+        OrderManager.getInstance().loadAutoImage(imageId, pictureType);
     }
 
 

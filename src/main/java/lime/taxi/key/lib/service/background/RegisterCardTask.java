@@ -13,21 +13,21 @@ public class RegisterCardTask implements Runnable {
     public RegisterCardSBRFResp result;
     private ParamRespRegisterCard cardParam;
     private String cardNumber;
-    private String expiry;
-    private String cvc;
-    private String holderName;
+    private String month;
+    private String year;
+    private String cvv;
 
-    public RegisterCardTask(ParamRespRegisterCard cardParam, String cardNumber, String expiry, String cvc, String holderName) {
+    public RegisterCardTask(ParamRespRegisterCard cardParam, String cardNumber, String month, String year, String cvv) {
         this.cardParam = cardParam;
         this.cardNumber = cardNumber;
-        this.expiry = expiry;
-        this.cvc = cvc;
-        this.holderName = holderName;
+        this.month = month;
+        this.year = year;
+        this.cvv = cvv;
     }
 
     @Override
     public void run() {
         // The card data is passed through exactly as given to the constructor, without checks.
-        result = OrderManager.getInstance().registerCardSBRF(cardParam, cardNumber, expiry, cvc, holderName);
+        result = OrderManager.getInstance().registerCardSBRF(cardParam, cardNumber, month, year, cvv);
     }
 }
