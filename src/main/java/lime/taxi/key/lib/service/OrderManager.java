@@ -582,10 +582,10 @@ public class OrderManager {
 
 	/**
 	 * Обертка для {@link AlarmPlayer#startAlarm(int, Context)}.
-	 * @param alarmId  Номер звука.
+	 * @param times  Сколько раз повторить звук.
 	 */
-	public void notifyUser(int alarmId) {
-		AlarmPlayer.startAlarm(alarmId, context);
+	public void notifyUser(int times) {
+		AlarmPlayer.startAlarm(times, context);
 	}
 
 	public void setOrderService(OrderService orderService) {
@@ -676,12 +676,12 @@ public class OrderManager {
 
 			// The order is approved only when the polled state is 2. Any other final state skips
 			// approval.
-			boolean keepRetry =
+			boolean needsApproval =
 					orderInfo != null &&
 							(orderInfo.getState() == ParamRespOrderInfo.STATE_FOUNDAUTO);
-			if (keepRetry) {
-				final int numAPproveTries = 5;
-				for (int i = 0; i < numAPproveTries; i++) {
+			if (needsApproval) {
+				final int numApproveTries = 5;
+				for (int i = 0; i < numApproveTries; i++) {
 					// Up to 5 approval attempts are made, 1 s apart. A failed approval still ends
 					// the loop if a re-read shows state 3, 4 or 5.
 					if (approveOrder(orderData.getRefid())) {
@@ -920,7 +920,7 @@ public class OrderManager {
 					Iterator<DistrictInfo> iterator = res.getDistrictList()
 							.iterator();
 					while (iterator.hasNext()) {
-						DistrictInfo curr = (DistrictInfo) iterator.next();
+						DistrictInfo curr = iterator.next();
 						boolean leave = false;
 						for (String string : parts) {
 							if (string.contains("-")) {
@@ -1524,8 +1524,8 @@ public class OrderManager {
 	public void loadAutoImage(Integer autoId, Integer pictureType) {
 		// Picture type 1 uses the order cache, which holds 50 entries. Every other type uses the
 		// auto cache, which holds 10. Both are keyed by auto id.
-		Map<Integer, byte[]> orderImageCache = pictureType == 1 ? this.orderImageCache : autoImageCache;
-		byte[] cacheImage = orderImageCache.get(autoId);
+		Map<Integer, byte[]> cache = pictureType == 1 ? orderImageCache : autoImageCache;
+		byte[] cacheImage = cache.get(autoId);
 		
 		if (cacheImage == null) {
 			ParamReqAutoImage paramReq = new ParamReqAutoImage();
@@ -1534,7 +1534,7 @@ public class OrderManager {
 			paramReq.setPictureType(pictureType);
 			cacheImage = apiClient.getAutoImage(paramReq);
 			// The server result is cached even when it is null.
-			orderImageCache.put(autoId, cacheImage);
+			cache.put(autoId, cacheImage);
 		}
 	}
 
@@ -1697,7 +1697,7 @@ public class OrderManager {
 					if (state instanceof InProgressState) {
 						Long ts = ((InProgressState) state).getLastTimestamp();
 						try {
-							ParamRespTrackData trackData = (ParamRespTrackData)
+							ParamRespTrackData trackData =
 									getTrackData(refId,ts);
 							if (trackData != null)
 								orderState.onTrackDataReceived(trackData);
