@@ -52,7 +52,7 @@ public class OrderState {
         reportInvalidTransition("orderStatusChangedOnServer not handled by state class");
     }
 
-    public void onTrackDataReceived(ParamRespTrackData order) {
+    public void onTrackDataReceived(ParamRespTrackData trackData) {
         reportInvalidTransition("trackDataReceived not handled by state class");
     }
 

@@ -31,22 +31,22 @@ public abstract class OrderStatusState extends OrderBaseState {
 
 
     @Override
-    public void onOrderStatusChanged(ParamRespOrderInfo statuses) {
+    public void onOrderStatusChanged(ParamRespOrderInfo newOrder) {
 
         // A null status means the server no longer has an order, so a new order is started.
-        if (statuses == null) {
+        if (newOrder == null) {
             manager.composingState.startComposing();
         }
         else {
             ParamRespOrderInfo orderOld = order;
-            order = statuses;
+            order = newOrder;
 
             int oldStatus = orderOld.getState();
             final int newStatus = order.getState();
 
             // Saved before any transition, so a state that clears the saved order (a finished,
             // cancelled or unknown code) has the last word and a restart does not restore it.
-            getAppController().getSettings().saveLastOrderData(statuses);
+            getAppController().getSettings().saveLastOrderData(newOrder);
 
             // Redispatch when the code changes, or while still arriving (3) when the driver's
             // waiting time changes, so the arriving text is rebuilt. With the same code, arriving
@@ -54,12 +54,12 @@ public abstract class OrderStatusState extends OrderBaseState {
             if ((oldStatus != newStatus)
                 || (oldStatus == ParamRespOrderInfo.STATE_AUTOARRIVING &&
                      orderOld.getAutoinfo().getWaiting() !=
-                             statuses.getAutoinfo().getWaiting())) {
+                             newOrder.getAutoinfo().getWaiting())) {
 
-                dispatchOrderState(statuses);
+                dispatchOrderState(newOrder);
             }
             // The order event is posted on every update, even when no transition happened.
-            getManager().postOrderEvent(statuses);
+            getManager().postOrderEvent(newOrder);
         }
     }
 

@@ -21,12 +21,12 @@ public class PaymentState extends OrderStatusState
 
         // The cash payment request runs on a separate thread so the caller does not block. The
         // state moves to assigned right away, without waiting for the request to finish.
-        Thread readConfList = new Thread(new Runnable() {
+        Thread payByCashThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 getAppController().payByCash(order.getRefId());
             }});
-        readConfList.start();
+        payByCashThread.start();
 
         manager.assignedState.handleOrder(getOrder());
     }

@@ -2,7 +2,6 @@ package lime.taxi.key.lib.service.state;
 
 import java.util.List;
 
-import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 
@@ -30,7 +29,7 @@ public class ReadConfState extends OrderState {
     @Override
     public void onEnter() {
 
-        logger3.init();
+        logger.init();
 
         // Districts are reset on both enter and leave, so a stale list is never shown.
         // getDistricts is null until the background task finishes.
@@ -44,7 +43,7 @@ public class ReadConfState extends OrderState {
 
     @Override
     public void onLeave() {
-        logger3.init();
+        logger.init();
 
         this.districts = null;
     }
@@ -53,13 +52,12 @@ public class ReadConfState extends OrderState {
         return districts;
     }
 
-    private ErrorLogger logger3 = ErrorLogger.getInstance();
 
 
     Runnable readConfTask = new Runnable() {
         @Override
         public void run() {
-            logger3.init();
+            logger.init();
             ParamRespDistricts res = getAppController().getDistricts();
 
             if (res != null) {
@@ -70,7 +68,7 @@ public class ReadConfState extends OrderState {
                 // empty list.
                 districts = null;
             }
-            logger3.info("mReadConfListRunnable res=" +String.valueOf(ReadConfState.this.districts));
+            logger.info("mReadConfListRunnable res=" +String.valueOf(ReadConfState.this.districts));
         }
     };
 

@@ -20,14 +20,14 @@ public class RegisterPinState extends OrderState {
      * Choosing a different district discards the saved config, and the user info is reset after
      * activation, so registration must be repeated.
      */
-    public void onDistrictSelected(DistrictInfo borderInfo) {
+    public void onDistrictSelected(DistrictInfo district) {
         ParamRespConfig pc = getAppController().getSettings().getCurrentConfig();
-        if (pc != Settings.NullConfig  && pc.getDistrictInfo().getIdx()!= borderInfo.getIdx()) {
+        if (pc != Settings.NullConfig  && pc.getDistrictInfo().getIdx()!= district.getIdx()) {
             getAppController().getSettings().setAndSaveCurrentConfig(Settings.NullConfig);
         }
 
         String phone = getAppController().getSettings().getUserInfo().getPhone();
-        registration = new PinRegistrationFlow(phone, "", borderInfo);
+        registration = new PinRegistrationFlow(phone, "", district);
         registration.downloadAddressBase();
         activate();
         getAppController().getSettings().setAndSaveUserInfo(Settings.NullUserInfo);

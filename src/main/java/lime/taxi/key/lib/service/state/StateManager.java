@@ -113,9 +113,9 @@ public class StateManager {
         }
     }
 
-    public void onTrackDataReceived(ParamRespTrackData order) {
+    public void onTrackDataReceived(ParamRespTrackData trackData) {
         OrderState fromState = this.currentState;
-        this.currentState.onTrackDataReceived(order);
+        this.currentState.onTrackDataReceived(trackData);
         if (fromState != this.currentState) {
             notifyStateChanged(fromState, currentState);
         }
