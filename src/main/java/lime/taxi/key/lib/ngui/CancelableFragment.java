@@ -60,9 +60,9 @@ public abstract class CancelableFragment extends BaseFragment {
 	}
 
 	/**
-	 * Any NoOpState event from the state manager is treated as a signal to refresh the shown data.
+	 * Any OrderChangedEvent from the state manager is treated as a signal to refresh the shown data.
 	 */
-	public void onEventMainThread(StateManager.NoOpState event) {
+	public void onEventMainThread(StateManager.OrderChangedEvent event) {
 		onDataUpdated();
 	}
 

@@ -56,7 +56,7 @@ public class StateManager {
      * The order argument is ignored. Subscribers only get a signal to reread the current order.
      */
     protected void postOrderEvent(ParamRespOrderInfo order) {
-        EventBus.getDefault().post(new NoOpState());
+        EventBus.getDefault().post(new OrderChangedEvent());
     }
 
 
@@ -72,7 +72,7 @@ public class StateManager {
 
     }
 
-    public static class NoOpState {
+    public static class OrderChangedEvent {
 
     }
 
