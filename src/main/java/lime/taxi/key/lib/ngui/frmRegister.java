@@ -133,7 +133,7 @@ public class frmRegister extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back steps from the PIN to the phone; on the phone step it exits the app.
-		if (!getRegistration().advance()) {
+		if (!getRegistration().stepBack()) {
 			getService().getOrderState().start();
 			finish();
 		}

@@ -61,7 +61,7 @@ public class PinRegistrationFlow {
 	 * Returns true when a back step was taken. Case 1 falls through to default once it is already
 	 * the initial step.
 	 */
-	public boolean advance() {
+	public boolean stepBack() {
 		switch(step) {
 			case 3:
 				setStep(1);
