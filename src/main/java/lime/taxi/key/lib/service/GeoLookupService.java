@@ -172,12 +172,12 @@ public final class GeoLookupService {
      */
     public List<ServiceItem> autocomplete(String text) {
         final List<ServiceItem> result = new ArrayList<>();
-        OkHttpClient Okclient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(autocompleteUrl + Uri.encode(text) + radiusSuffix + getDistrictCenter())
                 .build();
         try {
-            Response response = Okclient.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             JSONObject jObject = new JSONObject(response.body().string());
             ObjectMapper mapper = new ObjectMapper();
             GooglePlaceSuggestObj suggestions = mapper.readValue(jObject.toString(), GooglePlaceSuggestObj.class);
@@ -202,12 +202,12 @@ public final class GeoLookupService {
      */
     public GoogleAddressModel getPlaceDetails(String placeId){
         GoogleAddressModel result = null;
-        OkHttpClient Okclient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(detailsUrl + placeId)
                 .build();
         try {
-            Response response = Okclient.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             JSONObject jObject = new JSONObject(response.body().string());
             ObjectMapper mapper = new ObjectMapper();
             GooglePlaceByIdObj place = mapper.readValue(jObject.toString(), GooglePlaceByIdObj.class);
@@ -222,12 +222,12 @@ public final class GeoLookupService {
      */
     public List<Address> reverseGeocode(double lat, double lng) {
         final List<Address> result = new ArrayList<>();
-        OkHttpClient Okclient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(geocodeUrl + lat + "," + lng)
                 .build();
         try {
-            Response response = Okclient.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             JSONObject jObject = new JSONObject(response.body().string());
             ObjectMapper mapper = new ObjectMapper();
 

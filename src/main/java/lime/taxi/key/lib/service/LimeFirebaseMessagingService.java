@@ -45,7 +45,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         Intent i = new Intent();
         i.setClass(this, frmFcmMessage.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        boolean f_ShowOnlyNotification = false; // if order status, then use service in background with Notification
+        boolean showOnlyNotification = false; // if order status, then use service in background with Notification
         // Only the four keys title, body, payload and payloadtype are copied into the intent; any
         // other data key is dropped.
         for (String key : remoteMessage.getData().keySet()) {
@@ -55,14 +55,14 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
                     // A payloadtype value that is not an integer throws here and ends handling of
                     // the message; type 3 means an order status update.
                     if (Integer.parseInt(remoteMessage.getData().get(key)) == 3) {
-                        f_ShowOnlyNotification = true;
+                        showOnlyNotification = true;
                     }
                 }
             }
         }
         // Ordinary messages open the message screen, while order status updates go through
         // sendNotification with no activity started.
-        if (!f_ShowOnlyNotification) {
+        if (!showOnlyNotification) {
             startActivity(i);
         } else {
             Log.d(TAG, "Order Notification ");

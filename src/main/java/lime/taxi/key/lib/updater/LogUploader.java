@@ -33,10 +33,10 @@ public class LogUploader {
 	public void upload() {
 		try {
 			logger.log(true, "try startUpload");
-			String ExistingFile = logger.getLogFilePath();
-			String ZippedFile = logger.getLogFilePath() + ".tmp";
-			File f = new File(ExistingFile);
-			File z = new File(ZippedFile);
+			String logFilePath = logger.getLogFilePath();
+			String zipFilePath = logger.getLogFilePath() + ".tmp";
+			File f = new File(logFilePath);
+			File z = new File(zipFilePath);
 			// A leftover temp zip from an earlier failed run is removed first.
 			if (z.exists())
 				z.delete();

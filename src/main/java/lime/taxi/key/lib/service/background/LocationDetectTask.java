@@ -115,12 +115,12 @@ public class LocationDetectTask implements Runnable {
     public void run() {
         logger.info("start");
         if (isLocationAvailable()) {
-            OrderManager manage = OrderManager.getInstance();
+            OrderManager manager = OrderManager.getInstance();
             // nanoTime is used for elapsed time because it is monotonic, unlike wall-clock time.
             long milis = System.nanoTime() / 1000000;
             while (true) {
                 logger.info("iter");
-                Location location = manage.getLastLocation();
+                Location location = manager.getLastLocation();
                 if (location != null) {
                     logger.info("loc="+location);
                     // A coarse fix goes straight to FOUND_LOCATION without any address search.

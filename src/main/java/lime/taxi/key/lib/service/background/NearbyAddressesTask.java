@@ -21,13 +21,13 @@ public class NearbyAddressesTask implements Runnable {
 
     @Override
     public void run() {
-        OrderManager manage = OrderManager.getInstance();
+        OrderManager manager = OrderManager.getInstance();
 
-        Location loc = manage.getLastLocation();
+        Location loc = manager.getLastLocation();
 
         if (loc != null) {
             // Searches the widest range for at least MIN_CLOSEST_SEARCH_COUNT results.
-            List<Address> addresses = manage.getSettings().getAddressProvider().getAddressesNear(loc.getLatitude(), loc.getLongitude(),
+            List<Address> addresses = manager.getSettings().getAddressProvider().getAddressesNear(loc.getLatitude(), loc.getLongitude(),
                     Settings.MAX_RANGE_SEARCH_KM, Settings.MIN_CLOSEST_SEARCH_COUNT);
             nearby = toItems(addresses);
         }
