@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.feedback.ErrorDialogs;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
-import lime.taxi.key.lib.service.background.ConstCheckTask;
+import lime.taxi.key.lib.service.background.CancelOrderTask;
 import lime.taxi.key.lib.service.state.StateManager;
 import lime.taxi.key.lib.util.AlarmPlayer;
 
@@ -84,15 +84,15 @@ public abstract class CancelableFragment extends BaseFragment {
 	}
 
 	protected void cancelOrder() {
-		submitTask(new ConstCheckTask());
+		submitTask(new CancelOrderTask());
 	}
 
 	@Override
 	public void onTaskUpdate(int progress, Runnable intent) {
 		// Only the cancel task's result is reported here; other tasks go straight to the base
 		// handling.
-		if (intent instanceof ConstCheckTask) {
-			if (((ConstCheckTask) intent).result) {
+		if (intent instanceof CancelOrderTask) {
+			if (((CancelOrderTask) intent).result) {
 				SnackbarUtils.showSnackbarResource(getView(), R.string.order_canceled);
 			} else {
 				ErrorDialogs.showErrorResource(getActivity(), R.string.app_error_common);

@@ -2,7 +2,7 @@ package lime.taxi.key.lib.service.background;
 
 import lime.taxi.key.lib.service.OrderManager;
 
-public class ConstCheckTask implements Runnable {
+public class CancelOrderTask implements Runnable {
 
     public boolean result;
 
