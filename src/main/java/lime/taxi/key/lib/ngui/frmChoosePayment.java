@@ -32,7 +32,7 @@ import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.key.lib.service.background.CarClassTask;
+import lime.taxi.key.lib.service.background.CheckConfigTask;
 import lime.taxi.key.lib.service.background.CardBindTask;
 import lime.taxi.key.lib.service.background.CardListTask;
 import lime.taxi.key.lib.service.background.EstimateWaitTask;
@@ -105,7 +105,7 @@ public class frmChoosePayment extends BaseFragment {
 		super.onResume();
 		refreshPaymentVariants();
 		refreshCoupons();
-		submitTaskQuietly(new CarClassTask());
+		submitTaskQuietly(new CheckConfigTask());
 	}
 
 
@@ -336,8 +336,8 @@ public class frmChoosePayment extends BaseFragment {
 				refreshCoupons();
 			}
 		}
-		if (task instanceof CarClassTask) {
-			if (((CarClassTask) task).available) refreshCoupons();
+		if (task instanceof CheckConfigTask) {
+			if (((CheckConfigTask) task).available) refreshCoupons();
 		}
 		super.onTaskUpdate(taskId, task);
 	}

@@ -48,7 +48,7 @@ import lime.taxi.key.lib.ngui.addressitems.PlaceItem;
 import lime.taxi.key.lib.ngui.feedback.PermissionHelper;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.key.lib.service.background.CarClassTask;
+import lime.taxi.key.lib.service.background.CheckConfigTask;
 import lime.taxi.key.lib.service.background.LocationDetectTask;
 import lime.taxi.key.lib.service.background.NearestAddressTask;
 import lime.taxi.key.lib.service.background.ReverseGeocodeTask;
@@ -281,7 +281,7 @@ public class frmFromMap extends BaseFragment {
 
         pollOrderParams();
 
-        submitTaskQuietly(new CarClassTask());
+        submitTaskQuietly(new CheckConfigTask());
 
         // Takes over an address returned by the picker before the bar is refreshed from the order
         // on the next line.
@@ -348,7 +348,7 @@ public class frmFromMap extends BaseFragment {
 
     @Override
     protected void onTaskUpdate(int taskId, Runnable task) {
-        // The id checks drop results of superseded tasks. CarClassTask has no id check, so any
+        // The id checks drop results of superseded tasks. CheckConfigTask has no id check, so any
         // finished instance refreshes the bar.
         if (task instanceof LocationDetectTask && taskId == geoRequestId)
             onLocationResult(taskId, (LocationDetectTask)task);
@@ -356,7 +356,7 @@ public class frmFromMap extends BaseFragment {
             onCameraSearchResult((ReverseGeocodeTask)task);
         if (task instanceof NearestAddressTask && taskId == addressRequestId)
             onAddressFound(((NearestAddressTask)task).address);
-        if (task instanceof CarClassTask && ((CarClassTask)task).available)
+        if (task instanceof CheckConfigTask && ((CheckConfigTask)task).available)
             updateBar();
         super.onTaskUpdate(taskId, task);
     }

@@ -49,7 +49,7 @@ import lime.taxi.key.lib.ngui.feedback.ErrorDialogs;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.ngui.widgets.AddressItemView;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.key.lib.service.background.CarClassTask;
+import lime.taxi.key.lib.service.background.CheckConfigTask;
 import lime.taxi.key.lib.service.background.ComposeOrderTask;
 import lime.taxi.key.lib.service.background.EstimateWaitTask;
 import lime.taxi.key.lib.util.ErrorLogger;
@@ -232,7 +232,7 @@ public class frmMain extends BaseFragment {
         applySelectedAddress();
         updateDisplayState();
 
-        submitTaskQuietly(new CarClassTask());
+        submitTaskQuietly(new CheckConfigTask());
     }
 
     @Override

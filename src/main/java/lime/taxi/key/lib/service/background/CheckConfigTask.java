@@ -5,7 +5,7 @@ import lime.taxi.key.lib.service.OrderManager;
 /**
  * available holds the checkConfig result; false until run completes.
  */
-public class CarClassTask implements Runnable {
+public class CheckConfigTask implements Runnable {
     public boolean available;
     @Override
     public void run() {
