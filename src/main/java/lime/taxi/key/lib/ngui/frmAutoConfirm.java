@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import lime.taxi.key.id106.R;
-import lime.taxi.key.lib.service.background.PrefetchFlagTask;
+import lime.taxi.key.lib.service.background.ConfirmOrderTask;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.util.AlarmPlayer;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
@@ -91,15 +91,15 @@ public class frmAutoConfirm extends CancelableFragment{
     @OnClick(R.id.btnConfirmOrder)
     public void onConfirmClick(View v) {
         AlarmPlayer.stopAlarm();
-        submitTask(new PrefetchFlagTask());
+        submitTask(new ConfirmOrderTask());
     }
 
     @Override
     public void onTaskUpdate(int taskId, Runnable task) {
-        if ( task instanceof PrefetchFlagTask ) {
+        if ( task instanceof ConfirmOrderTask ) {
             // The flag task's ready field decides between the approval message and the generic
             // error.
-            if ( ((PrefetchFlagTask)task).ready )
+            if ( ((ConfirmOrderTask)task).ready )
                 SnackbarUtils.showSnackbar(getView(), getString(R.string.frmautoconfirm_approved));
             else {
                 SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.app_error_common);

@@ -5,7 +5,7 @@ import lime.taxi.key.lib.service.OrderManager;
 /**
  * The ready flag holds whatever confirmOrder returns; false until run completes.
  */
-public class PrefetchFlagTask implements Runnable {
+public class ConfirmOrderTask implements Runnable {
     public boolean ready;
     @Override
     public void run() {
