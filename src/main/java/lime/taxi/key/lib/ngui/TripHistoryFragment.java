@@ -21,7 +21,7 @@ import java.util.UUID;
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.service.background.TripListTask;
-import lime.taxi.key.lib.service.background.TripLoadTask;
+import lime.taxi.key.lib.service.background.DeleteTripsTask;
 import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
 
@@ -64,8 +64,8 @@ public class TripHistoryFragment extends BaseFragment {
             showTrips(t.trips);
         }
         // Deletion also returns a trip list, and that list replaces the locally trimmed one.
-        if (task instanceof TripLoadTask) {
-            TripLoadTask t = (TripLoadTask) task;
+        if (task instanceof DeleteTripsTask) {
+            DeleteTripsTask t = (DeleteTripsTask) task;
             showTrips(t.trips);
         }
         super.onTaskUpdate(taskId,task);
@@ -165,7 +165,7 @@ public class TripHistoryFragment extends BaseFragment {
                     // Rows are removed locally before the server answers, so the list updates at
                     // once.
                     adapter.removeTrips(selectedTrips);
-                    submitTask(new TripLoadTask(selectedIds));
+                    submitTask(new DeleteTripsTask(selectedIds));
                     mode.for_();
                     consumed = true;
                     break;

@@ -32,7 +32,7 @@ import lime.taxi.key.lib.dao.AddressMapHelper;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.widgets.AddressItemView;
 import lime.taxi.key.lib.service.background.PointsLoadTask;
-import lime.taxi.key.lib.service.background.TripLoadTask;
+import lime.taxi.key.lib.service.background.DeleteTripsTask;
 import lime.taxi.key.lib.util.MapUtils;
 import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo;
@@ -160,9 +160,9 @@ public class frmTripHistoryRec extends BaseFragment {
             tripInfo.setCoords(((PointsLoadTask) proceededTask).points);
             updateDisplayState();
         }
-        // A finished TripLoadTask is taken to mean that the delete is done, and the fragment
+        // A finished DeleteTripsTask is taken to mean that the delete is done, and the fragment
         // closes.
-        if (proceededTask instanceof TripLoadTask) {
+        if (proceededTask instanceof DeleteTripsTask) {
             popFragment();
         }
         super.onTaskUpdate(tasksRemaining, proceededTask);
@@ -171,7 +171,7 @@ public class frmTripHistoryRec extends BaseFragment {
     private void deleteTrip() {
         // The delete request takes a list of refids. This screen always sends exactly one.
         List<String> refs = Arrays.asList(new String[]{tripInfo.getRefid()});
-        TripLoadTask deleteHistoryRec = new TripLoadTask(refs);
+        DeleteTripsTask deleteHistoryRec = new DeleteTripsTask(refs);
         submitTask(deleteHistoryRec);
     }
 

@@ -9,12 +9,12 @@ import lime.taxi.taxiclient.webAPIv2.TripInfo;
 /**
  * Deletes each listed trip one by one, then reloads the history so trips reflects the deletions.
  */
-public class TripLoadTask implements Runnable {
+public class DeleteTripsTask implements Runnable {
 
     Collection<String> ids;
     public List<TripInfo> trips;
 
-    public TripLoadTask(Collection<String> ids) {
+    public DeleteTripsTask(Collection<String> ids) {
         this.ids = ids;
     }
 
