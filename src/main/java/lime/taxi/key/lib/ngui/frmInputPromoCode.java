@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.key.lib.service.background.SendTokenTask;
+import lime.taxi.key.lib.service.background.RegisterPromoCodeTask;
 import lime.taxi.key.lib.ngui.feedback.ErrorDialogs;
 import lime.taxi.taxiclient.webAPIv2.BonusInfoRef;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
@@ -101,7 +101,7 @@ public class frmInputPromoCode extends BaseActivity  {
         hideKeyboard(edPromoCode);
         // Sent trimmed and uppercased, so " abc1 " is sent as "ABC1".
         s=s.trim().toUpperCase();
-        SendTokenTask task=new SendTokenTask(s);
+        RegisterPromoCodeTask task=new RegisterPromoCodeTask(s);
         runWithProgress(task);
     }
 
@@ -128,8 +128,8 @@ public class frmInputPromoCode extends BaseActivity  {
 
     @Override
     public void onRequestFinished(int requestCode, Runnable task) {
-        if (task instanceof SendTokenTask) {
-            onPromoResponse( ((SendTokenTask)task).result);
+        if (task instanceof RegisterPromoCodeTask) {
+            onPromoResponse( ((RegisterPromoCodeTask)task).result);
         }
     }
 }

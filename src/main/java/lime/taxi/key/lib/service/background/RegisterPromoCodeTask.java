@@ -3,14 +3,14 @@ package lime.taxi.key.lib.service.background;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
-public class SendTokenTask implements Runnable {
+public class RegisterPromoCodeTask implements Runnable {
 	/**
 	 * Stays null until run completes, so a caller reading it too early sees null.
 	 */
 	public ParamRespSucces result = null;
 	private final String token;
 
-	public SendTokenTask(String token) {
+	public RegisterPromoCodeTask(String token) {
 		this.token = token;
 	}
 
