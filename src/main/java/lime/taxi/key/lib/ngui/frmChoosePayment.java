@@ -33,7 +33,7 @@ import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.CheckConfigTask;
-import lime.taxi.key.lib.service.background.CardBindTask;
+import lime.taxi.key.lib.service.background.DeleteCardBindTask;
 import lime.taxi.key.lib.service.background.CardListTask;
 import lime.taxi.key.lib.service.background.EstimateWaitTask;
 import lime.taxi.key.lib.util.ErrorLogger;
@@ -225,7 +225,7 @@ public class frmChoosePayment extends BaseFragment {
 					.setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							submitTask(new CardBindTask((CardBindInfo) view.getTag()));
+							submitTask(new DeleteCardBindTask((CardBindInfo) view.getTag()));
 						}
 					})
 					.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
@@ -300,8 +300,8 @@ public class frmChoosePayment extends BaseFragment {
 
 	@Override
 	public void onTaskUpdate(int taskId, Runnable task) {
-		if (task instanceof CardBindTask) {
-			CardBindTask cardBindTask = (CardBindTask) task;
+		if (task instanceof DeleteCardBindTask) {
+			DeleteCardBindTask cardBindTask = (DeleteCardBindTask) task;
 			if (cardBindTask.result != null && cardBindTask.result.isSuccess()) {
 				// When the order's own card is deleted, the payment falls back to cash so the order
 				// no longer points at the card.

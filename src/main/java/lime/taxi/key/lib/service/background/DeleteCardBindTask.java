@@ -5,15 +5,15 @@ import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
 /**
- * Despite the name, run deletes the binding identified by cardBindInfo's binding id.
+ * Deletes the binding identified by cardBindInfo's binding id.
  */
-public class CardBindTask implements Runnable {
+public class DeleteCardBindTask implements Runnable {
 
     public final CardBindInfo cardBindInfo;
 
     public ParamRespSucces result;
 
-    public CardBindTask(CardBindInfo cardBindInfo) {
+    public DeleteCardBindTask(CardBindInfo cardBindInfo) {
         this.cardBindInfo = cardBindInfo;
     }
 
