@@ -97,9 +97,9 @@ public class frmAutoConfirm extends CancelableFragment{
     @Override
     public void onTaskUpdate(int taskId, Runnable task) {
         if ( task instanceof ConfirmOrderTask ) {
-            // The flag task's ready field decides between the approval message and the generic
+            // The task's confirmed field decides between the approval message and the generic
             // error.
-            if ( ((ConfirmOrderTask)task).ready )
+            if ( ((ConfirmOrderTask)task).confirmed )
                 SnackbarUtils.showSnackbar(getView(), getString(R.string.frmautoconfirm_approved));
             else {
                 SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.app_error_common);

@@ -3,12 +3,12 @@ package lime.taxi.key.lib.service.background;
 import lime.taxi.key.lib.service.OrderManager;
 
 /**
- * The ready flag holds whatever confirmOrder returns; false until run completes.
+ * The confirmed flag holds whatever confirmOrder returns; false until run completes.
  */
 public class ConfirmOrderTask implements Runnable {
-    public boolean ready;
+    public boolean confirmed;
     @Override
     public void run() {
-        ready = OrderManager.getInstance().confirmOrder();
+        confirmed = OrderManager.getInstance().confirmOrder();
     }
 }

@@ -8,15 +8,15 @@ public class RegisterPromoCodeTask implements Runnable {
 	 * Stays null until run completes, so a caller reading it too early sees null.
 	 */
 	public ParamRespSucces result = null;
-	private final String token;
+	private final String promoCode;
 
-	public RegisterPromoCodeTask(String token) {
-		this.token = token;
+	public RegisterPromoCodeTask(String promoCode) {
+		this.promoCode = promoCode;
 	}
 
 	@Override
 	public void run() {
-		result = OrderManager.getInstance().registerPromoCode(token);
+		result = OrderManager.getInstance().registerPromoCode(promoCode);
 	}
 
 }
