@@ -21,7 +21,7 @@ import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.feedback.SnackbarUtils;
 import lime.taxi.key.lib.service.OrderManager;
-import lime.taxi.key.lib.service.background.ComposingOrderTask;
+import lime.taxi.key.lib.service.background.CreateAndConfirmOrderTask;
 import lime.taxi.key.lib.service.background.ImageSetTask;
 import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
@@ -167,7 +167,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 		// Binds the order to this car before submitting it.
 		data.setToAutoId(new Integer(autoInfo.getIdx()));
 
-		submitTaskWithMessage(new ComposingOrderTask(data), getString(R.string.autoconfirm_progress));
+		submitTaskWithMessage(new CreateAndConfirmOrderTask(data), getString(R.string.autoconfirm_progress));
 	}
 
 	@Override
@@ -178,9 +178,9 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 			loadOrderImage();
 		}
 
-		if (task instanceof ComposingOrderTask)
+		if (task instanceof CreateAndConfirmOrderTask)
 		{
-			ParamRespSucces result = ((ComposingOrderTask) task).result;
+			ParamRespSucces result = ((CreateAndConfirmOrderTask) task).result;
 			if (result != null)
 			{
 				// A successful response shows the dialog, and its OK pops the back stack to

@@ -7,11 +7,11 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 /**
  * Creates and confirms the given order in one call; result stays null until run ends.
  */
-public class ComposingOrderTask implements Runnable {
+public class CreateAndConfirmOrderTask implements Runnable {
     public ParamRespSucces result = null;
     private ComposingOrderData order;
 
-    public ComposingOrderTask(ComposingOrderData order) {
+    public CreateAndConfirmOrderTask(ComposingOrderData order) {
         this.order = order;
     }
 
