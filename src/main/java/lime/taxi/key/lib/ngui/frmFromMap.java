@@ -537,7 +537,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void onCameraSearchResult(ReverseGeocodeTask task) {
-        showAddress(task.address, task.addresses);
+        showAddress(task.address, task.buildingPlaces);
 
         Point point = task.address.getPoint();
         if (mapboxMap != null && point != null) {
@@ -608,7 +608,7 @@ public class frmFromMap extends BaseFragment {
             // An exact or nearest address ends polling. A bare location fix leaves polling running
             // and waits for an address.
             detectionStopped = true;
-            showAddress(locationTask.nearestAddress, locationTask.nearbyAddresses);
+            showAddress(locationTask.nearestAddress, locationTask.buildingPlaces);
 
             Point point = locationTask.nearestAddress.getPoint();
             if (mapboxMap != null && point != null) {

@@ -40,7 +40,7 @@ public class LocationDetectTask implements Runnable {
     private final ErrorLogger logger = ErrorLogger.getInstance();
 
     public lime.taxi.key.lib.ngui.address.Address nearestAddress;
-    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> nearbyAddresses;
+    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> buildingPlaces;
 
     public DetectionState state = DetectionState.UNKNOWN;
 
@@ -88,7 +88,7 @@ public class LocationDetectTask implements Runnable {
             if (addresses != null && addresses.size() > 0) {
                 nearestAddress = addresses.get(0);
                 if (addressProvider instanceof AddressBaseManager && nearestAddress instanceof BuildingAddress) {
-                    nearbyAddresses = ((AddressBaseManager)addressProvider).getBuildingPlaces((BuildingAddress) nearestAddress);
+                    buildingPlaces = ((AddressBaseManager)addressProvider).getBuildingPlaces((BuildingAddress) nearestAddress);
                 }
                 logger.info("found nearestAddr adr="+nearestAddress);
                 res = true;

@@ -19,7 +19,7 @@ public class ReverseGeocodeTask implements Runnable {
     private final double radius;
 
     public lime.taxi.key.lib.ngui.address.Address address;
-    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> addresses;
+    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> buildingPlaces;
     private ErrorLogger logger = ErrorLogger.getInstance();
 
     public ReverseGeocodeTask(LatLng location, double radius) {
@@ -41,7 +41,7 @@ public class ReverseGeocodeTask implements Runnable {
         if (addresses != null && addresses.size() > 0) {
             nearestAddr = addresses.get(0);
             // Places are only fetched when both the provider and the hit are local-base types;
-            // otherwise addresses stays null.
+            // otherwise buildingPlaces stays null.
             if (addressProvider instanceof AddressBaseManager && nearestAddr instanceof BuildingAddress) {
                 addressDetails = ((AddressBaseManager)addressProvider).getBuildingPlaces((BuildingAddress)nearestAddr);
             }
@@ -53,7 +53,7 @@ public class ReverseGeocodeTask implements Runnable {
 
         logger.info("found adr="+nearestAddr);
         address = nearestAddr;
-        this.addresses = addressDetails;
+        this.buildingPlaces = addressDetails;
 
     }
 
