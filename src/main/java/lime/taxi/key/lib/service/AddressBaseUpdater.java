@@ -13,7 +13,7 @@ public class AddressBaseUpdater {
     OrderManager controller = OrderManager.getInstance();
 
     public void updateAddressBaseIfChanged(){
-        boolean need_update=false;
+        boolean needUpdate=false;
         ParamRespConfig oldconfig=controller.getSettings().getCurrentConfig();
         // Reference check against the shared NullConfig sentinel: without a stored config there is
         // nothing to compare, so nothing is downloaded.
@@ -28,12 +28,12 @@ public class AddressBaseUpdater {
         if(newconfig!=null)
         {
             logger.log(true, "founded currentconfig md5="+oldconfig.getAddressBase_md5hash()+", server md5="+newconfig.getAddressBase_md5hash());
-            need_update=!newconfig.getAddressBase_md5hash().equals(oldconfig.getAddressBase_md5hash());
+            needUpdate=!newconfig.getAddressBase_md5hash().equals(oldconfig.getAddressBase_md5hash());
         }
         else
-            need_update=true; // server response is not ok -> need update anyway
+            needUpdate=true; // server response is not ok -> need update anyway
 
-        if(need_update) {
+        if(needUpdate) {
             logger.log(true,"start download adb");
             try {
                 // The flag is set for the duration of the download and cleared in finally, so an

@@ -440,18 +440,18 @@ public class OrderManager {
 			// отсылаем лог
 			final Intent sendLogIntent = new Intent(context,
 					LimeSendLogReceiver.class);
-			final PendingIntent pending2 = PendingIntent.getBroadcast(context,
+			final PendingIntent sendLogPending = PendingIntent.getBroadcast(context,
 					0, sendLogIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			mgr.cancel(pending2);
-			final Calendar c2 = Calendar.getInstance();
+			mgr.cancel(sendLogPending);
+			final Calendar sendLogTime = Calendar.getInstance();
 
 			// This gives 3 or 4 hours. The log alarm fires once. It is set again only when
 			// scheduleAlarms runs again, at setup or on leaving the restore state.
 			plusHours = (int) (Math.random() * 2) + 3; // От 3 до 4
-			c2.add(Calendar.HOUR_OF_DAY, plusHours);
+			sendLogTime.add(Calendar.HOUR_OF_DAY, plusHours);
 
-			this.logger.log(true, "set timer to sendlog = " + c2.getTime());
-			mgr.set(AlarmManager.RTC_WAKEUP, c2.getTimeInMillis(), pending2);
+			this.logger.log(true, "set timer to sendlog = " + sendLogTime.getTime());
+			mgr.set(AlarmManager.RTC_WAKEUP, sendLogTime.getTimeInMillis(), sendLogPending);
 
 		}
 	}

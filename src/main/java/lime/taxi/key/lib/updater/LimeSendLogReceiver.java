@@ -39,10 +39,10 @@ public class LimeSendLogReceiver extends BroadcastReceiver {
 				}
 			}).start();
 			lLogger.log(true, "cancel timer upload log");
-			Intent intent1 = new Intent(context, LimeSendLogReceiver.class);
+			Intent cancelIntent = new Intent(context, LimeSendLogReceiver.class);
 			// Uses the same request code and target as the alarm, so that cancel finds and removes
 			// it.
-			PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(sender);
 		}
