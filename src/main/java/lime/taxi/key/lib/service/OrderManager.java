@@ -492,17 +492,17 @@ public class OrderManager {
 	public ParamRespSucces requestPin(String phone) {
 		this.logger.info("requestpin start");
 
-		ParamRespSucces requestPin = null;
+		ParamRespSucces res = null;
 		ParamReqRequestPin paramReq = new ParamReqRequestPin(phone,
 				this.getSettings().getCurrentConfig().getDistrictInfo().getIdx());
 
 		try {
-			requestPin = this.getApiClient().requestPin(paramReq);
+			res = this.getApiClient().requestPin(paramReq);
 		} catch (Exception e) {
 
 		}
-		this.logger.info("requestpin res\t=" + requestPin);
-		return requestPin;
+		this.logger.info("requestpin res\t=" + res);
+		return res;
 	}
 
 	/**
