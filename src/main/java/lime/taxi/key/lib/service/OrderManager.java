@@ -98,7 +98,7 @@ public class OrderManager {
 
 	private volatile static OrderManager instance;
 	
-	private boolean flagValue = false;
+	private boolean addressBaseUpdating = false;
 	private Settings settings;
 	private AnalyticsTracker analyticsTracker;
 	private OrderImageApi apiClient;
@@ -166,7 +166,7 @@ public class OrderManager {
 		return localInstance;
 	}
 
-	public void start2(){
+	public void start(){
 		logger.init();
 		android.support.v4.a.aux.do__5(context, new Intent(ClientApplication.getInstance(),OrderService.class));
 		// Fresh loop objects are made on every start. Any older OrderUpdateLoop or TrackDataLoop
@@ -440,18 +440,18 @@ public class OrderManager {
 			// отсылаем лог
 			final Intent sendLogIntent = new Intent(context,
 					LimeSendLogReceiver.class);
-			final PendingIntent pending2 = PendingIntent.getBroadcast(context,
+			final PendingIntent sendLogPending = PendingIntent.getBroadcast(context,
 					0, sendLogIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			mgr.cancel(pending2);
-			final Calendar c2 = Calendar.getInstance();
+			mgr.cancel(sendLogPending);
+			final Calendar sendLogTime = Calendar.getInstance();
 
 			// This gives 3 or 4 hours. The log alarm fires once. It is set again only when
 			// scheduleAlarms runs again, at setup or on leaving the restore state.
 			plusHours = (int) (Math.random() * 2) + 3; // От 3 до 4
-			c2.add(Calendar.HOUR_OF_DAY, plusHours);
+			sendLogTime.add(Calendar.HOUR_OF_DAY, plusHours);
 
-			this.logger.log(true, "set timer to sendlog = " + c2.getTime());
-			mgr.set(AlarmManager.RTC_WAKEUP, c2.getTimeInMillis(), pending2);
+			this.logger.log(true, "set timer to sendlog = " + sendLogTime.getTime());
+			mgr.set(AlarmManager.RTC_WAKEUP, sendLogTime.getTimeInMillis(), sendLogPending);
 
 		}
 	}
@@ -464,10 +464,8 @@ public class OrderManager {
 		return webClient;
 	}
 
-	public String sendRequest(String myData) {
-		String url = apiClient.getOrderImageUrl(myData);
-
-		return url;
+	public String getOrderImageUrl(String refId) {
+		return apiClient.getOrderImageUrl(refId);
 	}
 	
 	/**
@@ -491,20 +489,20 @@ public class OrderManager {
 	 * 
 	 * @return null в случае ошибки
 	 */
-	public ParamRespSucces requestPin2(String phone) {
+	public ParamRespSucces requestPin(String phone) {
 		this.logger.info("requestpin start");
 
-		ParamRespSucces requestPin = null;
+		ParamRespSucces res = null;
 		ParamReqRequestPin paramReq = new ParamReqRequestPin(phone,
 				this.getSettings().getCurrentConfig().getDistrictInfo().getIdx());
 
 		try {
-			requestPin = this.getApiClient().requestPin(paramReq);
+			res = this.getApiClient().requestPin(paramReq);
 		} catch (Exception e) {
 
 		}
-		this.logger.info("requestpin res\t=" + requestPin);
-		return requestPin;
+		this.logger.info("requestpin res\t=" + res);
+		return res;
 	}
 
 	/**
@@ -584,10 +582,10 @@ public class OrderManager {
 
 	/**
 	 * Обертка для {@link AlarmPlayer#startAlarm(int, Context)}.
-	 * @param alarmId  Номер звука.
+	 * @param times  Сколько раз повторить звук.
 	 */
-	public void notifyUser(int alarmId) {
-		AlarmPlayer.startAlarm(alarmId, context);
+	public void notifyUser(int times) {
+		AlarmPlayer.startAlarm(times, context);
 	}
 
 	public void setOrderService(OrderService orderService) {
@@ -656,7 +654,7 @@ public class OrderManager {
 
 		long cost = (orderData.getEstimCostInfo() != null) ? (long) orderData.getEstimCostInfo().getCost() : 0;
 		getAnalyticsTracker().trackOrderCreateSubmit(cost, false);
-		ParamRespSucces result = OrderManager.getInstance().createOrder2(orderData);
+		ParamRespSucces result = OrderManager.getInstance().createOrder(orderData);
 		ParamRespOrderInfo orderInfo = null;
 		if (result.isSuccess()) {
 			// The order info is polled up to 150 times with 2 s sleeps, about 5 minutes at most.
@@ -665,7 +663,7 @@ public class OrderManager {
 			final int numTry = 150;
 			for (int i = 0; i < numTry; i++) {
 				orderInfo = getOrderInfo(orderData.getRefid());
-				if (orderInfo != null && orderInfo.getState() != 1) {
+				if (orderInfo != null && orderInfo.getState() != ParamRespOrderInfo.STATE_SEARCHINGAUTO) {
 					break;
 				}
 				// Повторить попытку.
@@ -678,24 +676,24 @@ public class OrderManager {
 
 			// The order is approved only when the polled state is 2. Any other final state skips
 			// approval.
-			boolean keepRetry =
+			boolean needsApproval =
 					orderInfo != null &&
-							(orderInfo.getState() == 2);
-			if (keepRetry) {
-				final int numAPproveTries = 5;
-				for (int i = 0; i < numAPproveTries; i++) {
+							(orderInfo.getState() == ParamRespOrderInfo.STATE_FOUNDAUTO);
+			if (needsApproval) {
+				final int numApproveTries = 5;
+				for (int i = 0; i < numApproveTries; i++) {
 					// Up to 5 approval attempts are made, 1 s apart. A failed approval still ends
 					// the loop if a re-read shows state 3, 4 or 5.
 					if (approveOrder(orderData.getRefid())) {
 						// After a successful approval the state is set to 3 locally, without
 						// another request.
-						orderInfo.setState(3);
+						orderInfo.setState(ParamRespOrderInfo.STATE_AUTOARRIVING);
 						notifyUser(1);
 						break;
 					} else {
 						orderInfo = getOrderInfo(orderData.getRefid());
 						if (orderInfo != null
-								&& (orderInfo.getState() == 3 || orderInfo.getState() == 4 || orderInfo.getState() == 5)) {
+								&& (orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOARRIVING || orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOARRIVED || orderInfo.getState() == ParamRespOrderInfo.STATE_AUTOONTHEGO)) {
 							notifyUser(1);
 							break;
 						}
@@ -715,13 +713,13 @@ public class OrderManager {
 				if (orderInfo == null) {
 					result.setMsg(context.getString(R.string.app_error_common));
 					result.setSuccess(false);
-				} else if (orderInfo.getState() == 71) {
+				} else if (orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO) {
 					// Ничего не делаем. Это не ошибка.
 				} else {
 					result.setMsg(context.getString(R.string.autoconfirm_success));
 					result.setSuccess(false);
 				}
-			}  else if ( (orderInfo != null &&  orderInfo.getState() == 71)) {
+			}  else if ( (orderInfo != null &&  orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO)) {
 				// Ничего не делаем. Это не ошибка.
 			} else {
 				result.setMsg(context.getString(R.string.app_error_common));
@@ -737,7 +735,7 @@ public class OrderManager {
 		// The order counts as created only with non-null info outside state 71. In that case the
 		// state manager is told and null is returned. Callers get a non-null result only for
 		// orders that were not created, and those include state 71 with isSuccess still true.
-		if (orderInfo == null || orderInfo.getState() == 71) {
+		if (orderInfo == null || orderInfo.getState() == ParamRespOrderInfo.STATE_ENDCANCEL_BYOFFERTOAUTO) {
 			if (result.isSuccess()) {
 				getAnalyticsTracker().trackOrderCreateFail("Водитель занят", cost);
 			} else {
@@ -761,7 +759,7 @@ public class OrderManager {
 
 		long cost = (orderData.getEstimCostInfo() != null) ? (long) orderData.getEstimCostInfo().getCost() : 0;
 		getAnalyticsTracker().trackOrderCreateSubmit(cost, true);
-        ParamRespSucces result = this.createOrder2(orderData);
+        ParamRespSucces result = this.createOrder(orderData);
         if (result.isSuccess()) {
 			getAnalyticsTracker().trackOrderCreateSuccess(cost);
         } else {
@@ -779,7 +777,7 @@ public class OrderManager {
 	 * @return ответ сервера; если ответа нет - неуспешный результат с общим
 	 *         сообщением об ошибке.
 	 */
-	private ParamRespSucces createOrder2(ComposingOrderData orderData) {
+	private ParamRespSucces createOrder(ComposingOrderData orderData) {
 		ParamRespSucces res = null;
 		logger.init();
 		logger.info("start createOrder");
@@ -847,10 +845,10 @@ public class OrderManager {
 		paramreq.setRefid(refId);
         ParamRespOrderInfo result = getApiClient().getCurrentOrderInfo(paramreq);
         // A state of 0 is treated the same as no order and comes back as null.
-        return result != null && result.getState() != 0 ? result : null;
+        return result != null && result.getState() != ParamRespOrderInfo.STATE_UNKNOWN ? result : null;
 	}
 
-	public ParamRespTrackData getTrackData2(String refId, Long timeStamp) {
+	public ParamRespTrackData getTrackData(String refId, Long timeStamp) {
 		ParamReqTrackData req = new ParamReqTrackData();
 		req.setAuthrec(this.getSettings().getAuthRec());
 		req.setRefId(refId);
@@ -904,7 +902,7 @@ public class OrderManager {
 	 * 
 	 * @return null, если загрузить не удалось.
 	 */
-	public ParamRespDistricts getDistricts2() {
+	public ParamRespDistricts getDistricts() {
 		ParamRespDistricts res = null;
 		final int numtry = 3;
 		for (int i = 0; i < numtry; i++) {
@@ -922,7 +920,7 @@ public class OrderManager {
 					Iterator<DistrictInfo> iterator = res.getDistrictList()
 							.iterator();
 					while (iterator.hasNext()) {
-						DistrictInfo curr = (DistrictInfo) iterator.next();
+						DistrictInfo curr = iterator.next();
 						boolean leave = false;
 						for (String string : parts) {
 							if (string.contains("-")) {
@@ -1173,7 +1171,7 @@ public class OrderManager {
 	 * @param orderData
 	 * @return null в случае ошибки
 	 */
-	public ParamRespCheckOrder getCheckOrder2(ComposingOrderData orderData) {
+	public ParamRespCheckOrder getCheckOrder(ComposingOrderData orderData) {
 		logger.log(true, "start getCheckOrder");
 		ParamRespCheckOrder res = null;
 		try {
@@ -1290,11 +1288,11 @@ public class OrderManager {
 	}
 
 
-	public void setFlagValue(boolean flagValue) {
-		this.flagValue = flagValue;
+	public void setAddressBaseUpdating(boolean addressBaseUpdating) {
+		this.addressBaseUpdating = addressBaseUpdating;
 	}
-	public boolean isFlagValue(){
-		return flagValue;
+	public boolean isAddressBaseUpdating(){
+		return addressBaseUpdating;
 	}
 
 
@@ -1412,7 +1410,7 @@ public class OrderManager {
 	/**
 	 * @return Если не получилось - то result - null
 	 */
-	public ParamRespRegisterCard registerCard2() {
+	public ParamRespRegisterCard registerCard() {
 		logger.info("start registerCard");
 		ParamRespRegisterCard result = null;
 		try {
@@ -1429,7 +1427,7 @@ public class OrderManager {
 	 * @param bindingId
 	 * @return null в случае ошибки
 	 */
-	public ParamRespSucces deleteBindCard2(String bindingId) {
+	public ParamRespSucces deleteBindCard(String bindingId) {
 		logger.info("start deleteBindCard");
 		ParamRespSucces result = null;
 		ParamReqCardBindDelete paramReq = new ParamReqCardBindDelete();
@@ -1465,7 +1463,7 @@ public class OrderManager {
      * @param tip
      * @return null в случае ошибки
      */
-	public ParamRespPayCardBind payBindCard2(String bindingId, int tip) {
+	public ParamRespPayCardBind payBindCard(String bindingId, int tip) {
 
         String refid = getOrderState().getCurrentOrder().getRefId();
 
@@ -1499,7 +1497,7 @@ public class OrderManager {
 	}
 
 
-	public void payByCash2(String refid) {
+	public void payByCash(String refid) {
 
 		logger.info("start payBindCash");
 		ParamReqCardBindPay paramReq = new ParamReqCardBindPay();
@@ -1526,8 +1524,8 @@ public class OrderManager {
 	public void loadAutoImage(Integer autoId, Integer pictureType) {
 		// Picture type 1 uses the order cache, which holds 50 entries. Every other type uses the
 		// auto cache, which holds 10. Both are keyed by auto id.
-		Map<Integer, byte[]> orderImageCache = pictureType == 1 ? this.orderImageCache : autoImageCache;
-		byte[] cacheImage = orderImageCache.get(autoId);
+		Map<Integer, byte[]> cache = pictureType == 1 ? orderImageCache : autoImageCache;
+		byte[] cacheImage = cache.get(autoId);
 		
 		if (cacheImage == null) {
 			ParamReqAutoImage paramReq = new ParamReqAutoImage();
@@ -1536,7 +1534,7 @@ public class OrderManager {
 			paramReq.setPictureType(pictureType);
 			cacheImage = apiClient.getAutoImage(paramReq);
 			// The server result is cached even when it is null.
-			orderImageCache.put(autoId, cacheImage);
+			cache.put(autoId, cacheImage);
 		}
 	}
 
@@ -1563,7 +1561,7 @@ public class OrderManager {
 
 	}
 
-	public List<TripInfo> getTripHistory2() {
+	public List<TripInfo> getTripHistory() {
 		List<TripInfo> result = null;
 		try {
 			ParamReqAuthRec paramreq = getSettings().getAuthRec();
@@ -1575,7 +1573,7 @@ public class OrderManager {
         return result;
 	}
 
-	public void deleteHistoryTrip2(String refId) {
+	public void deleteHistoryTrip(String refId) {
 		try {
 			ParamReqOrderAction paramreq = new ParamReqOrderAction();
 			paramreq.setAuthrec(getSettings().getAuthRec());
@@ -1699,8 +1697,8 @@ public class OrderManager {
 					if (state instanceof InProgressState) {
 						Long ts = ((InProgressState) state).getLastTimestamp();
 						try {
-							ParamRespTrackData trackData = (ParamRespTrackData)
-									getTrackData2(refId,ts);
+							ParamRespTrackData trackData =
+									getTrackData(refId,ts);
 							if (trackData != null)
 								orderState.onTrackDataReceived(trackData);
 						} catch (Throwable e) {

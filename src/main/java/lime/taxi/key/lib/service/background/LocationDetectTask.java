@@ -40,7 +40,7 @@ public class LocationDetectTask implements Runnable {
     private final ErrorLogger logger = ErrorLogger.getInstance();
 
     public lime.taxi.key.lib.ngui.address.Address nearestAddress;
-    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> nearbyAddresses;
+    public List<lime.taxi.key.lib.ngui.addressitems.PlaceItem> buildingPlaces;
 
     public DetectionState state = DetectionState.UNKNOWN;
 
@@ -88,7 +88,7 @@ public class LocationDetectTask implements Runnable {
             if (addresses != null && addresses.size() > 0) {
                 nearestAddress = addresses.get(0);
                 if (addressProvider instanceof AddressBaseManager && nearestAddress instanceof BuildingAddress) {
-                    nearbyAddresses = ((AddressBaseManager)addressProvider).getBuildingPlaces((BuildingAddress) nearestAddress);
+                    buildingPlaces = ((AddressBaseManager)addressProvider).getBuildingPlaces((BuildingAddress) nearestAddress);
                 }
                 logger.info("found nearestAddr adr="+nearestAddress);
                 res = true;
@@ -115,12 +115,12 @@ public class LocationDetectTask implements Runnable {
     public void run() {
         logger.info("start");
         if (isLocationAvailable()) {
-            OrderManager manage = OrderManager.getInstance();
+            OrderManager manager = OrderManager.getInstance();
             // nanoTime is used for elapsed time because it is monotonic, unlike wall-clock time.
             long milis = System.nanoTime() / 1000000;
             while (true) {
                 logger.info("iter");
-                Location location = manage.getLastLocation();
+                Location location = manager.getLastLocation();
                 if (location != null) {
                     logger.info("loc="+location);
                     // A coarse fix goes straight to FOUND_LOCATION without any address search.

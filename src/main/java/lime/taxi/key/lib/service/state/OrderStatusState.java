@@ -17,7 +17,7 @@ public abstract class OrderStatusState extends OrderBaseState {
 
     /**
      * Overrides the base step that clears saved data. Here the order is saved before activation,
-     * and start2 runs after the state is current.
+     * and start runs after the state is current.
      */
     @Override
     public void handleOrder(ParamRespOrderInfo order) {
@@ -26,40 +26,40 @@ public abstract class OrderStatusState extends OrderBaseState {
 
         activate();
 
-        getAppController().start2();
+        getAppController().start();
     }
 
 
     @Override
-    public void onOrderStatusChanged(ParamRespOrderInfo statuses) {
+    public void onOrderStatusChanged(ParamRespOrderInfo newOrder) {
 
         // A null status means the server no longer has an order, so a new order is started.
-        if (statuses == null) {
+        if (newOrder == null) {
             manager.composingState.startComposing();
         }
         else {
             ParamRespOrderInfo orderOld = order;
-            order = statuses;
+            order = newOrder;
 
             int oldStatus = orderOld.getState();
             final int newStatus = order.getState();
 
             // Saved before any transition, so a state that clears the saved order (a finished,
             // cancelled or unknown code) has the last word and a restart does not restore it.
-            getAppController().getSettings().saveLastOrderData(statuses);
+            getAppController().getSettings().saveLastOrderData(newOrder);
 
             // Redispatch when the code changes, or while still arriving (3) when the driver's
             // waiting time changes, so the arriving text is rebuilt. With the same code, arriving
             // also requires getAutoinfo to be non-null on both orders.
             if ((oldStatus != newStatus)
-                || (oldStatus == 3 &&
+                || (oldStatus == ParamRespOrderInfo.STATE_AUTOARRIVING &&
                      orderOld.getAutoinfo().getWaiting() !=
-                             statuses.getAutoinfo().getWaiting())) {
+                             newOrder.getAutoinfo().getWaiting())) {
 
-                dispatchOrderState(statuses);
+                dispatchOrderState(newOrder);
             }
             // The order event is posted on every update, even when no transition happened.
-            getManager().postOrderEvent(statuses);
+            getManager().postOrderEvent(newOrder);
         }
     }
 

@@ -3,20 +3,20 @@ package lime.taxi.key.lib.service.background;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
-public class SendTokenTask implements Runnable {
+public class RegisterPromoCodeTask implements Runnable {
 	/**
 	 * Stays null until run completes, so a caller reading it too early sees null.
 	 */
 	public ParamRespSucces result = null;
-	private final String token;
+	private final String promoCode;
 
-	public SendTokenTask(String token) {
-		this.token = token;
+	public RegisterPromoCodeTask(String promoCode) {
+		this.promoCode = promoCode;
 	}
 
 	@Override
 	public void run() {
-		result = OrderManager.getInstance().registerPromoCode(token);
+		result = OrderManager.getInstance().registerPromoCode(promoCode);
 	}
 
 }
