@@ -52,7 +52,6 @@ import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.CarClassTask;
 import lime.taxi.key.lib.service.background.ComposeOrderTask;
 import lime.taxi.key.lib.service.background.EstimateWaitTask;
-import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.BonusInfo;
 import lime.taxi.taxiclient.webAPIv2.CouponInfo;
 import lime.taxi.taxiclient.webAPIv2.EstimCostInfo;
@@ -129,8 +128,6 @@ public class frmMain extends BaseFragment {
         return fragment;
     }
 
-    private ErrorLogger logger2 = ErrorLogger.getInstance();
-    
     public frmMain() {
         // Required empty public constructor
     }
@@ -519,17 +516,17 @@ public class frmMain extends BaseFragment {
     }
 
     private void tryCreateOrder() {
-        logger2.init();
-        logger2.info("frmMain tryCreateOrder");
+        logger.init();
+        logger.info("frmMain tryCreateOrder");
         ParamRespCheckOrder rco = getServices().getOrderState().composingState.getComposingOrder().getRespCheckOrder();
         // The nearest-autos screen is offered only for a non-scheduled order when choosing a car
         // is enabled. Otherwise the order is sent with no target car.
         if (rco != null && currentConfig.isChooseAutoEnabled() && !rco.getIspredvar()) {
-            logger2.info("frmMain there are nearest autos");
+            logger.info("frmMain there are nearest autos");
             openFragment(new NearestAutosFragment());
         } else {
-            logger2.init();
-            logger2.info("frmMain tryCreateOrderOnServer");
+            logger.init();
+            logger.info("frmMain tryCreateOrderOnServer");
             ComposingOrderData order = getServices().getOrderState().composingState.getComposingOrder();
             // The target car is cleared so a car picked in an earlier attempt is not reused.
             order.setToAutoId(null);
@@ -587,8 +584,8 @@ public class frmMain extends BaseFragment {
             AddressMapHelper.AddressForMainForm ar = orderData.getAddressByIdent(clickedIdent);
 
             if (ar != null) {
-                logger2.init();
-                logger2.info("ar - " + ar);
+                logger.init();
+                logger.info("ar - " + ar);
                 searchIdent = clickedIdent;
                 // The first ident is the pickup address. All others are intermediate or final
                 // points.
@@ -606,7 +603,7 @@ public class frmMain extends BaseFragment {
     };
 
     protected void updateAddresses() {
-        logger2.info("call updateAddreses");
+        logger.info("call updateAddreses");
         ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
         EstimCostInfo eci = null;
         if (orderData.getRespCheckOrder() != null)
@@ -636,7 +633,7 @@ public class frmMain extends BaseFragment {
                 llAddreses.addView(aiv, i - 1);
             }
         }
-        logger2.info("end updateAddreses");
+        logger.info("end updateAddreses");
     }
 
     //endregion
@@ -644,7 +641,7 @@ public class frmMain extends BaseFragment {
     //region =================== update display state =======================
 
     protected void updateDisplayState() {
-        logger2.info("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
+        logger.info("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
 
         // Updates that arrive from events while the fragment is stopped are dropped. onResume
         // redraws anyway.
@@ -730,7 +727,7 @@ public class frmMain extends BaseFragment {
         // the TextWatcher, which stores the same comment again.
         if (!TextUtils.equals(edOrderComment.getText(), orderData.getComment()))
             edOrderComment.setText(orderData.getComment());
-        logger2.info("end onUpdateDisplayState");
+        logger.info("end onUpdateDisplayState");
     }
 
     private void updatePayTypeRow() {

@@ -35,7 +35,6 @@ import lime.taxi.key.lib.service.state.OrderStatusState;
 import lime.taxi.key.lib.service.state.RegisterPinState;
 import lime.taxi.key.lib.service.state.SearchingAutoState;
 import lime.taxi.key.lib.service.state.StateManager;
-import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.UrlAddInfo;
 
 /**
@@ -44,7 +43,6 @@ import lime.taxi.taxiclient.webAPIv2.UrlAddInfo;
  */
 public class frmRedirect extends BaseActivity {
 
-	private ErrorLogger logger = ErrorLogger.getInstance();
 	private Handler handler = new Handler();
 
 	@Bind(R.id.drawer_layout)
