@@ -235,14 +235,14 @@ public abstract class BaseFragment extends Fragment {
      * this fragment; it returns the commit's result.
      */
     protected int openFragmentWithTag(Fragment frm, String tag, boolean animate) {
-        FragmentTransaction _nextFragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (animate) {
-            _nextFragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
+            transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
                     R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
         }
-        _nextFragmentTransaction.replace(R.id.fragment_content, frm);
-        _nextFragmentTransaction.addToBackStack(tag);
-        return _nextFragmentTransaction.commit();
+        transaction.replace(R.id.fragment_content, frm);
+        transaction.addToBackStack(tag);
+        return transaction.commit();
     }
 
     protected void popFragment() {
