@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import java.util.List;
 
 import lime.taxi.key.lib.ngui.AddressDetailFragment;
-import lime.taxi.key.lib.ngui.AddressSearchFragment2;
+import lime.taxi.key.lib.ngui.YandexAddressSearchFragment;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.YandexAddressModel;
 import lime.taxi.key.lib.ngui.query.AddressQuery;
@@ -20,7 +20,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
         // A new search drops the address already chosen.
         reset();
         this.query = new AddressQuery(query, lastQuery, exact);
-        return AddressSearchFragment2.Companion.newInstance();
+        return YandexAddressSearchFragment.Companion.newInstance();
     }
 
     @Override

@@ -16,7 +16,7 @@ import lime.taxi.key.lib.ngui.feedback.SnackbarUtils
 import lime.taxi.key.lib.service.background.HouseListTask
 import lime.taxi.key.lib.service.background.StreetSearchTask
 
-class AddressSearchFragment2 : BaseFragment() {
+class YandexAddressSearchFragment : BaseFragment() {
 
     private val matchExact = "exact"
     val handler = Handler()
@@ -192,8 +192,8 @@ class AddressSearchFragment2 : BaseFragment() {
 
         val searchDelayMillis = 500
 
-        fun newInstance(): AddressSearchFragment2 {
-            return AddressSearchFragment2()
+        fun newInstance(): YandexAddressSearchFragment {
+            return YandexAddressSearchFragment()
         }
     }
 }
