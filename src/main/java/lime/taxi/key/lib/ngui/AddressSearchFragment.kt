@@ -31,11 +31,7 @@ class AddressSearchFragment : BaseFragment() {
     val handler = Handler()
     // возвращает заголовок страницы
     override fun getTitle(): String {
-        val services = services
-        val settings = services.settings
-        val addressProvider = settings.addressProvider
-        val query = addressProvider.query
-        return query.text
+        return services.settings.addressProvider.query.text
     }
     val adapter: BaseAdapter = object : BaseAdapter() {
 
@@ -167,9 +163,7 @@ class AddressSearchFragment : BaseFragment() {
             // Any resolve update clears the pending flag, so the delayed searches that follow are
             // allowed again.
             pendingSelectId = null
-            val services = services
-            val settings = services.settings
-            val addressProvider = settings.addressProvider
+            val addressProvider = services.settings.addressProvider
             val result = task.result
             if (result != null) {
                 // A result of type "street" has no house yet: the query is refilled as "city,
