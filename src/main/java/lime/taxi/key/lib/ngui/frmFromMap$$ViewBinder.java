@@ -40,10 +40,10 @@ public class frmFromMap$$ViewBinder<T extends frmFromMap> implements ButterKnife
         target.onOkClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onFbCurrentLocationClick'");
+    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onSearchClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onFbCurrentLocationClick();
+        target.onSearchClick();
       }
     });
     view = finder.findRequiredView(source, R.id.llAddress, "method 'onLiAddressClick'");

@@ -252,7 +252,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     @OnClick(R.id.fbSearch)
-    void onFbCurrentLocationClick() {
+    void onSearchClick() {
         openAddressPicker();
     }
 
@@ -342,7 +342,6 @@ public class frmFromMap extends BaseFragment {
      * the latest check-order response.
      */
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        ComposingOrderData composingOrderData = getServices().getOrderState().composingState.getComposingOrder();
         updateNearestAutos();
     }
 
@@ -525,12 +524,12 @@ public class frmFromMap extends BaseFragment {
                 // Radius grows with the visible map width: view width in px times metres per px,
                 // divided by 4000. For example, 1080 px × 20 m/px / 4000 = 5.4. It is floored at
                 // CLOSEST_RANGE_SEARCH_KM.
-                double searchRadiusMeters = mapView.getWidth()
+                double searchRadiusKm = mapView.getWidth()
                     * mapboxMap.getProjection().getMetersPerPixelAtLatitude(target.getLatitude())
                     / 4000.0;
-                if (searchRadiusMeters < Settings.CLOSEST_RANGE_SEARCH_KM)
-                    searchRadiusMeters = Settings.CLOSEST_RANGE_SEARCH_KM;
-                cameraRequestId = submitTaskQuietly(new ReverseGeocodeTask(target, searchRadiusMeters));
+                if (searchRadiusKm < Settings.CLOSEST_RANGE_SEARCH_KM)
+                    searchRadiusKm = Settings.CLOSEST_RANGE_SEARCH_KM;
+                cameraRequestId = submitTaskQuietly(new ReverseGeocodeTask(target, searchRadiusKm));
             } else
                 showAddress(Address.EMPTY, null);
         }
