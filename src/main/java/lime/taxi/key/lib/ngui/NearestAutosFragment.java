@@ -47,8 +47,7 @@ public class NearestAutosFragment extends BaseFragment
 	private RecyclerView autosList;
 
 	private NearestAutosAdapter adapter = new NearestAutosAdapter();
-	private Handler handler = new Handler();
-	private Handler _refreshHandler_ = new Handler();
+	private Handler refreshHandler = new Handler();
 	private ComposingOrderData order;
 
 	@Override
@@ -122,9 +121,9 @@ public class NearestAutosFragment extends BaseFragment
 		{
 			// Drops any pending repeat first, so a second resume does not start a second polling
 			// chain.
-			_refreshHandler_.removeCallbacksAndMessages(null);
+			refreshHandler.removeCallbacksAndMessages(null);
 			OrderManager.getInstance().getOrderState().composingState.getComposingOrder().checkOrderParamsAsync();
-			_refreshHandler_.postDelayed(new Runnable()
+			refreshHandler.postDelayed(new Runnable()
 			{
 
 				@Override
@@ -183,25 +182,25 @@ public class NearestAutosFragment extends BaseFragment
 	}
 
 	@Override
-	public void onTaskUpdate(int task_id, Runnable task)
+	public void onTaskUpdate(int taskId, Runnable task)
 	{
 		if (task instanceof ImageSetTask)
 		{
 			// The task's image id is used as the cache key, the same key bind() uses, which is the
 			// auto index.
-			int trackid = ((ImageSetTask)task).getImageId();
-			WeakReference<ImageView> vr = ((ImageSetTask)task).getImageViewRef();
+			int imageId = ((ImageSetTask)task).getImageId();
+			WeakReference<ImageView> imageViewRef = ((ImageSetTask)task).getImageViewRef();
 			// The row may have been recycled or dropped since the task started, so the weak
 			// reference can be empty.
-			if (vr != null && vr.get() != null)
+			if (imageViewRef != null && imageViewRef.get() != null)
 			{
-				ImageView iv = vr.get();
-				byte[] inb = getServices().getOrderImageCache().get(trackid);
+				ImageView iv = imageViewRef.get();
+				byte[] imageBytes = getServices().getOrderImageCache().get(imageId);
 				// The row (tagged with its holder) may show another auto by now; then it keeps its image.
 				AutoViewHolder holder = (AutoViewHolder)((View)iv.getParent()).getTag();
-				if (inb != null && holder.auto != null && holder.auto.getIdx() == trackid)
+				if (imageBytes != null && holder.auto != null && holder.auto.getIdx() == imageId)
 				{
-					Bitmap bm = OrderManager.decodeBitmap(inb);
+					Bitmap bm = OrderManager.decodeBitmap(imageBytes);
 					iv.setImageBitmap(bm);
 				}
 			}
@@ -216,7 +215,7 @@ public class NearestAutosFragment extends BaseFragment
 				ErrorDialogs.showError(getActivity(), (result != null ? result.getMsg() : getResources().getString(R.string.app_error_common)));
 			}
 		}
-		super.onTaskUpdate(task_id, task);
+		super.onTaskUpdate(taskId, task);
 	}
 
 	@Override
@@ -397,14 +396,14 @@ public class NearestAutosFragment extends BaseFragment
 
 						distanceText.setText(getString(R.string.autochoose_distance_tmpl, auto.getDistance()));
 
-						byte[] inb = getServices().getOrderImageCache().get(auto.getIdx());
+						byte[] imageBytes = getServices().getOrderImageCache().get(auto.getIdx());
 						boolean set = false;
 						// On a cache miss the stub is shown now, and onTaskUpdate sets the real
 						// image when the loading task finishes.
-						if (inb == null)
+						if (imageBytes == null)
 							submitTaskQuietly(new ImageSetTask(auto.getIdx(), autoImage, 1));
 						else {
-							Bitmap bm = OrderManager.decodeBitmap(inb);
+							Bitmap bm = OrderManager.decodeBitmap(imageBytes);
 							if (bm != null) {
 								autoImage.setImageBitmap(bm);
 								set = true;
