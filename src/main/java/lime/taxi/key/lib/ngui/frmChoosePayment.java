@@ -282,7 +282,6 @@ public class frmChoosePayment extends BaseFragment {
 	private View.OnClickListener couponClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			getServices().getSettings();
 			// Coupons are refused while a contract (variant 2) is the last chosen payment.
 			if (userInfo.getLastPaymentVariant() != 2) {
 				Long couponid = ((CouponInfo) v.getTag()).getIdx();
