@@ -45,7 +45,7 @@ import lime.taxi.key.lib.service.background.NearbyAddressesTask;
  */
 public class frmFromPre extends BaseFragment {
     private AddressListAdapter nearestAdapter, historyAdapter, favoritesAdapter;
-    private AddressSearchProvider addressManager;
+    private AddressSearchProvider addressProvider;
     @Bind(R.id.nearestAddressList)
     ListView lvNearestAddresses;
     @Bind(R.id.historyAddressList)
@@ -112,7 +112,7 @@ public class frmFromPre extends BaseFragment {
         pager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(pager);
         // The provider is fetched before the refresh so that later callbacks find it set.
-        addressManager = getServices().getSettings().getAddressProvider();
+        addressProvider = getServices().getSettings().getAddressProvider();
         requestListRefresh();
         return result;
     }
@@ -135,12 +135,12 @@ public class frmFromPre extends BaseFragment {
         if (pendingAddress!=null) {
             // A null query means no description has been entered yet, so the address stays pending
             // and is tried again on the next resume.
-            String query= addressManager.getLastQuery();
+            String query= addressProvider.getLastQuery();
             if (query!=null) {
                 // The address is saved again with its description and the favorite flag set, which
                 // replaces the old history entry.
                 AddressHistoryStore.getInstance().replaceAddress(new AddressSearchParams(pendingAddress.getAddress(),query,true));
-                addressManager.setLastQuery(null);
+                addressProvider.setLastQuery(null);
                 pendingAddress=null;
                 requestListRefresh();
             }
@@ -178,18 +178,18 @@ public class frmFromPre extends BaseFragment {
      */
     private void onAddressChosen(Object address) {
         if (address instanceof Address) {
-            addressManager.setAddress((Address)address);
+            addressProvider.setAddress((Address)address);
         } else if (address instanceof AddressSearchParams) {
-            addressManager.setAddress(((AddressSearchParams) address).getAddress());
+            addressProvider.setAddress(((AddressSearchParams) address).getAddress());
         }
 
         // A null fragment means the address needs no further refinement, so the result goes
         // straight to the hosting activity, which must be a frmRedirect.
-        Fragment fr=addressManager.searchWithoutReset(getString(R.string.address_from), backstackTag,true);
+        Fragment fr=addressProvider.searchWithoutReset(getString(R.string.address_from), backstackTag,true);
         if (fr!=null) {
             openFragment(fr);
         } else {
-            ((frmRedirect)getActivity()).popBackStackTo(addressManager.getQuery().getQuery());
+            ((frmRedirect)getActivity()).popBackStackTo(addressProvider.getQuery().getQuery());
         }
     }
 
@@ -203,12 +203,12 @@ public class frmFromPre extends BaseFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         // Position of the long-pressed row, resolved against the list of the tab that is currently
         // selected.
-        int viewID = ((AdapterView.AdapterContextMenuInfo)menuInfo).position;
+        int position = ((AdapterView.AdapterContextMenuInfo)menuInfo).position;
         boolean isFavorite=false;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(viewID) instanceof AddressSearchParams)
-            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(viewID)).toItem().isSelectable();
+        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(position) instanceof AddressSearchParams)
+            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(position)).toItem().isSelectable();
         // The menu is only inflated for ListItemWidget rows; for other rows nothing is added.
         if (((AdapterView.AdapterContextMenuInfo) menuInfo).targetView instanceof ListItemWidget) {
             getActivity().getMenuInflater().inflate(R.menu.menu_context_pre, menu);
@@ -231,12 +231,12 @@ public class frmFromPre extends BaseFragment {
         // A null menu info means the item did not come from a list row, so it is passed to the
         // base class.
         if (item.getMenuInfo()==null) return super.onContextItemSelected(item);
-        int listItem = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
+        int position = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(listItem) instanceof AddressSearchParams)
+        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(position) instanceof AddressSearchParams)
         {
-            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.int_())).getItemAtPosition(listItem);
+            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.int_())).getItemAtPosition(position);
             if (item.getItemId() == R.id.menu_pre_delete) {
                 final Address address = addressSearchParams.getAddress();
                 new AlertDialog.Builder(getActivity())
@@ -276,8 +276,8 @@ public class frmFromPre extends BaseFragment {
     @Override
     protected void onTaskUpdate(int requestCode, Runnable task) {
         if (task instanceof NearbyAddressesTask) {
-            NearbyAddressesTask address = (NearbyAddressesTask) task;
-            updateAddressLists(address.nearby,address.history);
+            NearbyAddressesTask nearbyTask = (NearbyAddressesTask) task;
+            updateAddressLists(nearbyTask.nearby,nearbyTask.history);
         }
         super.onTaskUpdate(requestCode, task);
     }
@@ -287,60 +287,60 @@ public class frmFromPre extends BaseFragment {
      * are flagged as favorite.
      */
     private void updateAddressLists(List<AddressSearchParams> nearby, List<AddressSearchParams> history) {
-        List<AddressSearchParams> h = historyAdapter.getItems();
-        h.clear();
-        h.addAll(history);
+        List<AddressSearchParams> historyItems = historyAdapter.getItems();
+        historyItems.clear();
+        historyItems.addAll(history);
 
-        List<AddressSearchParams> f = favoritesAdapter.getItems();
-        f.clear();
-        for (AddressSearchParams p : h) {
-            if (p.toItem().isSelectable()) f.add(p);
+        List<AddressSearchParams> favoriteItems = favoritesAdapter.getItems();
+        favoriteItems.clear();
+        for (AddressSearchParams p : historyItems) {
+            if (p.toItem().isSelectable()) favoriteItems.add(p);
         }
 
-        List<AddressSearchParams> n = nearestAdapter.getItems();
+        List<AddressSearchParams> nearestItems = nearestAdapter.getItems();
         List<AddressSearchParams> namedAddresses=new ArrayList<>();
-        n.clear();
+        nearestItems.clear();
         // For the YANDEX and GOOGLE bases the nearby list is shown unchanged, and a null nearby
         // list would fail here.
         if (OrderManager.getInstance().getSettings().addressBaseType== AddressBaseType.YANDEX
                 || OrderManager.getInstance().getSettings().addressBaseType==AddressBaseType.GOOGLE)
         {
-            n.clear();
-            n.addAll(nearby);
+            nearestItems.clear();
+            nearestItems.addAll(nearby);
         }
         else
         if (nearby!=null) {
             //Для именованных: перемещаем из ближайших в список просто именованных
-            bcinearloop: for (AddressSearchParams np : nearby) {
+            nearbyLoop: for (AddressSearchParams np : nearby) {
                 for (AddressSearchParams hp : history) {
                     if (hp.getAddress() instanceof NamedAddress && np.getAddress() instanceof NamedAddress) {
-                        NamedAddress a1 = (NamedAddress) hp.getAddress();
-                        NamedAddress a0 = (NamedAddress) np.getAddress();
+                        NamedAddress historyNamed = (NamedAddress) hp.getAddress();
+                        NamedAddress nearbyNamed = (NamedAddress) np.getAddress();
                         // The same base index means the same place, so the history entry with its
                         // name replaces the plain nearby entry.
-                        if (a1.getBaseAddress().getIdx() == a0.getBaseAddress().getIdx()) {
+                        if (historyNamed.getBaseAddress().getIdx() == nearbyNamed.getBaseAddress().getIdx()) {
                             namedAddresses.add(new AddressSearchParams(hp.getAddress(), "", hp.isSelectable()));
-                            continue bcinearloop;
+                            continue nearbyLoop;
                         }
                     }
                 }
-                n.add(np);
+                nearestItems.add(np);
             }
         }
         // Named matches go at the top of the nearest tab, ahead of the unmatched nearby entries.
-        n.addAll(0,namedAddresses);
+        nearestItems.addAll(0,namedAddresses);
         historyAdapter.notifyDataSetChanged();
         nearestAdapter.notifyDataSetChanged();
         favoritesAdapter.notifyDataSetChanged();
         // With nothing nearby, the history tab (index 1) is acted on instead.
-        if (n.size()==0) {
+        if (nearestItems.size()==0) {
             tabs.getTabAt(1).select();
         }
     }
 
     @OnClick(R.id.flSearch)
     void gotoManualAddress() {
-        openFragmentWithTag(addressManager.search(getString(R.string.address_from), backstackTag,true), null,false);
+        openFragmentWithTag(addressProvider.search(getString(R.string.address_from), backstackTag,true), null,false);
     }
 
     @OnItemClick({R.id.nearestAddressList,R.id.historyAddressList,R.id.favoriteAddressList})
@@ -352,7 +352,7 @@ public class frmFromPre extends BaseFragment {
     public boolean isCacheable() {
         // Resets the provider on every call, so this query clears the search state as well as
         // answering it.
-        addressManager.reset();
+        addressProvider.reset();
         return super.isCacheable();
     }
 
