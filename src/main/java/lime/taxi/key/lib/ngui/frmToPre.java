@@ -194,7 +194,7 @@ public class frmToPre extends BaseFragment
 			return super.onContextItemSelected(item);
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		int cntrItem = info.position;
+		int position = info.position;
 
 		// The list is chosen by the selected tab's title, so two tabs with equal titles would
 		// overwrite one another in tabLists.
@@ -202,11 +202,11 @@ public class frmToPre extends BaseFragment
 		TabLayout.Tab tab = tabs.getTabAt(tabPos);
 
 		// Positions that are not an AddressSearchParams are left to the default handler.
-		if (!(tabLists.get(tab.int_()).getItemAtPosition(cntrItem) instanceof AddressSearchParams))
+		if (!(tabLists.get(tab.int_()).getItemAtPosition(position) instanceof AddressSearchParams))
 			return super.onContextItemSelected(item);
 
-		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.int_()).getItemAtPosition(cntrItem);
-		final Address a = params.getAddress();
+		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.int_()).getItemAtPosition(position);
+		final Address address = params.getAddress();
 
 		switch (item.getItemId())
 		{
@@ -220,7 +220,7 @@ public class frmToPre extends BaseFragment
 							@Override
 							public void onClick(DialogInterface dialog, int whichButton)
 							{
-								deleteAddress(a);
+								deleteAddress(address);
 							}
 						})
 						.setNegativeButton(R.string.app_no, null).show();
@@ -231,9 +231,9 @@ public class frmToPre extends BaseFragment
 		}
 	}
 
-	private void deleteAddress(Address a)
+	private void deleteAddress(Address address)
 	{
-		AddressHistoryStore.getInstance().deleteAddress(new AddressSearchParams(a));
+		AddressHistoryStore.getInstance().deleteAddress(new AddressSearchParams(address));
 		// Reloads so both tabs drop the deleted address.
 		loadPreAddresses();
 	}
@@ -246,8 +246,8 @@ public class frmToPre extends BaseFragment
 		@Override
 		public Object instantiateItem(View container, int position)
 		{
-			List<ListView> v = new ArrayList<>(tabLists.values());
-			return v.get(position);
+			List<ListView> lists = new ArrayList<>(tabLists.values());
+			return lists.get(position);
 		}
 
 		@Override
@@ -272,8 +272,8 @@ public class frmToPre extends BaseFragment
 		@Override
 		public CharSequence getPageTitle(int position)
 		{
-			List<String> v = new ArrayList<>(tabLists.keySet());
-			return v.get(position);
+			List<String> titles = new ArrayList<>(tabLists.keySet());
+			return titles.get(position);
 		}
 	};
 
