@@ -136,7 +136,7 @@ public class frmFavoriteAddress extends BaseFragment {
         int position = info.position;
         // The position indexes adapter.getItems(), which includes the two home and work entries at
         // the front.
-        AddressSearchParams params = (AddressSearchParams) adapter.getItems().get(position);
+        AddressSearchParams params = adapter.getItems().get(position);
 
         getActivity().getMenuInflater().inflate(R.menu.menu_context_pre, menu);
         MenuItem menuItem = menu.findItem(R.id.menu_pre_delete);
@@ -164,7 +164,7 @@ public class frmFavoriteAddress extends BaseFragment {
             result = super.onContextItemSelected(item);
         } else {
             int position = info.position;
-            AddressSearchParams params = (AddressSearchParams) adapter.getItems().get(position);
+            AddressSearchParams params = adapter.getItems().get(position);
             if (item.getItemId() == R.id.menu_pre_favorite_delete) {
                 removeFavorite(params.getAddress());
             }
@@ -206,11 +206,11 @@ public class frmFavoriteAddress extends BaseFragment {
     }
 
     @Override
-    protected void onTaskUpdate(int pUpdateType, Runnable pInputRunnable) {
-        if (pInputRunnable instanceof AddressHistoryTask) {
-            updateAddressList(((AddressHistoryTask) pInputRunnable).addresses);
+    protected void onTaskUpdate(int taskId, Runnable task) {
+        if (task instanceof AddressHistoryTask) {
+            updateAddressList(((AddressHistoryTask) task).addresses);
         }
-        super.onTaskUpdate(pUpdateType, pInputRunnable);
+        super.onTaskUpdate(taskId, task);
     }
 
     private void removeFavorite(final Address address) {
@@ -253,25 +253,25 @@ public class frmFavoriteAddress extends BaseFragment {
 
     @OnItemClick(R.id.favoriteAddressList)
     public void onAddressItemClick(AdapterView<?> parent, View view, int position, long index) {
-        AddressSearchParams address = (AddressSearchParams) parent.getAdapter().getItem(position);
-        Address addr = address.getAddress();
-        if (addr instanceof NullAddress) {
-            editAddress(addr);
+        AddressSearchParams params = (AddressSearchParams) parent.getAdapter().getItem(position);
+        Address address = params.getAddress();
+        if (address instanceof NullAddress) {
+            editAddress(address);
         } else {
-            selectAddress(addr);
+            selectAddress(address);
         }
     }
 
     // Home and work entries always lead the list, as placeholders while they are not saved.
     private List<AddressSearchParams> prependShortcuts(List<AddressSearchParams> items) {
-        AddressSearchParams value = new AddressSearchParams(createShortcut(getString(R.string.addr_descr_house),
+        AddressSearchParams home = new AddressSearchParams(createShortcut(getString(R.string.addr_descr_house),
                 getString(R.string.addr_descr_house_add))) {
             @Override
             public AddressItem toItem() {
                 return new AddressItem(getAddress().toItem(), false, false, getString(R.string.addr_descr_house));
             }
         };
-        AddressSearchParams value1 = new AddressSearchParams(createShortcut(getString(R.string.addr_descr_work),
+        AddressSearchParams work = new AddressSearchParams(createShortcut(getString(R.string.addr_descr_work),
                 getString(R.string.addr_descr_work_add))) {
             @Override
             public AddressItem toItem() {
@@ -282,18 +282,18 @@ public class frmFavoriteAddress extends BaseFragment {
         // last one wins.
         for (AddressSearchParams item : items) {
             if (AddressLabelMatcher.isHouseLabel(item.toItem().getTitle())) {
-                value = item;
+                home = item;
             }
             if (AddressLabelMatcher.isWorkLabel(item.toItem().getTitle())) {
-                value1 = item;
+                work = item;
             }
         }
         // Remove before insert so a saved entry is moved, not duplicated; home ends at index 0 and
         // work at index 1.
-        items.remove(value);
-        items.add(0, value);
-        items.remove(value1);
-        items.add(1, value1);
+        items.remove(home);
+        items.add(0, home);
+        items.remove(work);
+        items.add(1, work);
         return items;
     }
 
