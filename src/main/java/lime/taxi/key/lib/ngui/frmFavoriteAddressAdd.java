@@ -87,12 +87,12 @@ public class frmFavoriteAddressAdd extends BaseFragment {
     }
 
     @Override
-    protected void onTaskUpdate(int status, Runnable task) {
+    protected void onTaskUpdate(int taskId, Runnable task) {
         if (task instanceof NearbyAddressesTask) {
-            final NearbyAddressesTask req = (NearbyAddressesTask)task;
-            updateAddressLists(req.nearby, req.history);
+            final NearbyAddressesTask nearbyTask = (NearbyAddressesTask)task;
+            updateAddressLists(nearbyTask.nearby, nearbyTask.history);
         }
-        super.onTaskUpdate(status, task);
+        super.onTaskUpdate(taskId, task);
     }
 
     private void updateAddressLists(final List<AddressSearchParams> nearby, List<AddressSearchParams> history) {
@@ -101,7 +101,7 @@ public class frmFavoriteAddressAdd extends BaseFragment {
         historyItems.addAll(history);
 
         List<AddressSearchParams> nearbyList = nearestAdapter.getItems();
-        List<AddressSearchParams> disabledRecent = new ArrayList<>();
+        List<AddressSearchParams> namedAddresses = new ArrayList<>();
         nearbyList.clear();
         if(OrderManager.getInstance().getSettings().addressBaseType == AddressBaseType.YANDEX || OrderManager.getInstance().getSettings().addressBaseType == AddressBaseType.GOOGLE){
             nearbyList.clear();
@@ -109,12 +109,12 @@ public class frmFavoriteAddressAdd extends BaseFragment {
         } else {
             if(nearby != null) {
                 // nearby addresses that are also in history are moved to the top, taken from history
-                label: for(AddressSearchParams n : nearby) {
+                nearbyLoop: for(AddressSearchParams n : nearby) {
                     for (AddressSearchParams h : history) {
                         if(h.getAddress() instanceof NamedAddress && n.getAddress() instanceof NamedAddress){
                             if(((NamedAddress)h.getAddress()).getBaseAddress().getIdx() == ((NamedAddress)n.getAddress()).getBaseAddress().getIdx()){
-                                disabledRecent.add(new AddressSearchParams(h.getAddress(), "", h.isSelectable()));
-                                continue label;
+                                namedAddresses.add(new AddressSearchParams(h.getAddress(), "", h.isSelectable()));
+                                continue nearbyLoop;
                             }
                         }
                     }
@@ -122,7 +122,7 @@ public class frmFavoriteAddressAdd extends BaseFragment {
                 }
             }
         }
-        nearbyList.addAll(0, disabledRecent);
+        nearbyList.addAll(0, namedAddresses);
 
         historyAdapter.notifyDataSetChanged();
         nearestAdapter.notifyDataSetChanged();
@@ -139,11 +139,11 @@ public class frmFavoriteAddressAdd extends BaseFragment {
     @OnItemClick({R.id.nearestAddressList, R.id.historyAddressList})
     public void onAddressItemClick(AdapterView<?> parent, View v, int position, long id) {
         if(parent.getAdapter().getItem(position) instanceof AddressSearchParams){
-            AddressSearchParams sParams = (AddressSearchParams) parent.getAdapter().getItem(position);
-            if(sParams.isSelectable()){
+            AddressSearchParams params = (AddressSearchParams) parent.getAdapter().getItem(position);
+            if(params.isSelectable()){
                 SnackbarUtils.showSnackbarResource(getView(), R.string.frmfavoriteaddressadd_alreadyadd);
             } else {
-                saveFavoriteAddress(sParams.getAddress());
+                saveFavoriteAddress(params.getAddress());
             }
         } else {
             saveFavoriteAddress((Address) parent.getAdapter().getItem(position));
@@ -159,8 +159,7 @@ public class frmFavoriteAddressAdd extends BaseFragment {
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = (String) tabViews.keySet().toArray()[position];
-            return title;
+            return (String) tabViews.keySet().toArray()[position];
         }
 
         @Override
