@@ -30,7 +30,7 @@ public class frmCardSetupAdd extends BaseFragment {
 	@Bind(R.id.edExpDate) EditText edExpDate;
 	@Bind(R.id.edCVV) EditText edCVV;
 	@Bind(R.id.btnAdd) Button btnAdd;
-	private CardResponseConverter rh = new CardResponseConverter();
+	private CardResponseConverter responseConverter = new CardResponseConverter();
 	public ParamRespRegisterCard cardParam;
 
 	public static frmCardSetupAdd newInstance(ParamRespRegisterCard par){
@@ -101,10 +101,10 @@ public class frmCardSetupAdd extends BaseFragment {
 	}
 
 	@Override
-	protected void onTaskUpdate(int taskCode, Runnable task) {
+	protected void onTaskUpdate(int taskId, Runnable task) {
 		if ( task instanceof RegisterCardTask ) {
-			RegisterCardTask ctxTask = (RegisterCardTask) task;
-			CardResponseConverter.CardResult result = rh.toResult(ctxTask.result);
+			RegisterCardTask registerTask = (RegisterCardTask) task;
+			CardResponseConverter.CardResult result = responseConverter.toResult(registerTask.result);
 			if ( result.success ) {
 				// The server message is preferred; the built-in success text is used only when
 				// none is given.
@@ -126,7 +126,7 @@ public class frmCardSetupAdd extends BaseFragment {
 				popFragment();
 			}
 		}
-		super.onTaskUpdate(taskCode, task);
+		super.onTaskUpdate(taskId, task);
 	}
 
 	/**
