@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuPopupHelper;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -74,7 +75,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             TipButton selected = ((TipButton) v);
             selected.setIsButtonSelected(true);
             selected.setPressed(true);
-            selectedTipIndex = (Integer) ((TipButton) v).getTag();
+            selectedTipIndex = (Integer) selected.getTag();
         }
     };
 
@@ -230,8 +231,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
         });
 
         MenuPopupHelper popup = new MenuPopupHelper(getActivity(), builder.getMenu(), liPayType);
-        // Gravity 5 is Gravity.RIGHT.
-        popup.setGravity(5);
+        popup.setGravity(Gravity.RIGHT);
         popup.setForceShowIcon(true);
 
         popup.show();
@@ -259,7 +259,6 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
      * no longer in the stored card list, so a removed card can't be used to pay.
      */
     protected void refreshCardSelection() {
-        ParamRespOrderInfo orderInfo = getServices().getOrderState().getCurrentOrder();
         if (selectedCard != null) {
             boolean hasSelected = false;
             for (CardBindInfo card : getServices().getSettings().getListCardBinds()) {
@@ -304,7 +303,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
     }
 
     @Override
-    public void onTaskUpdate(int chain, Runnable task) {
+    public void onTaskUpdate(int taskId, Runnable task) {
         if (task instanceof CardPayBindTask) {
             ParamRespPayCardBind result = ((CardPayBindTask) task).result;
             handleBindResult(result);
@@ -313,7 +312,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             refreshCardSelection();
         }
 
-        super.onTaskUpdate(chain, task);
+        super.onTaskUpdate(taskId, task);
     }
 
     private void handleBindResult(ParamRespPayCardBind result) {
