@@ -153,26 +153,26 @@ public class frmTripHistoryRec extends BaseFragment {
     }
 
     @Override
-    protected void onTaskUpdate(int tasksRemaining, Runnable proceededTask) {
+    protected void onTaskUpdate(int taskId, Runnable task) {
         // Display is refreshed only once the points are loaded, so the address rows and the map
         // are built from the loaded coordinates.
-        if (proceededTask instanceof PointsLoadTask) {
-            tripInfo.setCoords(((PointsLoadTask) proceededTask).points);
+        if (task instanceof PointsLoadTask) {
+            tripInfo.setCoords(((PointsLoadTask) task).points);
             updateDisplayState();
         }
         // A finished TripLoadTask is taken to mean that the delete is done, and the fragment
         // closes.
-        if (proceededTask instanceof TripLoadTask) {
+        if (task instanceof TripLoadTask) {
             popFragment();
         }
-        super.onTaskUpdate(tasksRemaining, proceededTask);
+        super.onTaskUpdate(taskId, task);
     }
 
     private void deleteTrip() {
         // The delete request takes a list of refids. This screen always sends exactly one.
         List<String> refs = Arrays.asList(new String[]{tripInfo.getRefid()});
-        TripLoadTask deleteHistoryRec = new TripLoadTask(refs);
-        submitTask(deleteHistoryRec);
+        TripLoadTask deleteTask = new TripLoadTask(refs);
+        submitTask(deleteTask);
     }
 
     private void updateDisplayState() {
@@ -223,10 +223,10 @@ public class frmTripHistoryRec extends BaseFragment {
             for (int i = 1;
                  i <= addressList.size(); i++) {
                 String ident = helper.getNthIdent(i);
-                AddressMapHelper.AddressForMainForm adr2 = helper.getAddressByIdent(ident);
+                AddressMapHelper.AddressForMainForm routeAddress = helper.getAddressByIdent(ident);
 
                 //creating an address view
-                AddressItemView addressView = AddressItemView.create(getActivity(), adr2, ident, null, null, false, false);
+                AddressItemView addressView = AddressItemView.create(getActivity(), routeAddress, ident, null, null, false, false);
 
                 // Rows are added again on every call, so a second refresh would duplicate the
                 // address list.
@@ -252,8 +252,8 @@ public class frmTripHistoryRec extends BaseFragment {
                     List<Point> listPoints = tripInfo.getCoords();
                     if (listPoints != null && listPoints.size() > 0) {
                         List<LatLng> points = new ArrayList<LatLng>();
-                        for (Point pt1 : listPoints) {
-                            points.add(new LatLng(pt1.getLat(), pt1.getLon()));
+                        for (Point point : listPoints) {
+                            points.add(new LatLng(point.getLat(), point.getLon()));
                         }
                         mapController.setRoute(points);
                     }
@@ -274,12 +274,12 @@ public class frmTripHistoryRec extends BaseFragment {
                 for (int i = 1; i <= addressList.size(); i++) {
 
                     String ident = helper.getNthIdent(i);
-                    AddressMapHelper.AddressForMainForm adr2 = helper.getAddressByIdent(ident);
-                    if (adr2.getAddress().getPoint() == null) {
+                    AddressMapHelper.AddressForMainForm routeAddress = helper.getAddressByIdent(ident);
+                    if (routeAddress.getAddress().getPoint() == null) {
                         continue;
                     }
 
-                    LatLng pt2 = new LatLng(adr2.getAddress().getPoint().getLat(), adr2.getAddress().getPoint().getLon());
+                    LatLng addressPoint = new LatLng(routeAddress.getAddress().getPoint().getLat(), routeAddress.getAddress().getPoint().getLon());
 
                     // When route points exist, the start and stop markers are placed at the first
                     // and last recorded points rather than at the addresses. Middle addresses get
@@ -289,7 +289,7 @@ public class frmTripHistoryRec extends BaseFragment {
                         if (tripInfo != null && tripInfo.getCoords() != null && tripInfo.getCoords().size() > 0) {
                             mapController.setOriginMarker(new LatLng(tripInfo.getCoords().get(0).getLat(), tripInfo.getCoords().get(0).getLon()));
                         } else {
-                            mapController.setOriginMarker(pt2);
+                            mapController.setOriginMarker(addressPoint);
                         }
                     } else if (i == addressList.size()) {
                         //set stop marker
@@ -297,7 +297,7 @@ public class frmTripHistoryRec extends BaseFragment {
                             int pos = tripInfo.getCoords().size();
                             mapController.addStopMarker(new LatLng(tripInfo.getCoords().get(pos - 1).getLat(), tripInfo.getCoords().get(pos - 1).getLon()));
                         } else {
-                            mapController.addStopMarker(pt2);
+                            mapController.addStopMarker(addressPoint);
                         }
                     }
                 }
