@@ -139,11 +139,11 @@ class AddressSearchFragment : BaseFragment() {
         }
     }
 
-    fun onSuggestionSelected(suggestCustom: IAddressListItem) {
+    fun onSuggestionSelected(item: IAddressListItem) {
         // The false flag fills the field without submitting it; the text change still reaches
         // onQueryTextChange and schedules a search.
-        edSearch.setQuery((suggestCustom as ServiceItem).cityStreet, false)
-        pendingSelectId = submitTaskQuietly(ResolveAddressTask(suggestCustom.name))
+        edSearch.setQuery((item as ServiceItem).cityStreet, false)
+        pendingSelectId = submitTaskQuietly(ResolveAddressTask(item.name))
     }
 
     override fun onTaskUpdate(taskId: Int, task: Runnable) {

@@ -87,21 +87,21 @@ class SuggestFragment : BaseFragment() {
         }
     }
 
-    fun onSuggestionSelected(r: IAddressListItem) {
+    fun onSuggestionSelected(item: IAddressListItem) {
         var addressToSet: Address? = null
         // Picking an item whose subtitle is the chosen city's name selects that city, unless a
         // branch below sets a more specific address.
-        if (city != null && r.subtitle == city!!.name)
+        if (city != null && item.subtitle == city!!.name)
             addressToSet = CityAddress(city!!, null)
-        if (r is Address) {
-            addressToSet = r
-        } else if (r is CityItem) {
+        if (item is Address) {
+            addressToSet = item
+        } else if (item is CityItem) {
             val db = AddressCityDBHelper.getInstance()
-            city = db.getCityById(r.cityRef.idx)
+            city = db.getCityById(item.cityRef.idx)
             // An empty query now searches within the chosen city, because city is no longer null.
             runSearch("")
-        } else if (r is StreetItem) {
-            val ulica = r.ulicaRef
+        } else if (item is StreetItem) {
+            val ulica = item.ulicaRef
             // The listener is detached so that setting the text programmatically does not start a
             // new city search.
             searchView.setOnQueryTextListener(null)
@@ -111,10 +111,10 @@ class SuggestFragment : BaseFragment() {
             searchView.setOnQueryTextListener(queryListener)
             selectedUlicaId = ulica.idx
             submitTaskQuietly(PlaceSearchTask("", ulica.idx))
-        } else if (r is BuildingItem) {
-            addressToSet = BuildingAddress(r.building, null)
-        } else if (r is PlaceItem) {
-            addressToSet = PlaceAddress(r.place, null)
+        } else if (item is BuildingItem) {
+            addressToSet = BuildingAddress(item.building, null)
+        } else if (item is PlaceItem) {
+            addressToSet = PlaceAddress(item.place, null)
         }
         if (addressToSet != null) {
             addressProvider.address = addressToSet
@@ -211,7 +211,7 @@ class SuggestFragment : BaseFragment() {
         // Place results are not matched against pendingTaskId; every finished PlaceSearchTask
         // replaces the list.
         if (task is PlaceSearchTask) {
-            val items = (task as PlaceSearchTask).results
+            val items = task.results
             if (items != null) {
                 val list = ArrayList<IAddressListItem>()
                 list.addAll(items)
@@ -223,10 +223,9 @@ class SuggestFragment : BaseFragment() {
     }
 
     fun findMatchingUlicaId(listItems: List<IAddressListItem>): Int? {
-        for (addressView in listItems) {
-            if (addressView is StreetItem) {
-                val streetItem = addressView as StreetItem
-                val ulica = streetItem.ulicaRef
+        for (item in listItems) {
+            if (item is StreetItem) {
+                val ulica = item.ulicaRef
                 val query = searchView.query.toString().replace(Regex(numberPattern), "")
                 if (query.toLowerCase().trim({ it <= ' ' }) == ulica.name!!.toLowerCase().trim({ it <= ' ' }))
                     return ulica.idx
@@ -236,10 +235,9 @@ class SuggestFragment : BaseFragment() {
     }
 
     fun findUlicaInList(listItems: List<IAddressListItem>): Ulica? {
-        for (addressView in listItems) {
-            if (addressView is StreetItem) {
-                val streetItem = addressView as StreetItem
-                val ulica = streetItem.ulicaRef
+        for (item in listItems) {
+            if (item is StreetItem) {
+                val ulica = item.ulicaRef
                 if (ulica.idx == selectedUlicaId)
                     return ulica
             }

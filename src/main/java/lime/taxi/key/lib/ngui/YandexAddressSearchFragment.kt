@@ -41,7 +41,7 @@ class YandexAddressSearchFragment : BaseFragment() {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            return ListItemWidget.obtain(activity, suggestionAt(position) as IAddressListItem, convertView)
+            return ListItemWidget.obtain(activity, suggestionAt(position), convertView)
         }
 
         fun suggestionAt(i: Int): ShortPlaceItem {
@@ -101,17 +101,17 @@ class YandexAddressSearchFragment : BaseFragment() {
         }
     }
 
-    fun onSuggestionSelected(suggestCustom: IAddressListItem) {
-        val name = (suggestCustom as ShortPlaceItem).fullName
+    fun onSuggestionSelected(item: IAddressListItem) {
+        val name = (item as ShortPlaceItem).fullName
         // For a street, ", " is appended and focus kept so the user goes on typing a house number.
         // setQuery with submit false still fires onQueryTextChange, which starts a new search.
-        if ("street" == suggestCustom.kind) {
+        if ("street" == item.kind) {
             edSearch.setQuery(name + ", ", false)
             edSearch.requestFocus()
         } else {
             edSearch.setQuery(name, false)
             // Other kinds are geocoded at once, and the result is handled in onTaskUpdate.
-            geocodeTaskId = submitTaskQuietly(StreetSearchTask(suggestCustom.fullName))
+            geocodeTaskId = submitTaskQuietly(StreetSearchTask(item.fullName))
         }
     }
 
