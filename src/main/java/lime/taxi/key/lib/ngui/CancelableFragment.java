@@ -88,16 +88,16 @@ public abstract class CancelableFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onTaskUpdate(int progress, Runnable intent) {
+	public void onTaskUpdate(int taskId, Runnable task) {
 		// Only the cancel task's result is reported here; other tasks go straight to the base
 		// handling.
-		if (intent instanceof ConstCheckTask) {
-			if (((ConstCheckTask) intent).result) {
+		if (task instanceof ConstCheckTask) {
+			if (((ConstCheckTask) task).result) {
 				SnackbarUtils.showSnackbarResource(getView(), R.string.order_canceled);
 			} else {
 				ErrorDialogs.showErrorResource(getActivity(), R.string.app_error_common);
 			}
 		}
-		super.onTaskUpdate(progress, intent);
+		super.onTaskUpdate(taskId, task);
 	}
 }
