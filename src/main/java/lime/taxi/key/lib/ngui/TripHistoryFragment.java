@@ -22,7 +22,6 @@ import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.service.background.TripListTask;
 import lime.taxi.key.lib.service.background.TripLoadTask;
-import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
 
 /**
@@ -151,11 +150,11 @@ public class TripHistoryFragment extends BaseFragment {
                     ArrayList<String> selectedIds = new ArrayList<>();
                     // Positions map to adapter rows, and only entries still true are taken, since
                     // unchecked rows may remain as false.
-                    SparseBooleanArray sba = tripList.getCheckedItemPositions();
-                    if (sba != null) {
-                        for (int i = 0; i < sba.size(); i++) {
-                            if (sba.valueAt(i)) {
-                                int index = sba.keyAt(i);
+                    SparseBooleanArray checkedPositions = tripList.getCheckedItemPositions();
+                    if (checkedPositions != null) {
+                        for (int i = 0; i < checkedPositions.size(); i++) {
+                            if (checkedPositions.valueAt(i)) {
+                                int index = checkedPositions.keyAt(i);
                                 TripInfo trip = adapter.getTrip(index);
                                 selectedTrips.add(trip);
                                 selectedIds.add(trip.getRefid());
@@ -224,7 +223,7 @@ public class TripHistoryFragment extends BaseFragment {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             View rowView = convertView;
-            TripInfo i = getTrip(position);
+            TripInfo trip = getTrip(position);
             // reuse views
 
             if (rowView == null) {
@@ -234,7 +233,7 @@ public class TripHistoryFragment extends BaseFragment {
                 rowView = inflater.inflate(R.layout.triprec, null);
             }
             TextView tv = (TextView) rowView.findViewById(R.id.tvTime);
-            tv.setText(formatters.dateTimeFormat.format(i.getEndtime()));
+            tv.setText(formatters.dateTimeFormat.format(trip.getEndtime()));
 
             TextView tvFrom = (TextView) rowView.findViewById(R.id.tvFrom1);
             TextView tvFrom2 = (TextView) rowView.findViewById(R.id.tvFrom2);
@@ -242,10 +241,10 @@ public class TripHistoryFragment extends BaseFragment {
             Address to = Address.EMPTY;
             // The first stop is the origin and the last is the destination; with one stop there is
             // no destination.
-            if (i.getAddressList().size()>0)
-                from = getServices().getSettings().getAddressProvider().toAddress(((ShortAddressInfo) i.getAddressList().get(0)).getSerAddress());
-            if (i.getAddressList().size()>1)
-                to = getServices().getSettings().getAddressProvider().toAddress(((ShortAddressInfo) i.getAddressList().get(i.getAddressList().size()-1)).getSerAddress());
+            if (trip.getAddressList().size()>0)
+                from = getServices().getSettings().getAddressProvider().toAddress(trip.getAddressList().get(0).getSerAddress());
+            if (trip.getAddressList().size()>1)
+                to = getServices().getSettings().getAddressProvider().toAddress(trip.getAddressList().get(trip.getAddressList().size()-1).getSerAddress());
             tvFrom.setText(from.toItem().getSubtitle());
             tvFrom2.setText(from.toItem().getExtra());
             TextView tvTo = (TextView) rowView.findViewById(R.id.tvTo1);
@@ -270,7 +269,7 @@ public class TripHistoryFragment extends BaseFragment {
             TextView tvWay = (TextView) rowView.findViewById(R.id.tvgap);
             // The gap mark appears only when there are intermediate stops, i.e. more than two
             // addresses.
-            tvWay.setVisibility(i.getAddressList().size()> 2?View.VISIBLE:View.GONE);
+            tvWay.setVisibility(trip.getAddressList().size()> 2?View.VISIBLE:View.GONE);
 
             return rowView;
         }
