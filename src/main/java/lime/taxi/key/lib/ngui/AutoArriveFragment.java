@@ -121,9 +121,9 @@ public class AutoArriveFragment extends AbstractMapFragment {
 			// null.
 			AutoInfoViews.setWaitingText("" + desc, autoPredvarLayout);
 		} else {
-            AutoInfo ai2 = oi.getAutoinfo();
-			if (ai2 != null) {
-				autoInfoText.setText(AutoInfoViews.describeAutoFull(ai2));
+            AutoInfo autoInfo = oi.getAutoinfo();
+			if (autoInfo != null) {
+				autoInfoText.setText(AutoInfoViews.describeAutoFull(autoInfo));
                 // States are compared by identity with the shared state instances. Any other state
                 // leaves the waiting text unchanged.
                 if (getServices().getOrderState().getCurrentState() == getServices().getOrderState().arrivingState) {
@@ -152,11 +152,11 @@ public class AutoArriveFragment extends AbstractMapFragment {
 	 * The dialog on arrival also confirms the arrival. The sticky event is then removed from the bus.
 	 */
 	public void onEventMainThread(ArrivedState.ArrivedMarker event) {
-		refitMapIfIdle();
+		showArrivedDialog();
 		EventBus.getDefault().removeStickyEvent(event);
 	}
 
-	public void refitMapIfIdle() {
+	public void showArrivedDialog() {
 		new AlertDialog.Builder(getActivity())
 				.for_(android.R.drawable.ic_dialog_info)
 				.setTitle(R.string.app_autoonaddress_title)
