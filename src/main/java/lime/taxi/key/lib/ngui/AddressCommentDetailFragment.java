@@ -67,8 +67,8 @@ public class AddressCommentDetailFragment extends BaseFragment {
     @Override
     protected void onTaskUpdate(int taskId, Runnable task) {
         if (task instanceof AddressItemsTask) {
-            AddressItemsTask t = (AddressItemsTask) task;
-            showComments(t.items);
+            AddressItemsTask itemsTask = (AddressItemsTask) task;
+            showComments(itemsTask.items);
         }
         super.onTaskUpdate(taskId, task);
     }
@@ -109,17 +109,17 @@ public class AddressCommentDetailFragment extends BaseFragment {
                     if (tag instanceof TextItem ) {
                         TextItem item = (TextItem) tag;
 
-                        Address a;
+                        Address commentedAddress;
                         // Assumes the provider is also an AddressBaseManager and its current
                         // address is a NamedAddress; either cast fails with a ClassCastException
                         // otherwise.
                         AddressBaseManager manager = ((AddressBaseManager) addressEditor);
                         // Wraps the underlying base address, not the named one, so an earlier
                         // comment is replaced rather than nested.
-                        a = manager.wrapAddress(
+                        commentedAddress = manager.wrapAddress(
                                 ((NamedAddress) addressEditor.getAddress()).getBaseAddress(),
                                 item.getText());
-                        addressEditor.setAddress(a);
+                        addressEditor.setAddress(commentedAddress);
 
                     }
 

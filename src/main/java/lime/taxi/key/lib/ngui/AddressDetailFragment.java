@@ -71,8 +71,8 @@ public class AddressDetailFragment extends BaseFragment {
         // Every finished task of this fragment comes here, so only the items task is handled and
         // others pass to the parent.
         if (task instanceof AddressItemsTask) {
-            AddressItemsTask t = (AddressItemsTask) task;
-            showComments(t.items);
+            AddressItemsTask itemsTask = (AddressItemsTask) task;
+            showComments(itemsTask.items);
         }
         super.onTaskUpdate(taskId, task);
     }
@@ -109,21 +109,21 @@ public class AddressDetailFragment extends BaseFragment {
                     if (tag instanceof TextItem ) {
                         TextItem item = (TextItem) tag;
 
-                        Address a;
+                        Address commentedAddress;
                         // The provider's type decides the address model, and the cast on the next
                         // line assumes the stored address matches that provider.
                         if (addressEditor instanceof YandexSearchProvider) {
                             YandexAddressModel address = (YandexAddressModel) addressEditor.getAddress();
                             // Every field of the current address is copied and only the last
                             // argument, the chosen comment text, differs.
-                            a = new YandexAddressModel(address.getLatitude(), address.getLongitude(),
+                            commentedAddress = new YandexAddressModel(address.getLatitude(), address.getLongitude(),
                                     address.getKind(),address.getCountry(),address.getRegion(), address.getCity(), address.getStreet(),address.getBuilding(),
                                     address.getPlace(),
                                     item.getText()
                             );
                         } else {
                             GoogleAddressModel address = (GoogleAddressModel) addressEditor.getAddress();
-                            a = new GoogleAddressModel(address.getLatitude(), address.getLongitude(),
+                            commentedAddress = new GoogleAddressModel(address.getLatitude(), address.getLongitude(),
                                     address.getKind(),address.getCountry(),address.getRegion(), address.getCity(), address.getStreet(),address.getBuilding(),
                                     address.getPlace(),
                                     item.getText()
@@ -131,7 +131,7 @@ public class AddressDetailFragment extends BaseFragment {
                         }
                         // Replaces the provider's address; the fragment's own cached address field
                         // is left unchanged.
-                        addressEditor.setAddress(a);
+                        addressEditor.setAddress(commentedAddress);
 
                     }
 
