@@ -64,13 +64,13 @@ public class SearchingFragment extends BaseMapFragment {
         switcher.setInAnimation(getActivity(), android.R.anim.slide_in_left);
         switcher.setOutAnimation(getActivity(), android.R.anim.slide_out_right);
 
-        progressTag(1);
+        scheduleStatusText(1);
 
 		return res;
 	}
 
     // Alternates the status text, then reschedules itself every 8 seconds
-    protected void progressTag(int waitTime){
+    protected void scheduleStatusText(int waitTime){
         handler.postDelayed(new Runnable() {
 			@Override
 			public void run()
@@ -88,7 +88,7 @@ public class SearchingFragment extends BaseMapFragment {
 							switcher.setText(getString(R.string.frmsearchingforauto_switcher2));
 							switchIndex = 1;
 			        }
-					progressTag(8000);
+					scheduleStatusText(8000);
 				}
 			}
 		}, waitTime);
@@ -104,7 +104,7 @@ public class SearchingFragment extends BaseMapFragment {
 		super.onStart();
 		// The text loop ends while the fragment is stopped, so each start runs it anew.
 		handler.removeCallbacksAndMessages(null);
-		progressTag(1);
+		scheduleStatusText(1);
 	}
 	
 	@Override
