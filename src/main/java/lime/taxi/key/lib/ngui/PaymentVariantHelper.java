@@ -21,15 +21,15 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
  * and false when it is shown but blocked.
  */
 public class PaymentVariantHelper {
-    public static boolean bindCardItem(ListItemWidget ret, CardBindInfo card, CouponInfo selectedCoupon) {
+    public static boolean bindCardItem(ListItemWidget item, CardBindInfo card, CouponInfo selectedCoupon) {
         boolean res = true;
 
-        ret.setIcon(ret.getResources().getDrawable(R.drawable.credit_card));
-        ret.setFirstLine(ret.getResources().getString(R.string.pay_by_card, card.formattedPan()));
+        item.setIcon(item.getResources().getDrawable(R.drawable.credit_card));
+        item.setFirstLine(item.getResources().getString(R.string.pay_by_card, card.formattedPan()));
         if (selectedCoupon != null) {
             // The coupon line is written first and may then be overwritten by the card status line
             // below, so an expired or missing card hides the coupon text.
-            bindCouponLine(ret, selectedCoupon);
+            bindCouponLine(item, selectedCoupon);
         }
 
         // The passed card may be stale, so its state is read again from the stored card list by
@@ -38,45 +38,45 @@ public class PaymentVariantHelper {
         CardBindInfo realCard = OrderManager.getInstance().getSettings().getCardByBindingId(card.getBindingId());
         if (realCard != null) {
             if (realCard.expired()) {
-                ret.setSecondLine(ret.getResources().getString(R.string.card_expired));
+                item.setSecondLine(item.getResources().getString(R.string.card_expired));
                 res = false;
             }
         } else {
-            ret.setSecondLine(ret.getResources().getString(R.string.card_not_exists));
+            item.setSecondLine(item.getResources().getString(R.string.card_not_exists));
             res = false;
         }
         return res;
     }
 
-    public static boolean bindCashItem(ListItemWidget ret, CouponInfo selectedCoupon) {
+    public static boolean bindCashItem(ListItemWidget item, CouponInfo selectedCoupon) {
         boolean res = true;
 
-        ret.setIcon(ret.getResources().getDrawable(R.drawable.cash));
-        ret.setFirstLine(ret.getResources().getString(R.string.pay_by_cash));
+        item.setIcon(item.getResources().getDrawable(R.drawable.cash));
+        item.setFirstLine(item.getResources().getString(R.string.pay_by_cash));
         if (selectedCoupon != null) {
-            bindCouponLine(ret, selectedCoupon);
+            bindCouponLine(item, selectedCoupon);
         }
         return res;
     }
 
-    public static boolean bindOrderItem(ListItemWidget ret, ParamRespCheckOrder order) {
+    public static boolean bindOrderItem(ListItemWidget item, ParamRespCheckOrder order) {
         boolean res = true;
 
-        ret.setIcon(ret.getResources().getDrawable(R.drawable.ic_work_grey600_24dp));
-        ret.setFirstLine(order.getPredlagdogovorname());
+        item.setIcon(item.getResources().getDrawable(R.drawable.ic_work_grey600_24dp));
+        item.setFirstLine(order.getPredlagdogovorname());
         // When the contract is blocked, its comment replaces the second line and the row is
         // refused.
         if (order.getPredlagdogovorblock()) {
-            ret.setSecondLine(order.getPredlagdogovorcomment());
+            item.setSecondLine(order.getPredlagdogovorcomment());
             res = false;
         }
         return res;
     }
 
-    private static void bindCouponLine(ListItemWidget ret, CouponInfo selectedCoupon) {
+    private static void bindCouponLine(ListItemWidget item, CouponInfo selectedCoupon) {
         FormatHolder fmt = OrderManager.getInstance().getSettings().getFormatters();
-        ret.setSecondLine(ret.getResources().getString(R.string.choosed_coupon_nominal, fmt.currencyFormatter.formatFull(selectedCoupon.getNominal())));
-        ret.setSecondLineTextColor(ret.getResources().getColor(R.color.theme_text_thrietary));
+        item.setSecondLine(item.getResources().getString(R.string.choosed_coupon_nominal, fmt.currencyFormatter.formatFull(selectedCoupon.getNominal())));
+        item.setSecondLineTextColor(item.getResources().getColor(R.color.theme_text_thrietary));
     }
 
     /**
@@ -84,42 +84,42 @@ public class PaymentVariantHelper {
      * Variant 1 is the fallback for every case handled here.
      */
     public static void fixPaymentVariant() {
-        UserInfo settings = OrderManager.getInstance().getSettings().getUserInfo();
+        UserInfo userInfo = OrderManager.getInstance().getSettings().getUserInfo();
         ComposingOrderData orderData = OrderManager.getInstance().getOrderState().composingState.getComposingOrder();
 
         //fixing user info data
-        if ((settings.getLastPaymentVariant() == 3
-                && settings.getLastCardUsed() != null
-                && !(containsCard(OrderManager.getInstance().getSettings().getListCardBinds(), settings.getLastCardUsed())))
-         || (settings.getLastPaymentVariant() == 3
-                && settings.getLastCardUsed() == null)) {
+        if ((userInfo.getLastPaymentVariant() == 3
+                && userInfo.getLastCardUsed() != null
+                && !(containsCard(OrderManager.getInstance().getSettings().getListCardBinds(), userInfo.getLastCardUsed())))
+         || (userInfo.getLastPaymentVariant() == 3
+                && userInfo.getLastCardUsed() == null)) {
             // A card variant (3) with no last card, or with a card no longer in the bound list,
             // drops back to 1 and the stale card is cleared so it cannot come back.
-            settings.setLastPaymentVariant(1);
-            settings.setLastCardUsed(null);
+            userInfo.setLastPaymentVariant(1);
+            userInfo.setLastCardUsed(null);
         }
 
         // Variant 2 is only dropped when a check-order response exists and has no contract id;
         // with no response yet the choice is kept.
-        if (settings.getLastPaymentVariant() == 2
+        if (userInfo.getLastPaymentVariant() == 2
                 && orderData.getRespCheckOrder() != null
                 && orderData.getRespCheckOrder().getPredlagdogovorid() == null) {
-            settings.setLastPaymentVariant(1);
+            userInfo.setLastPaymentVariant(1);
         }
 
-        if (settings.getLastPaymentVariant() == 0) {
-            settings.setLastPaymentVariant(1);
+        if (userInfo.getLastPaymentVariant() == 0) {
+            userInfo.setLastPaymentVariant(1);
         }
 
-        OrderManager.getInstance().getSettings().setAndSaveUserInfo(settings);
+        OrderManager.getInstance().getSettings().setAndSaveUserInfo(userInfo);
     }
 
     /**
      * Matches by binding id only, so a refreshed copy of the same card counts as present. A null
      * binding id on a listed card would throw here.
      */
-    private static boolean containsCard(List<CardBindInfo> listCardBindses, CardBindInfo lastCardUsed) {
-        for (CardBindInfo card : listCardBindses) {
+    private static boolean containsCard(List<CardBindInfo> cards, CardBindInfo lastCardUsed) {
+        for (CardBindInfo card : cards) {
             if (card.getBindingId().equals(lastCardUsed.getBindingId()))
                 return true;
         }
