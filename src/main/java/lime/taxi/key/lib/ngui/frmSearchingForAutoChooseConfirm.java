@@ -3,6 +3,7 @@ package lime.taxi.key.lib.ngui;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,11 +140,11 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 	 */
 	private void loadOrderImage()
 	{
-		Bitmap autoImage = OrderManager.decodeBitmap((byte[]) getServices().getAutoImageCache().get(autoInfo.getIdx()));
+		Bitmap autoImage = OrderManager.decodeBitmap(getServices().getAutoImageCache().get(autoInfo.getIdx()));
 		if (autoImage == null)
 		{
 			// seaching for this auto image in orders
-			Bitmap orderPhoto = OrderManager.decodeBitmap((byte[]) getServices().getOrderImageCache().get(autoInfo.getIdx()));
+			Bitmap orderPhoto = OrderManager.decodeBitmap(getServices().getOrderImageCache().get(autoInfo.getIdx()));
 			if (orderPhoto != null)
 				ivOrder.setImageBitmap(orderPhoto);
 		} else
@@ -184,7 +185,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 			if (result != null)
 			{
 				// A successful response shows the dialog, and its OK pops the back stack to
-				// chooseStackName with flag 1.
+				// chooseStackName inclusive.
 				if (result.isSuccess())
 				{
 					new android.support.v7.app.AlertDialog.Builder(getActivity())
@@ -195,7 +196,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment
 								@Override
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									getFragmentManager().popBackStack(chooseStackName, 1);
+									getFragmentManager().popBackStack(chooseStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								}
 							}).show();
 
