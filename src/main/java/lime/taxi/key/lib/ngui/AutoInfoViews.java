@@ -149,8 +149,8 @@ public class AutoInfoViews {
 		// Layer 2 of the rating drawable is tinted with the theme accent colour.
 		drawable.getDrawable(2).setColorFilter(res.getColor(R.color.theme_accent), PorterDuff.Mode.SRC_ATOP);
 		// A rating of 0 or below is shown as full 5 stars.
-		boolean isnew = (info.getRating() > 0);
-		if (isnew) {
+		boolean hasRating = (info.getRating() > 0);
+		if (hasRating) {
 			ratingBar.setRating((float) info.getRating());
 		} else {
 			ratingBar.setRating(5.0f);
