@@ -127,7 +127,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
 	@Override
 	protected void onLoadError(){
         SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.card_register_error);
-		loadIfNeeded();
+		closeIfViewAlive();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
 				// Extended card setup data opens the in-app setup screen, only on Jelly Bean and
 				// later; otherwise the plain URL is opened.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && t.result.ext != null && t.result.ext.size() > 0) {
-					loadIfNeeded();
+					closeIfViewAlive();
 					openFragment(frmCardSetupAdd.newInstance(t.result));
 				} else {
 					openUrl(t.result.url);
@@ -151,7 +151,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
                     SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.app_error_common);
 				else
                     SnackbarUtils.showLoggedSnackbarResource(getView(), R.string.card_register_error);
-				loadIfNeeded();
+				closeIfViewAlive();
 			}
 		}
 		if (task instanceof CardListTask){
@@ -188,7 +188,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
                 }
             }
 
-			loadIfNeeded();
+			closeIfViewAlive();
 		}
 		super.onTaskUpdate(taskId, task);
 	}

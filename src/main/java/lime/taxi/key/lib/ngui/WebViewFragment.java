@@ -56,8 +56,8 @@ public abstract class WebViewFragment extends BaseFragment {
 		}
 	};
 
-	protected void loadIfNeeded() {
-		// Despite the name, this pops the fragment whenever its view is still alive.
+	protected void closeIfViewAlive() {
+		// Pops the fragment whenever its view is still alive.
 		if (!isViewDestroyed())
 			popFragment();
 	}
