@@ -55,20 +55,20 @@ public abstract class frmCheckTripBase extends CancelableFragment {
         tvBonusAcc.setVisibility(View.GONE);
         tvBonusStatus.setVisibility(View.GONE);
 
-        TripInfo text = orderInfo.getTripInfo();
-        if (text != null) {
+        TripInfo tripInfo = orderInfo.getTripInfo();
+        if (tripInfo != null) {
 
             FormatHolder formatters = getServices().getSettings().getFormatters();
 
-            tvDistance.setText(getString(R.string.frmchecktrip_distance, formatters.currencyFormatter.formatNumber(text.getDistance())));
+            tvDistance.setText(getString(R.string.frmchecktrip_distance, formatters.currencyFormatter.formatNumber(tripInfo.getDistance())));
             // trip time is given in minutes
-            Date time = new Date((long) (text.getTime() * 60d * 1000));
+            Date time = new Date((long) (tripInfo.getTime() * 60d * 1000));
             tvTime.setText(formatters.timeFormat.format(time));
-            tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatFull(text.getCostWithoutBonus())));
+            tvCostVal.setText(getString(R.string.cost_exact, formatters.currencyFormatter.formatFull(tripInfo.getCostWithoutBonus())));
             if (getServices().getSettings().getCurrentConfig().isCouponEnabled()) {
-                if (text.getCouponValue() > 0) {
+                if (tripInfo.getCouponValue() > 0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue, formatters.currencyFormatter.formatFull(text.getCouponValue())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue, formatters.currencyFormatter.formatFull(tripInfo.getCouponValue())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
@@ -77,20 +77,20 @@ public abstract class frmCheckTripBase extends CancelableFragment {
             } else if (getServices().getSettings().getCurrentConfig().isBonusEnabled()) {
                 // The paid and accrued bonus lines each appear only when their sum is above zero,
                 // but the balance line is always shown while bonuses are enabled.
-                if (text.getBonusPaySum() > 0.0) {
+                if (tripInfo.getBonusPaySum() > 0.0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.currencyFormatter.formatNumber(text.getBonusPaySum())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.currencyFormatter.formatNumber(tripInfo.getBonusPaySum())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
-                if (text.getBonusAccSum() > 0.0) {
+                if (tripInfo.getBonusAccSum() > 0.0) {
                     tvBonusAcc.setVisibility(View.VISIBLE);
-                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.currencyFormatter.formatNumber(text.getBonusAccSum())));
+                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.currencyFormatter.formatNumber(tripInfo.getBonusAccSum())));
                 } else {
                     tvBonusAcc.setVisibility(View.GONE);
                 }
                 tvBonusStatus.setVisibility(View.VISIBLE);
-                tvBonusStatus.setText(getString(R.string.frmchecktrip_bonusbalance, formatters.currencyFormatter.formatNumber(text.getBalanceBonus())));
+                tvBonusStatus.setText(getString(R.string.frmchecktrip_bonusbalance, formatters.currencyFormatter.formatNumber(tripInfo.getBalanceBonus())));
             }
 
         }
