@@ -35,7 +35,7 @@ public class frmInputPromoCode extends BaseActivity  {
     @Bind(R.id.tvRegisterPromoCodeInfo) TextView tvRegisterPromoCodeInfo;
     @Bind(R.id.tvTitle) TextView tvTitle;
 
-    OrderManager appContext = OrderManager.getInstance();
+    OrderManager orderManager = OrderManager.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class frmInputPromoCode extends BaseActivity  {
             }
         });
 
-        BonusInfoRef bonusInfoRef = appContext.getSettings().getCurrentConfig().getBonusInfoRef();
+        BonusInfoRef bonusInfoRef = orderManager.getSettings().getCurrentConfig().getBonusInfoRef();
         if (bonusInfoRef != null) {
             // Both texts come as HTML from the current config and are shown only when it supplies
             // bonus info.
@@ -91,17 +91,17 @@ public class frmInputPromoCode extends BaseActivity  {
         getService().getSettings().setPromoCode(null);
         getService().getSettings().savePromoSettings();
 
-        String s=edPromoCode.getText().toString();
+        String code=edPromoCode.getText().toString();
         // The code must have at least 3 characters after trimming, so "  ab " is rejected.
-        if (s==null ||  s.trim().length()<3) {
+        if (code==null ||  code.trim().length()<3) {
             layPromoCode.setError(getString(R.string.frminputpromocode_incorrectpromocode));
             return;
 
         } else layPromoCode.setError(null);
         hideKeyboard(edPromoCode);
         // Sent trimmed and uppercased, so " abc1 " is sent as "ABC1".
-        s=s.trim().toUpperCase();
-        SendTokenTask task=new SendTokenTask(s);
+        code=code.trim().toUpperCase();
+        SendTokenTask task=new SendTokenTask(code);
         runWithProgress(task);
     }
 
