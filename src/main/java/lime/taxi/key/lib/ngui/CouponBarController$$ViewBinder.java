@@ -20,13 +20,13 @@ public class CouponBarController$$ViewBinder<T extends CouponBarController> impl
     target.ivCouponIcon = finder.castView(view, R.id.ivCouponIcon, "field 'ivCouponIcon'");
     // findRequiredView throws if the id is missing from the inflated bar, naming the field and
     // method.
-    view = finder.findRequiredView(source, R.id.llCoupon, "field 'llCoupon' and method 'onBonusClick'");
+    view = finder.findRequiredView(source, R.id.llCoupon, "field 'llCoupon' and method 'onCouponClick'");
     target.llCoupon = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onBonusClick();
+        target.onCouponClick();
       }
     });
     view = finder.findRequiredView(source, R.id.bar, "field 'bar'");

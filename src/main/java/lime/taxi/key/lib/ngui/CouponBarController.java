@@ -45,7 +45,7 @@ class CouponBarController {
     private OrderManager getService() { return OrderManager.getInstance(); }
 
     @OnClick(R.id.llCoupon)
-    void onBonusClick() { ((frmRedirect) activity).showFragment(frmChoosePayment.newInstance(false)); }
+    void onCouponClick() { ((frmRedirect) activity).showFragment(frmChoosePayment.newInstance(false)); }
 
     public void updateCouponBar() {
         FormatHolder formatters = getService().getSettings().getFormatters();
