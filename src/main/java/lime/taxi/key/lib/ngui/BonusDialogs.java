@@ -23,9 +23,9 @@ public class BonusDialogs {
     public static void showUseBonusDialog(Context context,
                                           final DialogInterface.OnClickListener then) {
         View dialogView = View.inflate(context, R.layout.frmusebonusdialog, null);
-        OrderManager orderable = OrderManager.getInstance();
-        ParamRespConfig config = orderable.getSettings().getCurrentConfig();
-        final ComposingOrderData order = orderable.getOrderState().composingState.getComposingOrder();
+        OrderManager orderManager = OrderManager.getInstance();
+        ParamRespConfig config = orderManager.getSettings().getCurrentConfig();
+        final ComposingOrderData order = orderManager.getOrderState().composingState.getComposingOrder();
         BonusInfo bonusInfo = null;
         if(order.getEstimCostInfo()!=null && order.getEstimCostInfo().getBonusInfo()!=null) {
             bonusInfo = order.getEstimCostInfo().getBonusInfo();
@@ -45,11 +45,10 @@ public class BonusDialogs {
             toggled = true;
             enabled = false;
         }
-        SwitchCompat swUseBonus = (SwitchCompat) dialogView.findViewById(R.id.swUseBonus);
+        final SwitchCompat swUseBonus = (SwitchCompat) dialogView.findViewById(R.id.swUseBonus);
         //Check to see what state the order manager wanted for the bonusUsage by default and act the same for the switch
         swUseBonus.setChecked(toggled);
         swUseBonus.setEnabled(enabled);
-        final SwitchCompat bonusSwitch = swUseBonus;
         // The generic error text is shown only when there is no bonus info. Otherwise the pay info
         // is used, with any error message appended directly, without a separator.
         String msg = context.getString(R.string.app_error_common);
@@ -69,7 +68,7 @@ public class BonusDialogs {
                 .setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        order.setWithbonus(bonusSwitch.isChecked());
+                        order.setWithbonus(swUseBonus.isChecked());
                         if (then != null) then.onClick(dialog, which);
                     }
                 })
@@ -83,9 +82,9 @@ public class BonusDialogs {
      * of exactly 0.01 does not count.
      */
     public static boolean isBonusUsable() {
-        OrderManager orderable = OrderManager.getInstance();
-        ParamRespConfig config = orderable.getSettings().getCurrentConfig();
-        ComposingOrderData order = orderable.getOrderState().composingState.getComposingOrder();
+        OrderManager orderManager = OrderManager.getInstance();
+        ParamRespConfig config = orderManager.getSettings().getCurrentConfig();
+        ComposingOrderData order = orderManager.getOrderState().composingState.getComposingOrder();
         BonusInfo bonusInfo = null;
         if(order.getEstimCostInfo()!=null && order.getEstimCostInfo().getBonusInfo()!=null) {
             bonusInfo = order.getEstimCostInfo().getBonusInfo();
