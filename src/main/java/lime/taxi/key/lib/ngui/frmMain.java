@@ -542,9 +542,9 @@ public class frmMain extends BaseFragment {
     public void addAddress() {
         ComposingOrderData orderData = getServices().getOrderState().composingState.getComposingOrder();
 
-        AddressMapHelper.AddressForMainForm newAmff = orderData.addAddress();
+        AddressMapHelper.AddressForMainForm newAddress = orderData.addAddress();
         // A null result means no address was added, and the view is left untouched.
-        if (newAmff != null) {
+        if (newAddress != null) {
             EstimCostInfo eci = null;
             if (orderData.getRespCheckOrder() != null)
                 eci = orderData.getEstimCostInfo();
@@ -552,7 +552,7 @@ public class frmMain extends BaseFragment {
             String ident = orderData.getNthIdent(orderData.getAddressMap().size());
 
             boolean isLast = OrderManager.getInstance().getSettings().getCurrentConfig().isManyAddresesEnabled();
-            AddressItemView aiv = AddressItemView.create(getActivity(), newAmff, ident, addressClickListener, deleteAddressListener, eci != null && eci.isRequiredAddressTo(), isLast);
+            AddressItemView aiv = AddressItemView.create(getActivity(), newAddress, ident, addressClickListener, deleteAddressListener, eci != null && eci.isRequiredAddressTo(), isLast);
             // The new row goes at map size minus 1, the position of the newly added entry, which
             // is the last one.
             llAddreses.addView(aiv, orderData.getAddressMap().size() - 1);
