@@ -151,7 +151,7 @@ public class frmRedirect extends BaseActivity {
 			delay=0;
 		}
 
-		redirectHandler.postDelayed(new Runnable() {
+		promoHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startPromoActivity();
@@ -159,7 +159,7 @@ public class frmRedirect extends BaseActivity {
 		}, delay);
 	}
 
-	private Handler redirectHandler = new Handler();
+	private Handler promoHandler = new Handler();
 	private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
 		@Override
 		public void onBackStackChanged() {
@@ -170,7 +170,7 @@ public class frmRedirect extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		redirectHandler.removeCallbacksAndMessages(null);
+		promoHandler.removeCallbacksAndMessages(null);
 
 		handler.removeCallbacksAndMessages(null);
 	}
