@@ -46,10 +46,10 @@ public class frmFromMap$$ViewBinder<T extends frmFromMap> implements ButterKnife
         target.onSearchClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.llAddress, "method 'onLiAddressClick'");
+    view = finder.findRequiredView(source, R.id.llAddress, "method 'onAddressBarClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onLiAddressClick();
+        target.onAddressBarClick();
       }
     });
   }

@@ -257,7 +257,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     @OnClick(R.id.llAddress)
-    void onLiAddressClick() {
+    void onAddressBarClick() {
         openAddressPicker();
     }
 
