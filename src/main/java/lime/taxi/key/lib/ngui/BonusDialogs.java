@@ -9,6 +9,7 @@ import android.view.View;
 
 import lime.taxi.key.id106.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.taxiclient.webAPIv2.BonusInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
@@ -94,7 +95,7 @@ public class BonusDialogs {
                 && !order.getWithdogovor()
                 && bonusInfo != null
                 && bonusInfo.getBonusPayEnabled()
-                && bonuses > 0.01);
+                && bonuses > Settings.TOO_LOW_BONUS);
     }
 
     public static void showBonusInfo(Context context) {
@@ -103,7 +104,7 @@ public class BonusDialogs {
             double bonusSum = config.getClientInfo().getBonusSum();
             // With a low balance and a bonus info reference set, the invite-friends screen opens
             // instead of the dialog.
-            if (config.getBonusInfoRef() != null && bonusSum <= 0.01) {
+            if (config.getBonusInfoRef() != null && bonusSum <= Settings.TOO_LOW_BONUS) {
                 context.startActivity(new Intent(context, frmInviteFriends.class));
             } else showUseBonusDialog(context, null);
         }

@@ -271,7 +271,7 @@ public class frmFromMap extends BaseFragment {
             long now = System.currentTimeMillis();
             // The warning about disabled location is shown at most once every 6 hours (21,600,000
             // ms). The time is kept in preferences, so the limit holds across app restarts.
-            if (now - getServices().getSettings().getLastShowGeoWarningTime() > 1000 * 3600 * 6) {
+            if (now - getServices().getSettings().getLastShowGeoWarningTime() > Settings.TIME_BETWEEN_GEOWARNING_MINUTE * 60 * 1000) {
                 getServices().getSettings().setLastShowGeoWarningTime(now);
                 showLocationDisabledDialog();
             }

@@ -280,7 +280,7 @@ public class frmMain extends BaseFragment {
             Calendar c = Calendar.getInstance();
             // The date picker range runs from today to 14 days ahead.
             long dateFrom = c.getTimeInMillis(); // сегодня
-            c.add(Calendar.DATE, 14);
+            c.add(Calendar.DATE, Settings.MAX_PREDVAR_DAYS_IN_FUTURE);
             long dateTo = c.getTimeInMillis(); // через 2 недели
 
             CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment();
