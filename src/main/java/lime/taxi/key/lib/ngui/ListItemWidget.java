@@ -149,23 +149,23 @@ public class ListItemWidget extends LinearLayout {
                 android.R.attr.textColorSecondary,
                 android.R.attr.selectableItemBackground
         };
-        TypedArray a = context.obtainStyledAttributes(attrs, textColorAttr, 0, 0);
+        TypedArray themeAttrs = context.obtainStyledAttributes(attrs, textColorAttr, 0, 0);
         try {
-            firstLineColor = a.getColor(0, getResources().getColor(R.color.Black));
+            firstLineColor = themeAttrs.getColor(0, getResources().getColor(R.color.Black));
             // With null the first line falls back to firstLineColor, so this must run after
             // firstLineColor is set.
             setFirstLineTextColor(null);
             firstLineAddText.setTextColor(firstLineColor);
 
-            secondLineColor = a.getColor(1, getResources().getColor(R.color.Black));
+            secondLineColor = themeAttrs.getColor(1, getResources().getColor(R.color.Black));
             secondLineText.setTextColor(secondLineColor);
             headerLineText.setTextColor(secondLineColor);
             iconView.setColorFilter(secondLineColor, PorterDuff.Mode.SRC_IN);
             chevronView.setColorFilter(secondLineColor, PorterDuff.Mode.SRC_IN);
             // A missing attribute yields 0 here, which clears the background.
-            setBackgroundResource(a.getResourceId(2, 0));
+            setBackgroundResource(themeAttrs.getResourceId(2, 0));
         } finally {
-            a.recycle();
+            themeAttrs.recycle();
         }
 
         updateLayout();
