@@ -90,8 +90,7 @@ public class frmFromMap extends BaseFragment {
     private int addressRequestId = -999;
 
     public static frmFromMap newInstance() {
-        frmFromMap fragment = new frmFromMap();
-        return fragment;
+        return new frmFromMap();
     }
 
     @Override
