@@ -31,11 +31,7 @@ class AddressSearchFragment : BaseFragment() {
     val handler = Handler()
     // возвращает заголовок страницы
     override fun getTitle(): String {
-        val services = services
-        val settings = services.settings
-        val addressProvider = settings.addressProvider
-        val query = addressProvider.query
-        return query.text
+        return services.settings.addressProvider.query.text
     }
     val adapter: BaseAdapter = object : BaseAdapter() {
 
@@ -143,11 +139,11 @@ class AddressSearchFragment : BaseFragment() {
         }
     }
 
-    fun onSuggestionSelected(suggestCustom: IAddressListItem) {
+    fun onSuggestionSelected(item: IAddressListItem) {
         // The false flag fills the field without submitting it; the text change still reaches
         // onQueryTextChange and schedules a search.
-        edSearch.setQuery((suggestCustom as ServiceItem).cityStreet, false)
-        pendingSelectId = submitTaskQuietly(ResolveAddressTask(suggestCustom.name))
+        edSearch.setQuery((item as ServiceItem).cityStreet, false)
+        pendingSelectId = submitTaskQuietly(ResolveAddressTask(item.name))
     }
 
     override fun onTaskUpdate(taskId: Int, task: Runnable) {
@@ -167,9 +163,7 @@ class AddressSearchFragment : BaseFragment() {
             // Any resolve update clears the pending flag, so the delayed searches that follow are
             // allowed again.
             pendingSelectId = null
-            val services = services
-            val settings = services.settings
-            val addressProvider = settings.addressProvider
+            val addressProvider = services.settings.addressProvider
             val result = task.result
             if (result != null) {
                 // A result of type "street" has no house yet: the query is refilled as "city,

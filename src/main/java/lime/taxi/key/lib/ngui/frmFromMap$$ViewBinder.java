@@ -40,16 +40,16 @@ public class frmFromMap$$ViewBinder<T extends frmFromMap> implements ButterKnife
         target.onOkClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onFbCurrentLocationClick'");
+    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onSearchClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onFbCurrentLocationClick();
+        target.onSearchClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.llAddress, "method 'onLiAddressClick'");
+    view = finder.findRequiredView(source, R.id.llAddress, "method 'onAddressBarClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onLiAddressClick();
+        target.onAddressBarClick();
       }
     });
   }

@@ -90,8 +90,7 @@ public class frmFromMap extends BaseFragment {
     private int addressRequestId = -999;
 
     public static frmFromMap newInstance() {
-        frmFromMap fragment = new frmFromMap();
-        return fragment;
+        return new frmFromMap();
     }
 
     @Override
@@ -252,12 +251,12 @@ public class frmFromMap extends BaseFragment {
     }
 
     @OnClick(R.id.fbSearch)
-    void onFbCurrentLocationClick() {
+    void onSearchClick() {
         openAddressPicker();
     }
 
     @OnClick(R.id.llAddress)
-    void onLiAddressClick() {
+    void onAddressBarClick() {
         openAddressPicker();
     }
 
@@ -271,7 +270,7 @@ public class frmFromMap extends BaseFragment {
             long now = System.currentTimeMillis();
             // The warning about disabled location is shown at most once every 6 hours (21,600,000
             // ms). The time is kept in preferences, so the limit holds across app restarts.
-            if (now - getServices().getSettings().getLastShowGeoWarningTime() > 1000 * 3600 * 6) {
+            if (now - getServices().getSettings().getLastShowGeoWarningTime() > Settings.TIME_BETWEEN_GEOWARNING_MINUTE * 60 * 1000) {
                 getServices().getSettings().setLastShowGeoWarningTime(now);
                 showLocationDisabledDialog();
             }
@@ -342,7 +341,6 @@ public class frmFromMap extends BaseFragment {
      * the latest check-order response.
      */
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        ComposingOrderData composingOrderData = getServices().getOrderState().composingState.getComposingOrder();
         updateNearestAutos();
     }
 
@@ -525,12 +523,12 @@ public class frmFromMap extends BaseFragment {
                 // Radius grows with the visible map width: view width in px times metres per px,
                 // divided by 4000. For example, 1080 px × 20 m/px / 4000 = 5.4. It is floored at
                 // CLOSEST_RANGE_SEARCH_KM.
-                double searchRadiusMeters = mapView.getWidth()
+                double searchRadiusKm = mapView.getWidth()
                     * mapboxMap.getProjection().getMetersPerPixelAtLatitude(target.getLatitude())
                     / 4000.0;
-                if (searchRadiusMeters < Settings.CLOSEST_RANGE_SEARCH_KM)
-                    searchRadiusMeters = Settings.CLOSEST_RANGE_SEARCH_KM;
-                cameraRequestId = submitTaskQuietly(new ReverseGeocodeTask(target, searchRadiusMeters));
+                if (searchRadiusKm < Settings.CLOSEST_RANGE_SEARCH_KM)
+                    searchRadiusKm = Settings.CLOSEST_RANGE_SEARCH_KM;
+                cameraRequestId = submitTaskQuietly(new ReverseGeocodeTask(target, searchRadiusKm));
             } else
                 showAddress(Address.EMPTY, null);
         }

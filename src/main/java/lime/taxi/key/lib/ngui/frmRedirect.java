@@ -35,7 +35,6 @@ import lime.taxi.key.lib.service.state.OrderStatusState;
 import lime.taxi.key.lib.service.state.RegisterPinState;
 import lime.taxi.key.lib.service.state.SearchingAutoState;
 import lime.taxi.key.lib.service.state.StateManager;
-import lime.taxi.key.lib.util.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.UrlAddInfo;
 
 /**
@@ -44,7 +43,6 @@ import lime.taxi.taxiclient.webAPIv2.UrlAddInfo;
  */
 public class frmRedirect extends BaseActivity {
 
-	private ErrorLogger logger = ErrorLogger.getInstance();
 	private Handler handler = new Handler();
 
 	@Bind(R.id.drawer_layout)
@@ -153,7 +151,7 @@ public class frmRedirect extends BaseActivity {
 			delay=0;
 		}
 
-		redirectHandler.postDelayed(new Runnable() {
+		promoHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startPromoActivity();
@@ -161,7 +159,7 @@ public class frmRedirect extends BaseActivity {
 		}, delay);
 	}
 
-	private Handler redirectHandler = new Handler();
+	private Handler promoHandler = new Handler();
 	private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
 		@Override
 		public void onBackStackChanged() {
@@ -172,7 +170,7 @@ public class frmRedirect extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		redirectHandler.removeCallbacksAndMessages(null);
+		promoHandler.removeCallbacksAndMessages(null);
 
 		handler.removeCallbacksAndMessages(null);
 	}
