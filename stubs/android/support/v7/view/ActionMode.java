@@ -1,5 +1,5 @@
 // Stands in for the AppCompat android.support.v7.view.ActionMode: hands on to the framework
-// android.view.ActionMode it is started with (see android.support.v7.app.com1).
+// android.view.ActionMode it is started with (see android.support.v7.app.AppCompatActivity).
 package android.support.v7.view;
 
 import android.view.Menu;

@@ -42,7 +42,7 @@ public class con {
    * Tints the drawable of the image view with the given color.
    */
   public static void do__3(ImageView imageView, int color) {
-    android.support.v4.graphics.drawable.aux.do__6(
-      android.support.v4.graphics.drawable.aux.byte_(imageView.getDrawable()), do__2(color));
+    android.support.v4.graphics.drawable.DrawableCompat.setTintList(
+      android.support.v4.graphics.drawable.DrawableCompat.wrap(imageView.getDrawable()), do__2(color));
   }
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.common.api;
 import com.google.android.gms.c.ck;
 
 public class com5 extends Exception {
-    public com5(android.support.v4.g.aux<ck<?>, com.google.android.gms.common.aux> results) {
+    public com5(android.support.v4.util.ArrayMap<ck<?>, com.google.android.gms.common.aux> results) {
         super("APIs not available: " + results);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.c;
 import java.util.Set;
 
 public final class aux {
-    private android.support.v4.g.aux<ck<?>, com.google.android.gms.common.aux> do_;
+    private android.support.v4.util.ArrayMap<ck<?>, com.google.android.gms.common.aux> do_;
     private int for_;
     private com.google.android.gms.e.con<Void> if_;
     private boolean int_;

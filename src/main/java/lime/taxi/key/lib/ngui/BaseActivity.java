@@ -12,7 +12,7 @@ import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.BackgroundTaskRunner;
 import lime.taxi.key.lib.util.ErrorLogger;
 
-public abstract class BaseActivity extends android.support.v7.app.com1 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	
 	protected ErrorLogger logger = ErrorLogger.getInstance();
 	private boolean destroyed = false;

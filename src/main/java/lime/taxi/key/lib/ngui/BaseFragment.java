@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
      * counts as destroyed.
      */
     private boolean destroyed = true;
-    protected android.support.v4.a.nul localBroadcastManager;
+    protected android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     /**
      * Zero means unassigned; task results are routed by this id.
      */
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     protected FormatHolder formatters;
 
     public BaseFragment() {
-        localBroadcastManager = android.support.v4.a.nul.do_(ClientApplication.getInstance());
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(ClientApplication.getInstance());
     }
 
     public void onCreate(Bundle savedInstanceState) {

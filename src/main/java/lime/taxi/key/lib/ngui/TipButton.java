@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Button that can be held in the pressed look regardless of touch state.
  */
-public class TipButton extends android.support.v7.widget.com4 {
+public class TipButton extends android.support.v7.widget.AppCompatButton {
 
 	// While selected, the button always stays in the pressed state
 	private boolean buttonSelected = false;

@@ -100,7 +100,7 @@ public class TripHistoryFragment extends BaseFragment {
             if (actionMode != null)  {
                 consumed = false;
             } else  {
-                actionMode = ((android.support.v7.app.com1) getActivity()).if__4(actionModeCallback);
+                actionMode = ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
                 // Change the CAB to be in multiple selection mode
                 tripList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 tripList.setItemChecked(position, true);

@@ -168,7 +168,7 @@ public class OrderManager {
 
 	public void start2(){
 		logger.init();
-		android.support.v4.a.aux.do__5(context, new Intent(ClientApplication.getInstance(),OrderService.class));
+		android.support.v4.content.ContextCompat.startForegroundService(context, new Intent(ClientApplication.getInstance(),OrderService.class));
 		// Fresh loop objects are made on every start. Any older OrderUpdateLoop or TrackDataLoop
 		// compares itself with these fields and stops once it has been replaced.
 		updateLoop = new OrderUpdateLoop();
@@ -637,8 +637,8 @@ public class OrderManager {
 
 		}
 		// Send broadcast
-		android.support.v4.a.nul
-				.do_(ClientApplication.getInstance()).do__4(mIntent);
+		android.support.v4.content.LocalBroadcastManager
+				.getInstance(ClientApplication.getInstance()).sendBroadcast(mIntent);
 	}
 	/**
 	 * Сообщить, что картинка авто загружена

@@ -1,7 +1,6 @@
-// Stands in for the support library's in-process broadcasts (LocalBroadcastManager) under the
-// obfuscated name android.support.v4.a.nul: receivers registered here get the intents sent here,
-// on the main thread.
-package android.support.v4.a;
+// Stands in for the support library's in-process broadcasts, android.support.v4.content.LocalBroadcastManager:
+// receivers registered here get the intents sent here, on the main thread.
+package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,22 +12,22 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class nul {
-    private static nul instance;
+public final class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BroadcastReceiver> receivers = new ArrayList<>();
     private final List<IntentFilter> filters = new ArrayList<>();
 
-    private nul(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
     /** The one instance for the application. */
-    public static synchronized nul do_(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new nul(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -48,11 +47,11 @@ public final class nul {
     }
 
     /** Sends the intent to the matching receivers; returns whether any matched. */
-    public synchronized boolean do__4(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> matching = new ArrayList<>();
         for (int i = 0; i < receivers.size(); i++) {
             if (filters.get(i).match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
-                    intent.getScheme(), intent.getData(), intent.getCategories(), "nul") >= 0) {
+                    intent.getScheme(), intent.getData(), intent.getCategories(), "LocalBroadcastManager") >= 0) {
                 matching.add(receivers.get(i));
             }
         }

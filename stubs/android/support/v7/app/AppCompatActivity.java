@@ -1,11 +1,11 @@
-// Stands in for the AppCompat activity (AppCompatActivity) under its obfuscated name
-// android.support.v7.app.com1: the framework action bar and action modes do the work.
+// Stands in for the AppCompat activity, android.support.v7.app.AppCompatActivity: the framework action
+// bar and action modes do the work.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ActionMode;
 
-public class com1 extends FragmentActivity {
+public class AppCompatActivity extends FragmentActivity {
     private ActionBar supportActionBar;
 
     public ActionBar getSupportActionBar() {
@@ -16,7 +16,7 @@ public class com1 extends FragmentActivity {
     }
 
     /** Starts an action mode; returns it, or null when the window starts none. */
-    public ActionMode if__4(ActionMode.Callback callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         ActionMode mode = new ActionMode();
         return startActionMode(mode.wrap(callback)) != null ? mode : null;
     }
