@@ -36,7 +36,7 @@ public class TabLayout extends LinearLayout {
         }
 
         /** The tab's text. */
-        public CharSequence int_() {
+        public CharSequence getText() {
             return view.getText();
         }
 

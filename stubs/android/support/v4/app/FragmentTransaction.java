@@ -15,7 +15,7 @@ public class FragmentTransaction {
     }
 
     /** Removes the fragment. */
-    public FragmentTransaction do__3(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         ft.remove(fragment);
         return this;
     }
@@ -31,12 +31,12 @@ public class FragmentTransaction {
     }
 
     /** Commits. */
-    public int for_() {
+    public int commit() {
         return ft.commit();
     }
 
     /** Commits even after the activity's state was saved. */
-    public int if_() {
+    public int commitAllowingStateLoss() {
         return ft.commitAllowingStateLoss();
     }
 }

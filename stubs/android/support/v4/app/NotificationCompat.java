@@ -15,37 +15,37 @@ public class NotificationCompat {
         }
 
         /** Sets the time shown. */
-        public Builder do_(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
         /** Sets the small icon. */
-        public Builder do__2(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
         /** Sets the title. */
-        public Builder do__3(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** Sets the intent sent on a tap. */
-        public Builder do__4(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
         /** Sets the text. */
-        public Builder if_(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
         /** Builds the notification. */
-        public Notification if__5() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -19,17 +19,17 @@ public class ActionBar {
     }
 
     /** Shows or hides the custom view. */
-    public void for__2(boolean showCustom) {
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
         bar.setDisplayShowCustomEnabled(showCustom);
     }
 
     /** Shows the home button as "up". */
-    public void if__3(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     /** Makes the home button clickable. */
-    public void do__11(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 }

@@ -28,29 +28,29 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         /** Sets the title. */
-        public Builder do__3(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             dialog.setTitle(title);
             return this;
         }
 
         public Builder setMessage(int messageId) {
-            return if__2(text(messageId));
+            return setMessage(text(messageId));
         }
 
         /** Sets the message. */
-        public Builder if__2(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
             return this;
         }
 
         /** Sets a custom view as the content. */
-        public Builder if__4(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
         /** Sets the title icon. */
-        public Builder for_(int iconId) {
+        public Builder setIcon(int iconId) {
             dialog.setIcon(iconId);
             return this;
         }

@@ -11,16 +11,16 @@ public class ActionMode {
 
     public interface Callback {
         /** Called when the mode starts: fills its menu. */
-        boolean do__2(ActionMode mode, Menu menu);
+        boolean onCreateActionMode(ActionMode mode, Menu menu);
 
         /** Called when the menu is to be refreshed. */
-        boolean if_(ActionMode mode, Menu menu);
+        boolean onPrepareActionMode(ActionMode mode, Menu menu);
 
         /** Called when a menu item is clicked. */
-        boolean do__3(ActionMode mode, MenuItem item);
+        boolean onActionItemClicked(ActionMode mode, MenuItem item);
 
         /** Called when the mode ends. */
-        void do_(ActionMode mode);
+        void onDestroyActionMode(ActionMode mode);
     }
 
     /** Adapts a callback to the framework's, handing it this mode. */
@@ -29,33 +29,33 @@ public class ActionMode {
             @Override
             public boolean onCreateActionMode(android.view.ActionMode m, Menu menu) {
                 mode = m;
-                return callback.do__2(ActionMode.this, menu);
+                return callback.onCreateActionMode(ActionMode.this, menu);
             }
 
             @Override
             public boolean onPrepareActionMode(android.view.ActionMode m, Menu menu) {
-                return callback.if_(ActionMode.this, menu);
+                return callback.onPrepareActionMode(ActionMode.this, menu);
             }
 
             @Override
             public boolean onActionItemClicked(android.view.ActionMode m, MenuItem item) {
-                return callback.do__3(ActionMode.this, item);
+                return callback.onActionItemClicked(ActionMode.this, item);
             }
 
             @Override
             public void onDestroyActionMode(android.view.ActionMode m) {
-                callback.do_(ActionMode.this);
+                callback.onDestroyActionMode(ActionMode.this);
             }
         };
     }
 
     /** The inflater for the mode's menu. */
-    public MenuInflater do__4() {
+    public MenuInflater getMenuInflater() {
         return mode.getMenuInflater();
     }
 
     /** Ends the mode. */
-    public void for_() {
+    public void finish() {
         mode.finish();
     }
 }

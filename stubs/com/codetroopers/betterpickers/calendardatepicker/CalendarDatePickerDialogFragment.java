@@ -22,7 +22,7 @@ public class CalendarDatePickerDialogFragment extends DialogFragment {
     private final Calendar preselected = Calendar.getInstance();
 
     /** Sets the dialog's theme. */
-    public CalendarDatePickerDialogFragment if__3(int theme) {
+    public CalendarDatePickerDialogFragment setThemeCustom(int theme) {
         this.theme = theme;
         return this;
     }

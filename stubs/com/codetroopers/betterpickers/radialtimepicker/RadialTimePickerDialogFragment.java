@@ -20,7 +20,7 @@ public class RadialTimePickerDialogFragment extends DialogFragment {
     private int minute;
 
     /** Sets the dialog's theme. */
-    public RadialTimePickerDialogFragment do__9(int theme) {
+    public RadialTimePickerDialogFragment setThemeCustom(int theme) {
         this.theme = theme;
         return this;
     }

@@ -191,8 +191,8 @@ public abstract class AbstractMapFragment extends CancelableFragment {
 				}
 				new android.support.v7.app.AlertDialog.Builder(
 						getActivity())
-						.for_(android.R.drawable.ic_dialog_info)
-						.setTitle(R.string.orderinfo_title).if__2(text)
+						.setIcon(android.R.drawable.ic_dialog_info)
+						.setTitle(R.string.orderinfo_title).setMessage(text)
 						.setNegativeButton(R.string.app_ok, null).show();
 
 			} else {

@@ -158,7 +158,7 @@ public class AutoArriveFragment extends AbstractMapFragment {
 
 	public void refitMapIfIdle() {
 		new AlertDialog.Builder(getActivity())
-				.for_(android.R.drawable.ic_dialog_info)
+				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(R.string.app_autoonaddress_title)
 				.setMessage(R.string.app_autoonaddress_desc)
 				.setNegativeButton(R.string.app_ok, null)

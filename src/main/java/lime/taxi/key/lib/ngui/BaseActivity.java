@@ -159,7 +159,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     	String key = progressKey(requestId);
     	Fragment dialog = getSupportFragmentManager().findFragmentByTag(key);
     	if(dialog!=null){
-    		getSupportFragmentManager().beginTransaction().do__3(dialog).for_();
+    		getSupportFragmentManager().beginTransaction().remove(dialog).commit();
     	}
     }
     

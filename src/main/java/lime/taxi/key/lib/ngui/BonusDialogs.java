@@ -63,9 +63,9 @@ public class BonusDialogs {
         FormatHolder formatters = OrderManager.getInstance().getSettings().getFormatters();
 
         new AlertDialog.Builder(context)
-                .do__3(context.getString(R.string.bonus_info_title, formatters.currencyFormatter.formatNumber(bonuses)))
+                .setTitle(context.getString(R.string.bonus_info_title, formatters.currencyFormatter.formatNumber(bonuses)))
 
-                .if__2(msg)
+                .setMessage(msg)
                 .setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -73,7 +73,7 @@ public class BonusDialogs {
                         if (then != null) then.onClick(dialog, which);
                     }
                 })
-                .if__4(dialogView)
+                .setView(dialogView)
                 .show();
     }
 

@@ -56,7 +56,7 @@ public class RegisterCard3dsFragment extends WebViewFragment
         content.setTextColor(fragment.getResources().getColor(R.color.theme_text_primary));
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(R.string.card_register_confirm_title)
-                .if__4(content)
+                .setView(content)
                 .setPositiveButton(R.string.card_register_yes_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

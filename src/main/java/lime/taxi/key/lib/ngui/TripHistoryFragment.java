@@ -53,7 +53,7 @@ public class TripHistoryFragment extends BaseFragment {
         super.onDestroyView();
         // Ends the selection mode with the view so it does not outlive the list it works on.
         if (actionMode != null)  {
-            actionMode.for_();
+            actionMode.finish();
         }
     }
 
@@ -132,18 +132,18 @@ public class TripHistoryFragment extends BaseFragment {
     private ActionMode actionMode = null;
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
-        public boolean do__2(ActionMode mode, Menu menu) {
-            mode.do__4().inflate(R.menu.menu_triphistory_context, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_triphistory_context, menu);
             return true;
         }
 
         @Override
-        public boolean if_(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
         @Override
-        public boolean do__3(ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             boolean consumed = false;
             switch (item.getItemId()) {
                 case R.id.menu_delete:
@@ -166,7 +166,7 @@ public class TripHistoryFragment extends BaseFragment {
                     // once.
                     adapter.removeTrips(selectedTrips);
                     submitTask(new TripLoadTask(selectedIds));
-                    mode.for_();
+                    mode.finish();
                     consumed = true;
                     break;
             }
@@ -174,7 +174,7 @@ public class TripHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void do_(ActionMode mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             tripList.clearChoices();
             tripList.setChoiceMode(ListView.CHOICE_MODE_NONE); //Works
             // Setting the adapter again rebuilds rows, clearing checked-row highlighting left by

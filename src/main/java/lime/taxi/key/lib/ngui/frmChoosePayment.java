@@ -221,7 +221,7 @@ public class frmChoosePayment extends BaseFragment {
 		@Override
 		public boolean onLongClick(final View view) {
 			new AlertDialog.Builder(getActivity())
-					.do__3(getResources().getString(R.string.question_delete_card))
+					.setTitle(getResources().getString(R.string.question_delete_card))
 					.setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

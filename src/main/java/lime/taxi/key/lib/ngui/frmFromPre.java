@@ -207,8 +207,8 @@ public class frmFromPre extends BaseFragment {
         boolean isFavorite=false;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(viewID) instanceof AddressSearchParams)
-            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(viewID)).toItem().isSelectable();
+        if (((ListView)tabViews.get(tab.getText())).getItemAtPosition(viewID) instanceof AddressSearchParams)
+            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.getText())).getItemAtPosition(viewID)).toItem().isSelectable();
         // The menu is only inflated for ListItemWidget rows; for other rows nothing is added.
         if (((AdapterView.AdapterContextMenuInfo) menuInfo).targetView instanceof ListItemWidget) {
             getActivity().getMenuInflater().inflate(R.menu.menu_context_pre, menu);
@@ -234,9 +234,9 @@ public class frmFromPre extends BaseFragment {
         int listItem = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(listItem) instanceof AddressSearchParams)
+        if (((ListView)tabViews.get(tab.getText())).getItemAtPosition(listItem) instanceof AddressSearchParams)
         {
-            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.int_())).getItemAtPosition(listItem);
+            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.getText())).getItemAtPosition(listItem);
             if (item.getItemId() == R.id.menu_pre_delete) {
                 final Address address = addressSearchParams.getAddress();
                 new AlertDialog.Builder(getActivity())

@@ -112,8 +112,8 @@ public class frmInputPromoCode extends BaseActivity  {
             // An empty server message falls back to the standard success text.
             if (TextUtils.isEmpty(msg)) msg=getString(R.string.frminputpromocode_registeredsuccessful);
             new AlertDialog.Builder(this)
-                    .do__3(getString(R.string.frminputpromocode_registeredsucessful_title))
-                    .if__2(msg)
+                    .setTitle(getString(R.string.frminputpromocode_registeredsucessful_title))
+                    .setMessage(msg)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

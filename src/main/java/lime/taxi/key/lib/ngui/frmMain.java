@@ -287,7 +287,7 @@ public class frmMain extends BaseFragment {
             long dateTo = c.getTimeInMillis(); // через 2 недели
 
             CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment();
-            cdp.if__3(R.style.bpDialogs);
+            cdp.setThemeCustom(R.style.bpDialogs);
             cdp.setOnDateSetListener(this);
             cdp.setDateRange(new MonthAdapter.CalendarDay(dateFrom), new MonthAdapter.CalendarDay(dateTo));
             cdp.setPreselectedDate(defaultCalendar.get(Calendar.YEAR), defaultCalendar.get(Calendar.MONTH), defaultCalendar.get(Calendar.DAY_OF_MONTH));
@@ -309,7 +309,7 @@ public class frmMain extends BaseFragment {
             }
 
             RadialTimePickerDialogFragment ctp = new RadialTimePickerDialogFragment();
-            ctp.do__9(R.style.bpDialogs);
+            ctp.setThemeCustom(R.style.bpDialogs);
             ctp.setOnTimeSetListener(this);
             ctp.setStartTime(defaultCalendar.get(Calendar.HOUR_OF_DAY), defaultCalendar.get(Calendar.MINUTE));
             Bundle args = new Bundle();
@@ -479,8 +479,8 @@ public class frmMain extends BaseFragment {
                 // error, an empty string is appended.
                 msg += bonusPayError;
                 new AlertDialog.Builder(getActivity())
-                        .do__3(getResources().getString(R.string.coupon_use_dialog_title))
-                        .if__2(msg)
+                        .setTitle(getResources().getString(R.string.coupon_use_dialog_title))
+                        .setMessage(msg)
                         .setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 tryCreateOrder();

@@ -87,8 +87,8 @@ public class frmRedirect extends BaseActivity {
 
 		ButterKnife.bind(this, this);
 
-		getSupportActionBar().if__3(true);
-		getSupportActionBar().do__11(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0) {
 			@Override
@@ -456,7 +456,7 @@ public class frmRedirect extends BaseActivity {
 				fragmentTransaction.replace(R.id.fragment_content, newFragment)
 						.addToBackStack("top");
 
-				fragmentTransaction.if_();
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class frmRedirect extends BaseActivity {
 		// drawer toggle has already handled it.
 		if ((item.getItemId() == android.R.id.home) &&
 				getSupportFragmentManager().getBackStackEntryCount() > 1 &&
-				getSupportFragmentManager().for_()) {
+				getSupportFragmentManager().popBackStackImmediate()) {
 			return true;
 		}
 
@@ -558,7 +558,7 @@ public class frmRedirect extends BaseActivity {
 		drawerToggle.setDrawerIndicatorEnabled(fm.getBackStackEntryCount() <= 1 || topLevel);
 
 		ab.setCustomView(headerView);
-		ab.for__2(headerView != null);
+		ab.setDisplayShowCustomEnabled(headerView != null);
 		ab.setTitle(title);
 	}
 
@@ -688,7 +688,7 @@ public class frmRedirect extends BaseActivity {
 						R.anim.fragment_slide_right_exit)
 				.replace(R.id.fragment_content, fragment)
 				.addToBackStack(id)
-				.for_();
+				.commit();
 	}
 
 	/**

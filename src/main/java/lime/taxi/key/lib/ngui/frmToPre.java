@@ -202,10 +202,10 @@ public class frmToPre extends BaseFragment
 		TabLayout.Tab tab = tabs.getTabAt(tabPos);
 
 		// Positions that are not an AddressSearchParams are left to the default handler.
-		if (!(tabLists.get(tab.int_()).getItemAtPosition(cntrItem) instanceof AddressSearchParams))
+		if (!(tabLists.get(tab.getText()).getItemAtPosition(cntrItem) instanceof AddressSearchParams))
 			return super.onContextItemSelected(item);
 
-		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.int_()).getItemAtPosition(cntrItem);
+		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.getText()).getItemAtPosition(cntrItem);
 		final Address a = params.getAddress();
 
 		switch (item.getItemId())

@@ -76,12 +76,12 @@ public class OrderService extends Service {
                 // instead of adding one.
                 startForeground(100,
                     new NotificationCompat.Builder(this,"limetaxi_notification_channel_id106")
-                        .do__4(pendingIntent)
-                        .do__2(R.drawable.icon_notification)
-                        .do_(System.currentTimeMillis())
-                        .do__3(getString(R.string.config_app_name))
-                        .if_(txt)
-                        .if__5()
+                        .setContentIntent(pendingIntent)
+                        .setSmallIcon(R.drawable.icon_notification)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(getString(R.string.config_app_name))
+                        .setContentText(txt)
+                        .build()
                     );
             }
 
