@@ -18,7 +18,7 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public String do_() {
+    public String getFrom() {
         return from;
     }
 
@@ -38,7 +38,7 @@ public class RemoteMessage {
         }
 
         /** The body text. */
-        public String do__2() {
+        public String getBody() {
             return body;
         }
     }

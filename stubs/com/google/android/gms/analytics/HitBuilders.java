@@ -23,19 +23,19 @@ public class HitBuilders {
         }
 
         /** Category. */
-        public EventBuilder do__4(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
         /** Action. */
-        public EventBuilder if_(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
         }
 
         /** Label. */
-        public EventBuilder for_(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("&el", label);
             return this;
         }

@@ -30,7 +30,7 @@ public class Tracker {
     }
 
     /** Screen name for the hits that follow. */
-    public synchronized void do__9(String screenName) {
+    public synchronized void setScreenName(String screenName) {
         params.put("&cd", screenName);
     }
 

@@ -2,7 +2,7 @@ package com.google.android.gms.c;
 
 import android.content.Context;
 
-import com.google.firebase.aux;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,6 +22,6 @@ public class s {
         return do_.get();
     }
     
-    public void do__2(aux firebase) {
+    public void do__2(FirebaseApp firebase) {
     }
 }

@@ -42,12 +42,12 @@ public class AnalyticsTracker {
      * before sending.
      */
     public synchronized void sendScreen(String name) {
-        tracker.do__9(name);
+        tracker.setScreenName(name);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private synchronized void sendEvent(String category, String action) {
-        Map<String,String> builder = new HitBuilders.EventBuilder().do__4(category).if_(action).build();
+        Map<String,String> builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).build();
         tracker.send(builder);
         defaultTracker.send(builder);
     }
@@ -56,19 +56,19 @@ public class AnalyticsTracker {
         // Negative values are sent as 0, e.g. -5 becomes 0; the label-and-value variant below does
         // no such clamping.
         long v=value<0?0:value;
-        Map<String,String> builder = new HitBuilders.EventBuilder().do__4(category).if_(action).setValue(v).build();
+        Map<String,String> builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setValue(v).build();
         tracker.send(builder);
             defaultTracker.send(builder);
     }
 
     private synchronized void sendEventWithLabel(String category, String action, String label) {
-        Map<String,String> builder = new HitBuilders.EventBuilder().do__4(category).if_(action).for_(label).build();
+        Map<String,String> builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build();
         tracker.send(builder);
         defaultTracker.send(builder);
     }
 
     private synchronized void sendEventWithLabelAndValue(String category, String action, String label, long value) {
-        Map<String,String> builder = new HitBuilders.EventBuilder().do__4(category).if_(action).for_(label).setValue(value).build();
+        Map<String,String> builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build();
         tracker.send(builder);
         defaultTracker.send(builder);
     }

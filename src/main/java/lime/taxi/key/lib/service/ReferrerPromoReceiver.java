@@ -36,7 +36,7 @@ public class ReferrerPromoReceiver extends BroadcastReceiver {
 	}
 
 	private void forwardToAnalytics(Context context, Intent intent) {
-		com.google.android.gms.analytics.aux ar = new com.google.android.gms.analytics.aux();
+		com.google.android.gms.analytics.CampaignTrackingReceiver ar = new com.google.android.gms.analytics.CampaignTrackingReceiver();
 		ar.onReceive(context, intent);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' install-campaign receiver (obfuscated name analytics.aux): reads the
+// Stand-in for Google Analytics' install-campaign receiver, CampaignTrackingReceiver: reads the
 // "referrer" extra of the install broadcast and logs it.
 package com.google.android.gms.analytics;
 
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class aux extends BroadcastReceiver {
+public class CampaignTrackingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
