@@ -15,7 +15,7 @@ public class con {
    */
   public static int do_(Context context) {
     TypedValue typedValue = new TypedValue();
-    context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.con.con_2.colorPrimary, typedValue, true);
+    context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.R.attr.colorPrimary, typedValue, true);
     return typedValue.data;
   }
 

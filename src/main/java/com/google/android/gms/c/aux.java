@@ -5,7 +5,7 @@ import java.util.Set;
 public final class aux {
     private android.support.v4.util.ArrayMap<ck<?>, com.google.android.gms.common.aux> do_;
     private int for_;
-    private com.google.android.gms.e.con<Void> if_;
+    private com.google.android.gms.tasks.TaskCompletionSource<Void> if_;
     private boolean int_;
 
     public Set<ck<?>> do_() {
@@ -26,9 +26,9 @@ public final class aux {
         if (this.for_ == 0) {
             // A single failed result marks the whole set as failed, even if later results succeed.
             if (this.int_) {
-                this.if_.do_(new com.google.android.gms.common.api.com5(this.do_));
+                this.if_.setException(new com.google.android.gms.common.api.com5(this.do_));
             } else {
-                this.if_.do__2(null);
+                this.if_.setResult(null);
             }
         }
     }

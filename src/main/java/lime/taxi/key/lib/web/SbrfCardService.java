@@ -34,10 +34,10 @@ public class SbrfCardService {
             e.printStackTrace();
         }
         try {
-            com.google.android.gms.d.aux.do_(context.getApplicationContext());
-        } catch(com.google.android.gms.common.com1 gpe) {
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(context.getApplicationContext());
+        } catch(com.google.android.gms.common.GooglePlayServicesRepairableException gpe) {
             gpe.printStackTrace();
-        } catch(com.google.android.gms.common.prn e) {
+        } catch(com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
     }
