@@ -144,7 +144,7 @@ public class MapUtils {
             float scaleY = (uiSettings.getHeight() - padding.top - padding.bottom) / yDiff;
             float scale = scaleX < scaleY ? scaleX : scaleY;
 
-            double zoom = com.mapbox.mapboxsdk.d.nul.do_(projection.calculateZoom(scale), (float) mapboxMap.getMinZoom(), (float) mapboxMap.getMaxZoom());
+            double zoom = com.mapbox.mapboxsdk.d.MathUtils.clamp(projection.calculateZoom(scale), (float) mapboxMap.getMinZoom(), (float) mapboxMap.getMaxZoom());
 
             // move top right in screen reference by padding
             topRight = new PointF(max.x + padding.right / scale, max.y + padding.top / scale);

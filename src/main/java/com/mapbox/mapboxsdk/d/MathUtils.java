@@ -4,7 +4,7 @@ package com.mapbox.mapboxsdk.d;
  * Provides various useful comparison & calculation methods,
  * which may or may not be present in {@link Math}
  */
-public class nul {
+public class MathUtils {
 
   /**
    * Clamp a double value between a range.
@@ -14,7 +14,7 @@ public class nul {
    * @param max   the maximum value that {@code value} can be
    * @return the clamped value of {@code value}
    */
-  public static double do_(double value, double min, double max) {
+  public static double clamp(double value, double min, double max) {
     return Math.max(min, Math.min(max, value));
   }
 
@@ -26,7 +26,7 @@ public class nul {
    * @param max   the maximum value that {@code value} can be
    * @return the wrapped value of {@code value}
    */
-  public static double if_(double value, double min, double max) {
+  public static double wrap(double value, double min, double max) {
     double delta = max - min;
     return (((value - min) % delta) + delta) % delta + min;
   }

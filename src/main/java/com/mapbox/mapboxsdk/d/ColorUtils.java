@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-public class con {
+public class ColorUtils {
 
   /**
    * Returns the primary color from the current theme.
@@ -13,7 +13,7 @@ public class con {
    * @param context the {@link Context} to find the attribute id in
    * @return color int
    */
-  public static int do_(Context context) {
+  public static int getPrimaryColor(Context context) {
     TypedValue typedValue = new TypedValue();
     context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.R.attr.colorPrimary, typedValue, true);
     return typedValue.data;
@@ -26,7 +26,7 @@ public class con {
    * @param pressedColor the color to add when in alternate state
    * @return a new color state list
    */
-  public static ColorStateList do__2(int pressedColor) {
+  public static ColorStateList getSelector(int pressedColor) {
     return new ColorStateList(
       new int[][]{
         new int[]{android.R.attr.state_pressed},
@@ -41,8 +41,8 @@ public class con {
   /**
    * Tints the drawable of the image view with the given color.
    */
-  public static void do__3(ImageView imageView, int color) {
+  public static void setTintList(ImageView imageView, int color) {
     android.support.v4.graphics.drawable.DrawableCompat.setTintList(
-      android.support.v4.graphics.drawable.DrawableCompat.wrap(imageView.getDrawable()), do__2(color));
+      android.support.v4.graphics.drawable.DrawableCompat.wrap(imageView.getDrawable()), getSelector(color));
   }
 }

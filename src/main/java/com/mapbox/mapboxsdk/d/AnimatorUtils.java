@@ -5,12 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class aux {
+public class AnimatorUtils {
 
   /**
    * Animates the rotation of the view to the given angle.
    */
-  public static void do_(View view, float angle) {
+  public static void rotate(View view, float angle) {
     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ROTATION, view.getRotation(), angle);
 
@@ -29,7 +29,7 @@ public class aux {
    * Makes the view visible and animates its alpha to the given value,
    * notifying the callback when the animation ends.
    */
-  public static void do__2(final View view, float value, final aux_2 callback) {
+  public static void alpha(final View view, float value, final OnAnimationEndListener callback) {
     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, view.getAlpha(), value);
 
@@ -46,7 +46,7 @@ public class aux {
         view.setLayerType(View.LAYER_TYPE_NONE, null);
 
         if (callback != null) {
-          callback.do_();
+          callback.onAnimationEnd();
         }
       }
     });
@@ -54,11 +54,11 @@ public class aux {
     animator.start();
   }
 
-  public static void if_(final View view, float value) {
-    do__2(view, value, null);
+  public static void alpha(final View view, float value) {
+    alpha(view, value, null);
   }
 
-  public interface aux_2 {
-    void do_();
+  public interface OnAnimationEndListener {
+    void onAnimationEnd();
   }
 }
