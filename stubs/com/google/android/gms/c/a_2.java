@@ -6,21 +6,22 @@ package com.google.android.gms.c;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.aux;
-import com.google.android.gms.common.api.nul;
-import com.google.android.gms.common.internal.lpt2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public final class a_2 {
     private static final int SERVICE_MISSING = 1;
 
-    public static final aux.con<b_2, c_2> for_ = new aux.con<b_2, c_2>() {
+    public static final Api.AbstractClientBuilder<b_2, c_2> for_ = new Api.AbstractClientBuilder<b_2, c_2>() {
         @Override
-        public b_2 do_(Context context, Looper looper, lpt2 settings, c_2 options,
-                       nul.con connectedListener, final nul.nul_2 failedListener) {
+        public b_2 buildClient(Context context, Looper looper, ClientSettings settings, c_2 options,
+                GoogleApiClient.ConnectionCallbacks connectedListener,
+                final GoogleApiClient.OnConnectionFailedListener failedListener) {
             return new b_2() {
                 @Override
                 public void case_() {
-                    failedListener.do__7(new com.google.android.gms.common.aux(SERVICE_MISSING, null));
+                    failedListener.onConnectionFailed(new com.google.android.gms.common.ConnectionResult(SERVICE_MISSING, null));
                 }
 
                 @Override
@@ -29,7 +30,7 @@ public final class a_2 {
                 }
 
                 @Override
-                public void do__3() {
+                public void disconnect() {
                 }
             };
         }

@@ -2,7 +2,7 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public static final Status do_ = new Status(0, null);
+    public static final Status RESULT_SUCCESS = new Status(0, null);
     public static final Status new_ = new Status(13, "Error");
 
     private final int code;

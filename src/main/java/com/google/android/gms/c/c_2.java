@@ -1,11 +1,11 @@
 package com.google.android.gms.c;
 
-import com.google.android.gms.common.api.aux.aux_2;
+import com.google.android.gms.common.api.Api.ApiOptions;
 
 /**
  * Immutable; every option is fixed at construction.
  */
-public final class c_2 implements aux_2.nul {
+public final class c_2 implements ApiOptions.Optional {
     public static final c_2 do_ = (new aux()).do_();
     private final boolean if_;
     private final String int_;

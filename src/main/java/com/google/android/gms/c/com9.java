@@ -5,6 +5,6 @@ package com.google.android.gms.c;
  */
 public class com9 {
     public cj do_;
-    public com.google.android.gms.common.api.com6<?> for_;
+    public com.google.android.gms.common.api.GoogleApi<?> for_;
     public int if_;
 }

@@ -10,14 +10,14 @@ import com.google.android.gms.common.api.Status;
  * Parcelable result holding a result code and an optional intent.
  */
 public class d extends com.google.android.gms.common.internal.safeparcel.aux
-        implements com.google.android.gms.common.api.com2 {
+        implements com.google.android.gms.common.api.Result {
     public static final Parcelable.Creator<d> CREATOR = new e();
     final int do_;
     private Intent for_;
     private int if_;
 
     public d() {
-        // Defaults to result code 0, which maps to Status.do_.
+        // Defaults to result code 0, which maps to Status.RESULT_SUCCESS.
         this(0, null);
     }
 
@@ -35,9 +35,9 @@ public class d extends com.google.android.gms.common.internal.safeparcel.aux
         this(2, resultCode, intent);
     }
 
-    public Status do_() {
+    public Status getStatus() {
         // Any nonzero result code, including negatives, maps to Status.new_.
-        return this.if_ == 0 ? Status.do_ : Status.new_;
+        return this.if_ == 0 ? Status.RESULT_SUCCESS : Status.new_;
     }
 
     public Intent for_() {

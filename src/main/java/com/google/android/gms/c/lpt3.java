@@ -14,21 +14,21 @@ import java.util.Set;
 /**
  * Runs the sign-in client and reports its result back on the handler's thread.
  */
-public class lpt3 extends f implements com.google.android.gms.common.api.nul.con,
-        com.google.android.gms.common.api.nul.nul_2 {
+public class lpt3 extends f implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private final Context if_;
     private final Handler for_;
-    private final com.google.android.gms.common.api.aux.con<? extends b_2, c_2> int_;
+    private final com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends b_2, c_2> int_;
     private final boolean new_;
     private aux char_;
     private b_2 case_;
     private Set<Scope> try_;
-    private com.google.android.gms.common.internal.lpt2 byte_;
-    private static com.google.android.gms.common.api.aux.con<? extends b_2, c_2> do_ = a_2.for_;
+    private com.google.android.gms.common.internal.ClientSettings byte_;
+    private static com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends b_2, c_2> do_ = a_2.for_;
 
     public interface aux {
-        void do_(com.google.android.gms.common.internal.b_2 accountAccessor, Set<Scope> scopes);
-        void if_(com.google.android.gms.common.aux connectionResult);
+        void do_(com.google.android.gms.common.internal.IAccountAccessor accountAccessor, Set<Scope> scopes);
+        void if_(com.google.android.gms.common.ConnectionResult connectionResult);
     }
 
     public lpt3(Context context, Handler handler) {
@@ -43,40 +43,40 @@ public class lpt3 extends f implements com.google.android.gms.common.api.nul.con
      * never left connected after a result.
      */
     private void if__2(final p signInResponse) {
-        com.google.android.gms.common.aux connectionResult = signInResponse.do_();
+        com.google.android.gms.common.ConnectionResult connectionResult = signInResponse.do_();
         // A successful sign-in can still carry a failed account resolution; that case is reported
         // as a failure, not a success.
-        if (connectionResult.if_()) {
-            com.google.android.gms.common.internal.com2 resolveAccountResponse = signInResponse.if_();
-            com.google.android.gms.common.aux resolveConnectionResult = resolveAccountResponse.if_();
-            if (!resolveConnectionResult.if_()) {
+        if (connectionResult.isSuccess()) {
+            com.google.android.gms.common.internal.ResolveAccountResponse resolveAccountResponse = signInResponse.if_();
+            com.google.android.gms.common.ConnectionResult resolveConnectionResult = resolveAccountResponse.getConnectionResult();
+            if (!resolveConnectionResult.isSuccess()) {
                 String validString = String.valueOf(resolveConnectionResult);
                 Log.wtf("SignInCoordinator", new StringBuilder(48 + validString.length()).append("Sign-in succeeded with resolve account failure: ").append(validString).toString(), new Exception());
                 char_.if_(resolveConnectionResult);
-                case_.do__3();
+                case_.disconnect();
                 return;
             }
             // Hands the resolved account together with the scopes collected when the client was
             // started.
-            char_.do_(resolveAccountResponse.do_(), try_);
+            char_.do_(resolveAccountResponse.getAccountAccessor(), try_);
         } else {
             char_.if_(connectionResult);
         }
 
-        case_.do__3();
+        case_.disconnect();
     }
 
     public void do__9() {
-        case_.do__3();
+        case_.disconnect();
     }
 
     @Override
-    public void do__5(int cause) {
-        case_.do__3();
+    public void onConnectionSuspended(int cause) {
+        case_.disconnect();
     }
 
     @Override
-    public void do__6(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         case_.do__2(this);
     }
 
@@ -86,7 +86,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.nul.con
      */
     public void do__10(aux callbacks) {
         if (case_ != null) {
-            case_.do__3();
+            case_.disconnect();
         }
 
         if (new_) {
@@ -98,13 +98,13 @@ public class lpt3 extends f implements com.google.android.gms.common.api.nul.con
             } else {
                 try_ = new HashSet<>(options.do__3());
             }
-            byte_ = new com.google.android.gms.common.internal.lpt2(null, try_, null, 0, null, null, null, c_2.do_);
+            byte_ = new com.google.android.gms.common.internal.ClientSettings(null, try_, null, 0, null, null, null, c_2.do_);
         }
 
         // The client is built on the handler's looper, so its callbacks arrive on the same thread
         // that runs the result handling.
-        case_ = int_.do_(if_, for_.getLooper(), byte_,
-                byte_.try_(), this, this);
+        case_ = int_.buildClient(if_, for_.getLooper(), byte_,
+                byte_.getSignInOptions(), this, this);
         // Callbacks are stored before connecting, since the connection may report back through
         // them.
         this.char_ = callbacks;
@@ -126,7 +126,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.nul.con
     }
 
     @Override
-    public void do__7(com.google.android.gms.common.aux connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         char_.if_(connectionResult);
     }
 }

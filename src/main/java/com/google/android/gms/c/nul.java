@@ -11,16 +11,16 @@ import com.google.android.gms.common.api.GoogleApiActivity;
  * Manages what to do when a connection to Google Play services fails.
  */
 public abstract class nul extends com6 implements DialogInterface.OnCancelListener {
-    protected com.google.android.gms.common.nul for_;
+    protected com.google.android.gms.common.GoogleApiAvailability for_;
     private int try_;
     private Handler byte_ = new Handler(Looper.getMainLooper());
-    private com.google.android.gms.common.aux new_;
+    private com.google.android.gms.common.ConnectionResult new_;
 
     protected boolean if_;
 
     protected boolean do_;
 
-    protected abstract void do_(com.google.android.gms.common.aux connectionResult, int errorCode);
+    protected abstract void do_(com.google.android.gms.common.ConnectionResult connectionResult, int errorCode);
 
     protected abstract void do__2();
 
@@ -32,7 +32,7 @@ public abstract class nul extends com6 implements DialogInterface.OnCancelListen
         do__2();
     }
 
-    public void if__2(com.google.android.gms.common.aux connectionResult, int errorCode) {
+    public void if__2(com.google.android.gms.common.ConnectionResult connectionResult, int errorCode) {
         // Only one failure is handled at a time; later ones are dropped until the state is
         // cleared.
         if (if_) {
@@ -54,14 +54,14 @@ public abstract class nul extends com6 implements DialogInterface.OnCancelListen
                 return;
             }
 
-            if (nul.this.new_.do__2()) {
+            if (nul.this.new_.hasResolution()) {
                 /* Let Google Play services handle the resolution. */
-                nul.this.int_.do__2(GoogleApiActivity.if_(nul.this.for_(), nul.this.new_.int_(), nul.this.try_, false), 1);
-            } else if (nul.this.for_.do__4(nul.this.new_.for_())) {
+                nul.this.int_.do__2(GoogleApiActivity.if_(nul.this.for_(), nul.this.new_.getResolution(), nul.this.try_, false), 1);
+            } else if (nul.this.for_.isUserResolvableError(nul.this.new_.getErrorCode())) {
                 /* A recognized error: show the Google Play services error dialog. */
                 nul.this.for_.do__16(nul.this.for_(), nul.this.int_,
-                        nul.this.new_.for_(), 2, nul.this);
-            } else if (nul.this.new_.for_() == 18) {
+                        nul.this.new_.getErrorCode(), 2, nul.this);
+            } else if (nul.this.new_.getErrorCode() == 18) {
                 // Error 18 shows a progress dialog. It waits for the callback, which clears the
                 // pending state and dismisses the dialog if it is still showing.
                 final Dialog dialog = nul.this.for_.do__8(nul.this.for_(), nul.this);
@@ -87,7 +87,7 @@ public abstract class nul extends com6 implements DialogInterface.OnCancelListen
     public void onCancel(DialogInterface dialog) {
         // Cancelling reports a new result with code 13 under the saved error code, then clears the
         // pending state.
-        do_(new com.google.android.gms.common.aux(13, null), try_);
+        do_(new com.google.android.gms.common.ConnectionResult(13, null), try_);
         if_();
     }
 }

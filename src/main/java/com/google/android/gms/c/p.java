@@ -10,27 +10,27 @@ public class p extends com.google.android.gms.common.internal.safeparcel.aux {
     public static final Parcelable.Creator<p> CREATOR = new q();
 
     final int do_;
-    private final com.google.android.gms.common.aux if_;
-    private final com.google.android.gms.common.internal.com2 for_;
+    private final com.google.android.gms.common.ConnectionResult if_;
+    private final com.google.android.gms.common.internal.ResolveAccountResponse for_;
 
     /**
      * Builds a response with only a status code; the resolution part is null.
      */
     public p(int connectionResult) {
-        this(new com.google.android.gms.common.aux(connectionResult, null), null);
+        this(new com.google.android.gms.common.ConnectionResult(connectionResult, null), null);
     }
 
-    p(int version, com.google.android.gms.common.aux connectionResult, com.google.android.gms.common.internal.com2 resolveAccountResponse) {
+    p(int version, com.google.android.gms.common.ConnectionResult connectionResult, com.google.android.gms.common.internal.ResolveAccountResponse resolveAccountResponse) {
         this.do_ = version;
         this.if_ = connectionResult;
         this.for_ = resolveAccountResponse;
     }
 
-    public p(com.google.android.gms.common.aux connectionResult, com.google.android.gms.common.internal.com2 resolveAccountResponse) {
+    public p(com.google.android.gms.common.ConnectionResult connectionResult, com.google.android.gms.common.internal.ResolveAccountResponse resolveAccountResponse) {
         this(1, connectionResult, resolveAccountResponse);
     }
 
-    public com.google.android.gms.common.aux do_() {
+    public com.google.android.gms.common.ConnectionResult do_() {
         return if_;
     }
 
@@ -38,7 +38,7 @@ public class p extends com.google.android.gms.common.internal.safeparcel.aux {
      * Null for responses built from a status code alone. Callers should only read it after a
      * successful connection result.
      */
-    public com.google.android.gms.common.internal.com2 if_() {
+    public com.google.android.gms.common.internal.ResolveAccountResponse if_() {
         return for_;
     }
 

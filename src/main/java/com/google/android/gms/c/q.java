@@ -3,8 +3,8 @@ package com.google.android.gms.c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.aux;
-import com.google.android.gms.common.internal.com2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.con;
 import com.google.android.gms.common.internal.safeparcel.nul;
 
@@ -35,8 +35,8 @@ public class q implements Parcelable.Creator {
     public p do__2(Parcel in) {
         int end = con.if_(in);
         int version = 0;
-        aux status = null;
-        com2 response = null;
+        ConnectionResult status = null;
+        ResolveAccountResponse response = null;
         while (in.dataPosition() < end) {
             int header = con.do__2(in);
             // Field ids: 1 = version, 2 = status, 3 = response
@@ -45,10 +45,10 @@ public class q implements Parcelable.Creator {
                     version = con.int_(in, header);
                     break;
                 case 2:
-                    status = con.do__4(in, header, aux.CREATOR);
+                    status = con.do__4(in, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    response = con.do__4(in, header, com2.CREATOR);
+                    response = con.do__4(in, header, ResolveAccountResponse.CREATOR);
                     break;
                 default:
                     // Unknown field ids are skipped by their header length, so data with extra

@@ -1,5 +1,6 @@
-// Stand-in for Play services' availability helper (obfuscated name common.nul). This device has no
-// Play services, so no error can be resolved by the user; the dialogs are plain framework dialogs.
+// Stand-in for Play services' availability helper, GoogleApiAvailability. This device has no Play
+// services, so no error can be resolved by the user; the dialogs are plain framework
+// dialogs.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -14,10 +15,10 @@ import android.content.IntentFilter;
 import com.google.android.gms.c.com5;
 import com.google.android.gms.c.com7;
 
-public class nul {
+public class GoogleApiAvailability {
 
     /** Whether the user could resolve the error (by installing or updating Play services). */
-    public boolean do__4(int errorCode) {
+    public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 

@@ -1,47 +1,47 @@
-// Stand-in for Play services' connection result (obfuscated name common.aux): an error code (0 is
-// success) and an optional PendingIntent that resolves the error.
+// Stand-in for Play services' connection result, ConnectionResult: an error code (0 is success) and an
+// optional PendingIntent that resolves the error.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class aux extends com.google.android.gms.common.internal.safeparcel.aux {
-    public static final Parcelable.Creator<aux> CREATOR = new Parcelable.Creator<aux>() {
+public final class ConnectionResult extends com.google.android.gms.common.internal.safeparcel.aux {
+    public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
         @Override
-        public aux createFromParcel(Parcel in) {
+        public ConnectionResult createFromParcel(Parcel in) {
             int code = in.readInt();
-            return new aux(code, PendingIntent.readPendingIntentOrNullFromParcel(in));
+            return new ConnectionResult(code, PendingIntent.readPendingIntentOrNullFromParcel(in));
         }
 
         @Override
-        public aux[] newArray(int size) {
-            return new aux[size];
+        public ConnectionResult[] newArray(int size) {
+            return new ConnectionResult[size];
         }
     };
 
     private final int code;
     private final PendingIntent resolution;
 
-    public aux(int code, PendingIntent resolution) {
+    public ConnectionResult(int code, PendingIntent resolution) {
         this.code = code;
         this.resolution = resolution;
     }
 
     /** True when the error carries a resolution to start. */
-    public boolean do__2() {
+    public boolean hasResolution() {
         return code != 0 && resolution != null;
     }
 
-    public int for_() {
+    public int getErrorCode() {
         return code;
     }
 
-    public boolean if_() {
+    public boolean isSuccess() {
         return code == 0;
     }
 
-    public PendingIntent int_() {
+    public PendingIntent getResolution() {
         return resolution;
     }
 
