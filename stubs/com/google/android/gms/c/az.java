@@ -6,11 +6,11 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.lpt3;
 import com.google.android.gms.analytics.prn;
-import com.google.android.gms.common.util.nul;
+import com.google.android.gms.common.util.Clock;
 
 public class az {
     private final Context context;
-    private final nul clock;
+    private final Clock clock;
     private final ca monitor;
     private final lpt3 service;
     private final prn analytics;
@@ -45,7 +45,7 @@ public class az {
         return context;
     }
 
-    public nul int_() {
+    public Clock int_() {
         return clock;
     }
 

@@ -10,6 +10,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 public class ProviderInstaller {
     public static void installIfNeeded(Context context)
             throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-        com.google.android.gms.common.internal.nul.do__2(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
     }
 }

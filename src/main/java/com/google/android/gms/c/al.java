@@ -1,7 +1,7 @@
 package com.google.android.gms.c;
 
 import com.google.android.gms.analytics.lpt1;
-import com.google.android.gms.common.internal.nul;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,12 +21,12 @@ public final class al extends lpt1
     // strips a leading "&" from the parameter name
     private String do__2(String s)
     {
-        nul.do__4(s);
+        Preconditions.checkNotEmpty(s);
         if (s != null && s.startsWith("&"))
         {
             s = s.substring(1);
         }
-        nul.do__5(s, "Name can not be empty or \"&\"");
+        Preconditions.checkNotEmpty(s, "Name can not be empty or \"&\"");
         return s;
     }
 
@@ -43,7 +43,7 @@ public final class al extends lpt1
 
     public void do__6(al rawparams)
     {
-        nul.do__2(rawparams);
+        Preconditions.checkNotNull(rawparams);
         rawparams.do_.putAll(do_);
     }
 

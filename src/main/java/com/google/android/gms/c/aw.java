@@ -8,7 +8,7 @@ public class aw {
     private final az do_;
 
     protected aw(az analyticsContext) {
-        com.google.android.gms.common.internal.nul.do__2(analyticsContext);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(analyticsContext);
         this.do_ = analyticsContext;
     }
 
@@ -155,7 +155,7 @@ public class aw {
         do__2(5, message, a, b, null);
     }
 
-    protected com.google.android.gms.common.util.nul goto_() {
+    protected com.google.android.gms.common.util.Clock goto_() {
         return this.do_.int_();
     }
 

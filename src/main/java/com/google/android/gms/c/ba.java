@@ -11,9 +11,9 @@ public class ba {
      * itself, so a short-lived context passed in is not held on.
      */
     public ba(Context context) {
-        com.google.android.gms.common.internal.nul.do__2(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        com.google.android.gms.common.internal.nul.do__3(applicationContext, "Application context can't be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(applicationContext, "Application context can't be null");
         // Both fields hold the same application context; do_() and if_() return the same object.
         this.do_ = applicationContext;
         this.if_ = applicationContext;
@@ -30,8 +30,8 @@ public class ba {
     /**
      * Ignores its argument and hands back the shared clock from prn.for_().
      */
-    protected com.google.android.gms.common.util.nul case_(az analyticsContext) {
-        return com.google.android.gms.common.util.prn.for_();
+    protected com.google.android.gms.common.util.Clock case_(az analyticsContext) {
+        return com.google.android.gms.common.util.DefaultClock.getInstance();
     }
 
     public bq catch_(az analyticsContext) {

@@ -1,6 +1,6 @@
 package com.google.android.gms.c;
 
-import com.google.android.gms.common.util.nul;
+import com.google.android.gms.common.util.Clock;
 
 public class by {
     private final String try_;
@@ -9,12 +9,12 @@ public class by {
     private long int_;
     private double for_;
     private final Object new_ = new Object();
-    private final nul byte_;
+    private final Clock byte_;
 
     /**
      * The bucket starts full, so the first capacity calls pass without waiting.
      */
-    public by(int capacity, long intervalMillis, String name, nul clock) {
+    public by(int capacity, long intervalMillis, String name, Clock clock) {
         this.if_ = capacity;
         this.for_ = capacity;
         this.do_ = intervalMillis;
@@ -25,7 +25,7 @@ public class by {
     /**
      * Allows bursts of up to 60 calls and regains one call every 2000 ms.
      */
-    public by(String name, nul clock) {
+    public by(String name, Clock clock) {
         this(60, 2000L, name, clock);
     }
 
@@ -34,7 +34,7 @@ public class by {
      */
     public boolean do_() {
         synchronized (new_) {
-            long nowMillis = byte_.do_();
+            long nowMillis = byte_.currentTimeMillis();
             // Refill only while below capacity; at capacity the clock is still recorded below, so
             // idle time is never banked past capacity.
             if (for_ < if_) {

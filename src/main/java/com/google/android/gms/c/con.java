@@ -68,7 +68,7 @@ public final class con implements Application.ActivityLifecycleCallbacks, Compon
     @TargetApi(16)
     public boolean do__4(boolean fallback) {
         if (!this.for_.get()) {
-            if (!com.google.android.gms.common.util.com7.for_()) {
+            if (!com.google.android.gms.common.util.PlatformVersion.isAtLeastJellyBean()) {
                 return fallback;
             }
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();

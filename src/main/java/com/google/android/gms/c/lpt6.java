@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.android.gms.common.util.com7;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Wraps permission and package manager lookups for a context.
@@ -45,7 +45,7 @@ public class lpt6 {
 
         // Where this check passes, AppOpsManager.checkPackage decides; it throws SecurityException
         // on a mismatch, which leaves the result false.
-        if (com7.new_()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 ((AppOpsManager) do_.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 granted = true;

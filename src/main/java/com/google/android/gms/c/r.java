@@ -7,11 +7,11 @@ import android.os.WorkSource;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.nul;
-import com.google.android.gms.common.stats.com1;
-import com.google.android.gms.common.util.com7;
-import com.google.android.gms.common.util.com9;
-import com.google.android.gms.common.util.lpt3;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.stats.WakeLockTracker;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.util.Strings;
+import com.google.android.gms.common.util.WorkSourceUtil;
 
 public class r {
     
@@ -45,7 +45,7 @@ public class r {
     @SuppressLint({"UnwrappedWakeLock"})
     public r(Context context, int flags, String wakeLockName, String ownerName, String packageName, String historyTag) {
         goto_ = true;
-        nul.do__5(wakeLockName, "Wake lock name can NOT be empty");
+        Preconditions.checkNotEmpty(wakeLockName, "Wake lock name can NOT be empty");
         this.try_ = flags;
         case_ = ownerName;
         char_ = historyTag;
@@ -64,9 +64,9 @@ public class r {
             this.byte_ = wakeLockName;
         }
         int_ = ((PowerManager) context.getSystemService("power")).newWakeLock(flags, wakeLockName);
-        if (lpt3.do__7(else_)) {
-            if (com9.do_(packageName)) packageName = context.getPackageName();
-            new_ = lpt3.do__3(context, packageName);
+        if (WorkSourceUtil.hasWorkSourcePermission(else_)) {
+            if (Strings.isEmptyOrWhitespace(packageName)) packageName = context.getPackageName();
+            new_ = WorkSourceUtil.fromPackage(context, packageName);
             do__6(new_);
         }
     }
@@ -88,7 +88,7 @@ public class r {
         name = do_(name, differentName);
         synchronized (this) {
             if (goto_ && (--long_ == 0 || differentName) || !goto_ && this_ == 1) {
-                com1.do_().do__3(else_, com.google.android.gms.common.stats.nul.do_(int_, name), 8, byte_, name, char_, try_, lpt3.if__2(new_));
+                WakeLockTracker.getInstance().registerEvent(else_, com.google.android.gms.common.stats.StatsUtils.getEventKey(int_, name), 8, byte_, name, char_, try_, WorkSourceUtil.getNames(new_));
                 this_--;
             }
         }
@@ -99,8 +99,8 @@ public class r {
         name = do_(name, differentName);
         synchronized (this) {
             if (goto_ && (this.long_++ == 0 || differentName) || !goto_ && this_ == 0) {
-                com1.do_().do__4(else_, com.google.android.gms.common.stats.nul.do_(int_, name), 7, byte_, name, char_, try_, lpt3
-                        .if__2(new_), timeout);
+                WakeLockTracker.getInstance().registerEvent(else_, com.google.android.gms.common.stats.StatsUtils.getEventKey(int_, name), 7, byte_, name, char_, try_, WorkSourceUtil
+                        .getNames(new_), timeout);
                 this_++;
             }
         }
@@ -119,7 +119,7 @@ public class r {
     }
     
     public void do__6(WorkSource source) {
-        if (source != null && lpt3.do__7(else_)) {
+        if (source != null && WorkSourceUtil.hasWorkSourcePermission(else_)) {
             if (new_ != null) {
                 new_.add(source);
             } else {
@@ -139,7 +139,7 @@ public class r {
     }
     
     public void do__5(long timeout) {
-        com7.do_();
+        PlatformVersion.isAtLeastHoneycomb();
         this.do__3(null, timeout);
         int_.acquire(timeout);
     }

@@ -3,7 +3,7 @@ package com.google.android.gms.analytics.internal;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.nul;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.ProcessUtils;
 
 import java.util.HashSet;
@@ -24,7 +24,7 @@ public class AnalyticsConfig {
     private volatile Boolean mainProcessFlag;
 
     protected AnalyticsConfig(AnalyticsContext ac) {
-        nul.do__2(ac);
+        Preconditions.checkNotNull(ac);
         this.analyticsContext = ac;
     }
 

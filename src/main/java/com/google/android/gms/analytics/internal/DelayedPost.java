@@ -3,7 +3,7 @@ package com.google.android.gms.analytics.internal;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.nul;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One-shot timer posted to the main looper; subclasses supply run(), which executes on the worker
@@ -24,7 +24,7 @@ abstract class DelayedPost {
     public abstract void run();
 
     DelayedPost(AnalyticsContext analyticsContext) {
-        nul.do__2(analyticsContext);
+        Preconditions.checkNotNull(analyticsContext);
         this.context = analyticsContext;
         this.postRunnable = new Runnable() {
             @Override

@@ -29,7 +29,7 @@ public class prn {
     }
 
     public static prn do_(Context context) {
-        com.google.android.gms.common.internal.nul.do__2(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
         do_.lock();
         try {
             if (if_ == null) {

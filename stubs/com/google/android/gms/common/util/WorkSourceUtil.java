@@ -1,5 +1,5 @@
-// Stand-in for Play services' WorkSource helper (obfuscated name common.util.lpt3): blames a wake
-// lock on a package, which needs the UPDATE_DEVICE_STATS permission.
+// Stand-in for Play services' WorkSource helper, WorkSourceUtil: blames a wake lock on a
+// package, which needs the UPDATE_DEVICE_STATS permission.
 package com.google.android.gms.common.util;
 
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.os.WorkSource;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class lpt3 {
+public final class WorkSourceUtil {
 
     /** A WorkSource for the package, or null if it is not installed. */
-    public static WorkSource do__3(Context context, String packageName) {
+    public static WorkSource fromPackage(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             WorkSource source = new WorkSource();
@@ -24,13 +24,13 @@ public final class lpt3 {
         }
     }
 
-    public static boolean do__7(Context context) {
+    public static boolean hasWorkSourcePermission(Context context) {
         return context.checkCallingOrSelfPermission("android.permission.UPDATE_DEVICE_STATS")
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The package names in source; empty for null. */
-    public static List<String> if__2(WorkSource source) {
+    public static List<String> getNames(WorkSource source) {
         List<String> names = new ArrayList<>();
         if (source != null) {
             for (int i = 0; i < source.size(); i++) {
