@@ -6,43 +6,43 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.con;
-import com.google.android.gms.common.internal.safeparcel.nul;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class e implements Parcelable.Creator<d> {
 
     static void do_(d result, Parcel out, int flags) {
-        int start = nul.do_(out);
-        nul.do__4(out, 1, result.do_);
-        nul.do__4(out, 2, result.if_());
-        nul.do__8(out, 3, result.for_(), flags, false);
-        nul.do__2(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, result.do_);
+        SafeParcelWriter.writeInt(out, 2, result.if_());
+        SafeParcelWriter.writeParcelable(out, 3, result.for_(), flags, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
     @Override
     public d createFromParcel(Parcel in) {
-        int end = con.if_(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int version = 0;
         int resultCode = 0;
         Intent intent = null;
         while (in.dataPosition() < end) {
-            int header = con.do__2(in);
-            switch (con.do_(header)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = con.int_(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    resultCode = con.int_(in, header);
+                    resultCode = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    intent = con.do__4(in, header, Intent.CREATOR);
+                    intent = SafeParcelReader.createParcelable(in, header, Intent.CREATOR);
                     break;
                 default:
-                    con.if__2(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         if (in.dataPosition() != end) {
-            throw new con.aux("Overread allowed size end=" + end, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, in);
         }
         return new d(version, resultCode, intent);
     }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 
-public class ResolveAccountResponse extends com.google.android.gms.common.internal.safeparcel.aux {
+public class ResolveAccountResponse extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new Parcelable.Creator<ResolveAccountResponse>() {
         @Override
         public ResolveAccountResponse createFromParcel(Parcel in) {

@@ -5,7 +5,7 @@ package com.google.android.gms.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class prn extends com.google.android.gms.common.internal.safeparcel.aux {
+public class prn extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<prn> CREATOR = new Parcelable.Creator<prn>() {
         @Override
         public prn createFromParcel(Parcel in) {

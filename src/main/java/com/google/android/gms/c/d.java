@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Parcelable result holding a result code and an optional intent.
  */
-public class d extends com.google.android.gms.common.internal.safeparcel.aux
+public class d extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
         implements com.google.android.gms.common.api.Result {
     public static final Parcelable.Creator<d> CREATOR = new e();
     final int do_;

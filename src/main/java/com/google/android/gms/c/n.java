@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable wrapper around one result object, tagged with a format version.
  */
-public class n extends com.google.android.gms.common.internal.safeparcel.aux {
+public class n extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<n> CREATOR = new o();
 
     final int do_;

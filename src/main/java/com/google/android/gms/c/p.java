@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Sign-in response holding a connection result and an optional account-resolution response.
  */
-public class p extends com.google.android.gms.common.internal.safeparcel.aux {
+public class p extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<p> CREATOR = new q();
 
     final int do_;

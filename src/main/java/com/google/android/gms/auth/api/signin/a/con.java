@@ -7,7 +7,7 @@ import android.os.Parcelable;
 /**
  * Parcelable result holding a version code, an int code and an optional extras bundle.
  */
-public class con extends com.google.android.gms.common.internal.safeparcel.aux {
+public class con extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<con> CREATOR = new aux();
     private int if_;
     private Bundle for_;
