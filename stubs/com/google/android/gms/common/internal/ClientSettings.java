@@ -5,21 +5,21 @@ package com.google.android.gms.common.internal;
 import android.accounts.Account;
 import android.view.View;
 
-import com.google.android.gms.c.c_2;
+import com.google.android.gms.c.SignInOptions;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Map;
 import java.util.Set;
 
 public final class ClientSettings {
-    private final c_2 signInOptions;
+    private final SignInOptions signInOptions;
 
     public ClientSettings(Account account, Set<Scope> scopes, Map optionalApis, int gravity, View view,
-                          String realClientPackage, String realClientClass, c_2 signInOptions) {
+                          String realClientPackage, String realClientClass, SignInOptions signInOptions) {
         this.signInOptions = signInOptions;
     }
 
-    public c_2 getSignInOptions() {
+    public SignInOptions getSignInOptions() {
         return signInOptions;
     }
 }

@@ -18,13 +18,13 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private final Context if_;
     private final Handler for_;
-    private final com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends b_2, c_2> int_;
+    private final com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends SignInClient, SignInOptions> int_;
     private final boolean new_;
     private aux char_;
-    private b_2 case_;
+    private SignInClient case_;
     private Set<Scope> try_;
     private com.google.android.gms.common.internal.ClientSettings byte_;
-    private static com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends b_2, c_2> do_ = a_2.for_;
+    private static com.google.android.gms.common.api.Api.AbstractClientBuilder<? extends SignInClient, SignInOptions> do_ = SignIn.CLIENT_BUILDER;
 
     public interface aux {
         void do_(com.google.android.gms.common.internal.IAccountAccessor accountAccessor, Set<Scope> scopes);
@@ -77,7 +77,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        case_.do__2(this);
+        case_.signIn(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
             } else {
                 try_ = new HashSet<>(options.do__3());
             }
-            byte_ = new com.google.android.gms.common.internal.ClientSettings(null, try_, null, 0, null, null, null, c_2.do_);
+            byte_ = new com.google.android.gms.common.internal.ClientSettings(null, try_, null, 0, null, null, null, SignInOptions.DEFAULT);
         }
 
         // The client is built on the handler's looper, so its callbacks arrive on the same thread
@@ -111,7 +111,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
 
         // Connects the client. Once connected, the connection-hint callback asks the client to
         // sign in with this object as the listener.
-        case_.case_();
+        case_.connect();
     }
 
     /** Hands the sign-in result over to the handler's thread. */
