@@ -8,6 +8,8 @@ import android.os.Vibrator;
 
 import java.io.IOException;
 
+import lime.taxi.key.id106.R;
+
 public class AlarmPlayer {
 
 	/**
@@ -32,8 +34,8 @@ public class AlarmPlayer {
 					audioManager.setMode(AudioManager.MODE_NORMAL);
 
 					MediaPlayer mMediaPlayer = new MediaPlayer();
-					// sound resource referenced by its raw id
-					String path = "android.resource://" + context.getPackageName() + "/2131165185";
+					// the alarm sound, referenced by its raw resource id
+					String path = "android.resource://" + context.getPackageName() + "/" + R.raw.alarm;
 					Uri uri = Uri.parse(path);
 					{
 						try {

@@ -17,9 +17,8 @@ public class CryptoUtils {
             MessageDigest md = MessageDigest.getInstance("MD5");
 
             md.update(value);
-            byte[] res = md.digest();
 
-            return toHex(res);
+            return toHex(md.digest());
         } catch (NoSuchAlgorithmException e) {
             ErrorLogger.getInstance().logException("md5hash exception", e);
         }
@@ -43,11 +42,9 @@ public class CryptoUtils {
     public static byte[] decryptDes(byte[] dataIn, String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec deskey = new SecretKeySpec(key.getBytes(), "DES");
 
-        Cipher c2 = Cipher.getInstance("DES");
-        c2.init(Cipher.DECRYPT_MODE, deskey);
+        Cipher cipher = Cipher.getInstance("DES");
+        cipher.init(Cipher.DECRYPT_MODE, deskey);
 
-        byte[] res = c2.doFinal(dataIn);
-
-        return res;
+        return cipher.doFinal(dataIn);
     }
 }

@@ -36,9 +36,9 @@ public class ErrorLogger implements Thread.UncaughtExceptionHandler {
         logToFile = ClientApplication.getInstance().getResources().getBoolean(R.bool.logging);
 
         if (logToFile) {
-            String extDir = Environment.getExternalStorageState();
+            String storageState = Environment.getExternalStorageState();
 
-            if (Environment.MEDIA_MOUNTED.equals(extDir)) {
+            if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 logFilePath = ClientApplication.getInstance().getExternalFilesDir(null) + "/error.log";
 
                 new File(logFilePath).getParentFile().mkdirs();

@@ -103,7 +103,7 @@ public final class ReflectUtil {
 	 *            object for method invoke.
 	 * @param m
 	 *            method for invoke. if null, return the default value.
-	 * @param default_
+	 * @param defaultValue
 	 *            value for exception happen, or m is null.
 	 * @param args
 	 *            method parameters for invoke. generate by java compiler as an
@@ -111,10 +111,10 @@ public final class ReflectUtil {
 	 *            compiler, it dont need to build Object[] for it.
 	 * @return result or default value.
 	 */
-	public static Object invokeMethodOrDefault(final Object receiver, final Method m, final Object default_, final Object... args) {
-		final Object[] result = { default_ };
-		// invokeMethod overwrites result[0], so default_ is returned explicitly on failure instead
+	public static Object invokeMethodOrDefault(final Object receiver, final Method m, final Object defaultValue, final Object... args) {
+		final Object[] result = { defaultValue };
+		// invokeMethod overwrites result[0], so defaultValue is returned explicitly on failure instead
 		// of relying on the array.
-		return invokeMethod(receiver, m, result, args) ? result[0] : default_;
+		return invokeMethod(receiver, m, result, args) ? result[0] : defaultValue;
 	}
 }
