@@ -1,8 +1,8 @@
 package com.google.android.gms.c;
 
-import com.google.android.gms.analytics.a.aux;
-import com.google.android.gms.analytics.a.con;
-import com.google.android.gms.analytics.a.nul;
+import com.google.android.gms.analytics.a.Product;
+import com.google.android.gms.analytics.a.ProductAction;
+import com.google.android.gms.analytics.a.Promotion;
 import com.google.android.gms.analytics.lpt1;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class an extends lpt1
         for_ = new HashMap<>();
     }
 
-    public con do__2()
+    public ProductAction do__2()
     {
         return int_;
     }
@@ -33,7 +33,7 @@ public final class an extends lpt1
     /**
      * A null item is ignored; a null name is stored under "", so null and "" share one list.
      */
-    public void do__5(aux item, String s)
+    public void do__5(Product item, String s)
     {
         if (item == null)
         {
@@ -76,7 +76,7 @@ public final class an extends lpt1
             Iterator listIterator = ((List)entry.getValue()).iterator();
             while (listIterator.hasNext()) 
             {
-                aux item = (aux)listIterator.next();
+                Product item = (Product)listIterator.next();
                 ecommercedata.do__5(item, s);
             }
         } while (true);
@@ -90,17 +90,17 @@ public final class an extends lpt1
     /**
      * Returns the live map, not a read-only view, so callers can change it.
      */
-    public Map<String, List<aux>> for_()
+    public Map<String, List<Product>> for_()
     {
         return for_;
     }
 
-    public List<aux> if_()
+    public List<Product> if_()
     {
         return Collections.unmodifiableList(do_);
     }
 
-    public List<nul> int_()
+    public List<Promotion> int_()
     {
         return Collections.unmodifiableList(if_);
     }
@@ -125,8 +125,8 @@ public final class an extends lpt1
         return do_(hashmap);
     }
 
-    private final List<aux> do_;
-    private final List<nul> if_;
-    private final Map<String, List<aux>> for_;
-    private con int_;
+    private final List<Product> do_;
+    private final List<Promotion> if_;
+    private final Map<String, List<Product>> for_;
+    private ProductAction int_;
 }

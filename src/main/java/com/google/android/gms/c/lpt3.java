@@ -96,7 +96,7 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
             if (options == null) {
                 try_ = new HashSet<>();
             } else {
-                try_ = new HashSet<>(options.do__3());
+                try_ = new HashSet<>(options.getScopes());
             }
             byte_ = new com.google.android.gms.common.internal.ClientSettings(null, try_, null, 0, null, null, null, SignInOptions.DEFAULT);
         }

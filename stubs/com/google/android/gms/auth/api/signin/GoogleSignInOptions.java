@@ -27,7 +27,7 @@ public class GoogleSignInOptions {
         return new GoogleSignInOptions(scopes);
     }
 
-    public List<Scope> do__3() {
+    public List<Scope> getScopes() {
         return scopes;
     }
 }

@@ -5,13 +5,13 @@ import com.google.android.gms.analytics.lpt1;
 import java.util.HashMap;
 import java.util.Map;
 
-public class con {
+public class ProductAction {
     Map<String, String> do_;
 
     /**
      * Returns a fresh map, so callers editing it leave do_ untouched.
      */
-    public Map<String, String> do_() {
+    public Map<String, String> build() {
         return new HashMap(this.do_);
     }
 
@@ -20,8 +20,8 @@ public class con {
         // "cd"; other keys pass through unchanged.
         Map<String, String> eliminatedPrefix = new HashMap();
         for (Map.Entry<String, String> param : this.do_.entrySet()) {
-            if (((String) param.getKey()).startsWith("&")) {
-                eliminatedPrefix.put(((String) param.getKey()).substring(1), param.getValue());
+            if (param.getKey().startsWith("&")) {
+                eliminatedPrefix.put(param.getKey().substring(1), param.getValue());
             } else {
                 eliminatedPrefix.put(param.getKey(), param.getValue());
             }

@@ -6,18 +6,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same shape as the prefixing holder: do_ returns a copy with prefixed keys, toString formats the
+ * Same shape as Product: build returns a copy with prefixed keys, toString formats the
  * raw map.
  */
-public class nul {
+public class Promotion {
     Map<String, String> do_ = new HashMap();
 
     // Returns a copy of the parameters with every key prefixed.
-    public Map<String, String> do_(String prefix) {
+    public Map<String, String> build(String prefix) {
         Map<String, String> prefixed = new HashMap();
         for (Map.Entry<String, String> param : this.do_.entrySet()) {
             String prefixText = String.valueOf(prefix);
-            String keyText = String.valueOf((String) param.getKey());
+            String keyText = String.valueOf(param.getKey());
             // An empty key maps to the bare prefix; null prefix or key turns into "null", e.g.
             // "il1" plus "nm" gives "il1nm".
             prefixed.put(keyText.length() != 0 ? prefixText.concat(keyText) : new String(prefixText), param.getValue());

@@ -6,17 +6,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds parameters as a map; do_ builds a prefixed copy and toString formats the map through lpt1.
+ * Holds parameters as a map; build makes a prefixed copy and toString formats the map through lpt1.
  */
-public class aux {
+public class Product {
     Map<String, String> do_ = new HashMap();
 
     // Returns a copy of the parameters with every key prefixed.
-    public Map<String, String> do_(String prefix) {
+    public Map<String, String> build(String prefix) {
         Map<String, String> prefixed = new HashMap();
         for (Map.Entry<String, String> param : this.do_.entrySet()) {
             String prefixText = String.valueOf(prefix);
-            String keyText = String.valueOf((String) param.getKey());
+            String keyText = String.valueOf(param.getKey());
             // An empty key yields just the prefix; a null prefix or key becomes the text "null",
             // e.g. prefix "pr1" with key "id" gives "pr1id".
             prefixed.put(keyText.length() != 0 ? prefixText.concat(keyText) : new String(prefixText), param.getValue());
