@@ -1,8 +1,8 @@
-// Stand-in for Play services analytics' named settings (obfuscated name c.bt); for_ is the log tag.
+// Stand-in for Play services analytics' named settings (obfuscated name c.bt); LOG_TAG is the log tag.
 package com.google.android.gms.c;
 
 public final class bt<T> {
-    public static final bt<String> for_ = new bt<>("GAv4");
+    public static final bt<String> LOG_TAG = new bt<>("GAv4");
 
     private final T value;
 
@@ -10,7 +10,7 @@ public final class bt<T> {
         this.value = value;
     }
 
-    public T do__11() {
+    public T get() {
         return value;
     }
 }

@@ -18,7 +18,7 @@ public class ca extends aw {
     }
 
     public void do__2(int level, String message, Object a, Object b, Object c) {
-        String tag = bt.for_.do__11();
+        String tag = bt.LOG_TAG.get();
         if (Log.isLoggable(tag, level)) {
             Log.println(level, tag, for_(message, a, b, c));
         }

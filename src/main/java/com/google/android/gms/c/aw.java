@@ -47,7 +47,7 @@ public class aw {
             cmdHandler.do__2(level, msg, param1, param2, param3);
             return;
         }
-        String tag = bt.for_.do__11();
+        String tag = bt.LOG_TAG.get();
         // Formats the text only when the tag is loggable at this level, so suppressed messages
         // cost no string building.
         if (Log.isLoggable(tag, level)) {
@@ -128,7 +128,7 @@ public class aw {
      * costly verbose messages.
      */
     public boolean double_() {
-        return Log.isLoggable(bt.for_.do__11(), 2);
+        return Log.isLoggable(bt.LOG_TAG.get(), Log.VERBOSE);
     }
 
     protected void else_() {

@@ -34,7 +34,7 @@ public class bz {
         if (receiver != null) {
             receiver.if_(message);
         } else if (do__5(0)) {
-            Log.v(bt.for_.do__11(), message);
+            Log.v(bt.LOG_TAG.get(), message);
         }
         // Read once into a local so a concurrent do__2(null) cannot null it between check and
         // call.
@@ -62,7 +62,7 @@ public class bz {
             } else {
                 message = key;
             }
-            Log.e(bt.for_.do__11(), message);
+            Log.e(bt.LOG_TAG.get(), message);
         }
         com2 newLogger = do_;
         if (newLogger == null) {
@@ -88,7 +88,7 @@ public class bz {
         if (receiver != null) {
             receiver.new_(message);
         } else if (do__5(2)) {
-            Log.w(bt.for_.do__11(), message);
+            Log.w(bt.LOG_TAG.get(), message);
         }
         com2 newLogger = do_;
         if (newLogger == null) {
