@@ -7,6 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ConnectionResult extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+    public static final int CANCELED = 13;
+    public static final int SERVICE_UPDATING = 18;
+
     public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
         @Override
         public ConnectionResult createFromParcel(Parcel in) {

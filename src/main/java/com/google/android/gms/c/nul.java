@@ -61,7 +61,7 @@ public abstract class nul extends com6 implements DialogInterface.OnCancelListen
                 /* A recognized error: show the Google Play services error dialog. */
                 nul.this.for_.do__16(nul.this.for_(), nul.this.int_,
                         nul.this.new_.getErrorCode(), 2, nul.this);
-            } else if (nul.this.new_.getErrorCode() == 18) {
+            } else if (nul.this.new_.getErrorCode() == com.google.android.gms.common.ConnectionResult.SERVICE_UPDATING) {
                 // Error 18 shows a progress dialog. It waits for the callback, which clears the
                 // pending state and dismisses the dialog if it is still showing.
                 final Dialog dialog = nul.this.for_.do__8(nul.this.for_(), nul.this);
@@ -87,7 +87,7 @@ public abstract class nul extends com6 implements DialogInterface.OnCancelListen
     public void onCancel(DialogInterface dialog) {
         // Cancelling reports a new result with code 13 under the saved error code, then clears the
         // pending state.
-        do_(new com.google.android.gms.common.ConnectionResult(13, null), try_);
+        do_(new com.google.android.gms.common.ConnectionResult(com.google.android.gms.common.ConnectionResult.CANCELED, null), try_);
         if_();
     }
 }
