@@ -36,7 +36,7 @@ public class aw {
     /**
      * Levels follow android.util.Log priorities: 2 verbose, 3 debug, 4 info, 5 warn, 6 error.
      */
-    private void do__2(int level, String msg, Object param1, Object param2, Object param3) {
+    private void log(int level, String msg, Object param1, Object param2, Object param3) {
         ca cmdHandler = null;
         if (this.do_ != null) {
             cmdHandler = this.do_.byte_();
@@ -111,16 +111,16 @@ public class aw {
         return this.do_.else_();
     }
 
-    public void do__3(String message, Object a) {
-        do__2(2, message, a, null, null);
+    public void logVerbose(String message, Object a) {
+        log(Log.VERBOSE, message, a, null, null);
     }
 
-    public void do__4(String message, Object a, Object b) {
-        do__2(2, message, a, b, null);
+    public void logVerbose(String message, Object a, Object b) {
+        log(Log.VERBOSE, message, a, b, null);
     }
 
-    public void do__5(String message, Object a, Object b, Object c) {
-        do__2(3, message, a, b, c);
+    public void logDebug(String message, Object a, Object b, Object c) {
+        log(Log.DEBUG, message, a, b, c);
     }
 
     /**
@@ -143,60 +143,60 @@ public class aw {
         return this.do_.this_();
     }
 
-    public void for__2(String message) {
-        do__2(3, message, null, null, null);
+    public void logDebug(String message) {
+        log(Log.DEBUG, message, null, null, null);
     }
 
-    public void for__3(String message, Object a) {
-        do__2(4, message, a, null, null);
+    public void logInfo(String message, Object a) {
+        log(Log.INFO, message, a, null, null);
     }
 
-    public void for__4(String message, Object a, Object b) {
-        do__2(5, message, a, b, null);
+    public void logWarn(String message, Object a, Object b) {
+        log(Log.WARN, message, a, b, null);
     }
 
     protected com.google.android.gms.common.util.Clock goto_() {
         return this.do_.int_();
     }
 
-    public void if_(String message) {
-        do__2(2, message, null, null, null);
+    public void logVerbose(String message) {
+        log(Log.VERBOSE, message, null, null, null);
     }
 
-    public void if__2(String message, Object a) {
-        do__2(3, message, a, null, null);
+    public void logDebug(String message, Object a) {
+        log(Log.DEBUG, message, a, null, null);
     }
 
-    public void if__3(String message, Object a, Object b) {
-        do__2(3, message, a, b, null);
+    public void logDebug(String message, Object a, Object b) {
+        log(Log.DEBUG, message, a, b, null);
     }
 
-    public void if__4(String message, Object a, Object b, Object c) {
-        do__2(5, message, a, b, c);
+    public void logWarn(String message, Object a, Object b, Object c) {
+        log(Log.WARN, message, a, b, c);
     }
 
-    public void int_(String message) {
-        do__2(4, message, null, null, null);
+    public void logInfo(String message) {
+        log(Log.INFO, message, null, null, null);
     }
 
-    public void int__2(String message, Object a) {
-        do__2(5, message, a, null, null);
+    public void logWarn(String message, Object a) {
+        log(Log.WARN, message, a, null, null);
     }
 
-    public void int__3(String message, Object a, Object b) {
-        do__2(6, message, a, b, null);
+    public void logError(String message, Object a, Object b) {
+        log(Log.ERROR, message, a, b, null);
     }
 
     protected Context long_() {
         return this.do_.if_();
     }
 
-    public void new_(String message) {
-        do__2(5, message, null, null, null);
+    public void logWarn(String message) {
+        log(Log.WARN, message, null, null, null);
     }
 
-    public void new__2(String message, Object a) {
-        do__2(6, message, a, null, null);
+    public void logError(String message, Object a) {
+        log(Log.ERROR, message, a, null, null);
     }
 
     protected bh short_() {
@@ -215,8 +215,8 @@ public class aw {
         return this.do_.class_();
     }
 
-    public void try_(String message) {
-        do__2(6, message, null, null, null);
+    public void logError(String message) {
+        log(Log.ERROR, message, null, null, null);
     }
 
     protected bm void_() {

@@ -32,7 +32,7 @@ public class bz {
         // installed logger is still called.
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.if_(message);
+            receiver.logVerbose(message);
         } else if (do__5(0)) {
             Log.v(bt.LOG_TAG.get(), message);
         }
@@ -51,7 +51,7 @@ public class bz {
     public static void do__4(String key, Object value) {
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.new__2(key, value);
+            receiver.logError(key, value);
         } else if (do__5(3)) {
             String message;
             if (value != null) {
@@ -86,7 +86,7 @@ public class bz {
     public static void if_(String message) {
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.new_(message);
+            receiver.logWarn(message);
         } else if (do__5(2)) {
             Log.w(bt.LOG_TAG.get(), message);
         }
