@@ -10,16 +10,16 @@ import android.os.RemoteException;
  * Binder contract for the remote advertising-id service; transaction codes 1 to 4 and the
  * descriptor string must match on both sides or calls fail.
  */
-public interface ag extends IInterface
+public interface IAdvertisingIdService extends IInterface
 {
-    public static abstract class aux extends Binder implements ag
+    public static abstract class Stub extends Binder implements IAdvertisingIdService
     {
 
         /**
          * Returns null for a null binder; a same-process binder is used directly, otherwise calls
          * are marshalled through a proxy.
          */
-        public static ag do__5(IBinder ibinder)
+        public static IAdvertisingIdService asInterface(IBinder ibinder)
         {
             if (ibinder == null)
             {
@@ -28,12 +28,12 @@ public interface ag extends IInterface
             android.os.IInterface iinterface = ibinder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
             // queryLocalInterface returns non-null only when the service lives in this process,
             // which lets the call skip Parcel marshalling.
-            if (iinterface != null && (iinterface instanceof ag))
+            if (iinterface != null && (iinterface instanceof IAdvertisingIdService))
             {
-                return (ag)iinterface;
+                return (IAdvertisingIdService)iinterface;
             } else
             {
-                return new aux_2(ibinder);
+                return new Proxy(ibinder);
             }
         }
 
@@ -94,8 +94,8 @@ public interface ag extends IInterface
          * synchronously (flag 0), and rethrows any remote exception via readException before
          * reading results.
          */
-        private static class aux_2
-            implements ag
+        private static class Proxy
+            implements IAdvertisingIdService
         {
 
             public IBinder asBinder()
@@ -187,7 +187,7 @@ public interface ag extends IInterface
                 }
             }
 
-            aux_2(IBinder ibinder)
+            Proxy(IBinder ibinder)
             {
                 do_ = ibinder;
             }
