@@ -90,8 +90,8 @@ public class lpt3 extends f implements com.google.android.gms.common.api.GoogleA
         }
 
         if (new_) {
-            com.google.android.gms.auth.api.signin.a.prn prefs = com.google.android.gms.auth.api.signin.a.prn.do_(if_);
-            GoogleSignInOptions options = prefs.if_();
+            com.google.android.gms.auth.api.signin.a.Storage prefs = com.google.android.gms.auth.api.signin.a.Storage.getInstance(if_);
+            GoogleSignInOptions options = prefs.getSavedDefaultGoogleSignInOptions();
             // With no stored sign-in options the scope set is empty rather than null.
             if (options == null) {
                 try_ = new HashSet<>();

@@ -15,35 +15,34 @@ import org.json.JSONException;
 /**
  * Sign-in data read from the "com.google.android.gms.signin" SharedPreferences file.
  */
-public class prn {
-    private static prn if_;
+public class Storage {
+    private static Storage instance;
     /**
      * Static lock guarding creation of the single shared instance.
      */
-    private static final Lock do_ = new ReentrantLock();
-    private final Lock for_ = new ReentrantLock();
-    private final SharedPreferences int_;
+    private static final Lock creationLock = new ReentrantLock();
+    private final Lock storeLock = new ReentrantLock();
+    private final SharedPreferences prefs;
 
-    prn(Context context) {
-        this.int_ = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    Storage(Context context) {
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
     }
 
-    public static prn do_(Context context) {
+    public static Storage getInstance(Context context) {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
-        do_.lock();
+        creationLock.lock();
         try {
-            if (if_ == null) {
+            if (instance == null) {
                 // Keeps the application context so the singleton does not hold on to an activity.
-                if_ = new prn(context.getApplicationContext());
+                instance = new Storage(context.getApplicationContext());
             }
-            prn signInPreferences = if_;
-            return signInPreferences;
+            return instance;
         } finally {
-            do_.unlock();
+            creationLock.unlock();
         }
     }
 
-    private String do__2(String key, String secondaryKey) {
+    private String storeKey(String key, String secondaryKey) {
         String separator = ":";
         // The capacity is only a size hint; null key or secondaryKey are written as "null".
         StringBuilder stringBuilder = new StringBuilder((String.valueOf(separator).length() + String.valueOf(key).length()) + String.valueOf(secondaryKey).length());
@@ -53,16 +52,16 @@ public class prn {
         return stringBuilder.toString();
     }
 
-    public GoogleSignInAccount do__3() {
+    public GoogleSignInAccount getSavedDefaultGoogleSignInAccount() {
         // The stored default value serves as the guid naming the account entry
         // "googleSignInAccount:<guid>".
-        return do__4(for_("defaultGoogleSignInAccount"));
+        return getGoogleSignInAccount(getFromStore("defaultGoogleSignInAccount"));
     }
 
-    GoogleSignInAccount do__4(String guid) {
+    GoogleSignInAccount getGoogleSignInAccount(String guid) {
         // Empty or null id, a missing entry, or invalid JSON all give null rather than throwing.
         if (!TextUtils.isEmpty(guid)) {
-            String json = for_(do__2("googleSignInAccount", guid));
+            String json = getFromStore(storeKey("googleSignInAccount", guid));
             if (json != null) {
                 try {
                     return GoogleSignInAccount.do_(json);
@@ -74,26 +73,25 @@ public class prn {
         return null;
     }
 
-    protected String for_(String key) {
+    protected String getFromStore(String key) {
         // Per-instance lock around preference reads; separate from the static creation lock.
-        this.for_.lock();
+        this.storeLock.lock();
         try {
-            String value = this.int_.getString(key, null);
-            return value;
+            return this.prefs.getString(key, null);
         } finally {
-            this.for_.unlock();
+            this.storeLock.unlock();
         }
     }
 
-    public GoogleSignInOptions if_() {
+    public GoogleSignInOptions getSavedDefaultGoogleSignInOptions() {
         // Reads the same default entry as the account lookup, used here as the options hash.
-        return if__2(for_("defaultGoogleSignInAccount"));
+        return getGoogleSignInOptions(getFromStore("defaultGoogleSignInAccount"));
     }
 
-    GoogleSignInOptions if__2(String hash) {
+    GoogleSignInOptions getGoogleSignInOptions(String hash) {
         // Missing id, missing entry or bad JSON all yield null.
         if (!TextUtils.isEmpty(hash)) {
-            String json = for_(do__2("googleSignInOptions", hash));
+            String json = getFromStore(storeKey("googleSignInOptions", hash));
             if (json != null) {
                 try {
                     return GoogleSignInOptions.do_(json);
