@@ -32,9 +32,9 @@ public class bz {
         // installed logger is still called.
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.if_(message);
+            receiver.logVerbose(message);
         } else if (do__5(0)) {
-            Log.v(bt.for_.do__11(), message);
+            Log.v(bt.LOG_TAG.get(), message);
         }
         // Read once into a local so a concurrent do__2(null) cannot null it between check and
         // call.
@@ -51,7 +51,7 @@ public class bz {
     public static void do__4(String key, Object value) {
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.new__2(key, value);
+            receiver.logError(key, value);
         } else if (do__5(3)) {
             String message;
             if (value != null) {
@@ -62,7 +62,7 @@ public class bz {
             } else {
                 message = key;
             }
-            Log.e(bt.for_.do__11(), message);
+            Log.e(bt.LOG_TAG.get(), message);
         }
         com2 newLogger = do_;
         if (newLogger == null) {
@@ -86,9 +86,9 @@ public class bz {
     public static void if_(String message) {
         ca receiver = ca.if__5();
         if (receiver != null) {
-            receiver.new_(message);
+            receiver.logWarn(message);
         } else if (do__5(2)) {
-            Log.w(bt.for_.do__11(), message);
+            Log.w(bt.LOG_TAG.get(), message);
         }
         com2 newLogger = do_;
         if (newLogger == null) {

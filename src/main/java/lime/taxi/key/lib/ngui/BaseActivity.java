@@ -12,7 +12,7 @@ import lime.taxi.key.lib.service.OrderManager;
 import lime.taxi.key.lib.service.background.BackgroundTaskRunner;
 import lime.taxi.key.lib.util.ErrorLogger;
 
-public abstract class BaseActivity extends android.support.v7.app.com1 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	
 	protected ErrorLogger logger = ErrorLogger.getInstance();
 	private boolean destroyed = false;
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
     	String key = progressKey(requestId);
     	Fragment dialog = getSupportFragmentManager().findFragmentByTag(key);
     	if(dialog!=null){
-    		getSupportFragmentManager().beginTransaction().do__3(dialog).for_();
+    		getSupportFragmentManager().beginTransaction().remove(dialog).commit();
     	}
     }
     

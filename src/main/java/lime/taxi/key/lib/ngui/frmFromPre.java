@@ -207,8 +207,8 @@ public class frmFromPre extends BaseFragment {
         boolean isFavorite=false;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(position) instanceof AddressSearchParams)
-            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.int_())).getItemAtPosition(position)).toItem().isSelectable();
+        if (((ListView)tabViews.get(tab.getText())).getItemAtPosition(position) instanceof AddressSearchParams)
+            isFavorite=((AddressSearchParams) ((ListView) tabViews.get(tab.getText())).getItemAtPosition(position)).toItem().isSelectable();
         // The menu is only inflated for ListItemWidget rows; for other rows nothing is added.
         if (((AdapterView.AdapterContextMenuInfo) menuInfo).targetView instanceof ListItemWidget) {
             getActivity().getMenuInflater().inflate(R.menu.menu_context_pre, menu);
@@ -234,9 +234,9 @@ public class frmFromPre extends BaseFragment {
         int position = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
         int tabPosition=tabs.getSelectedTabPosition();
         TabLayout.Tab tab=tabs.getTabAt(tabPosition);
-        if (((ListView)tabViews.get(tab.int_())).getItemAtPosition(position) instanceof AddressSearchParams)
+        if (((ListView)tabViews.get(tab.getText())).getItemAtPosition(position) instanceof AddressSearchParams)
         {
-            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.int_())).getItemAtPosition(position);
+            final AddressSearchParams addressSearchParams = (AddressSearchParams) ((ListView)tabViews.get(tab.getText())).getItemAtPosition(position);
             if (item.getItemId() == R.id.menu_pre_delete) {
                 final Address address = addressSearchParams.getAddress();
                 new AlertDialog.Builder(getActivity())

@@ -85,8 +85,8 @@ public class frmRedirect extends BaseActivity {
 
 		ButterKnife.bind(this, this);
 
-		getSupportActionBar().if__3(true);
-		getSupportActionBar().do__11(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0) {
 			@Override
@@ -454,7 +454,7 @@ public class frmRedirect extends BaseActivity {
 				fragmentTransaction.replace(R.id.fragment_content, newFragment)
 						.addToBackStack("top");
 
-				fragmentTransaction.if_();
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class frmRedirect extends BaseActivity {
 		// drawer toggle has already handled it.
 		if ((item.getItemId() == android.R.id.home) &&
 				getSupportFragmentManager().getBackStackEntryCount() > 1 &&
-				getSupportFragmentManager().for_()) {
+				getSupportFragmentManager().popBackStackImmediate()) {
 			return true;
 		}
 
@@ -556,7 +556,7 @@ public class frmRedirect extends BaseActivity {
 		drawerToggle.setDrawerIndicatorEnabled(fm.getBackStackEntryCount() <= 1 || topLevel);
 
 		ab.setCustomView(headerView);
-		ab.for__2(headerView != null);
+		ab.setDisplayShowCustomEnabled(headerView != null);
 		ab.setTitle(title);
 	}
 
@@ -686,7 +686,7 @@ public class frmRedirect extends BaseActivity {
 						R.anim.fragment_slide_right_exit)
 				.replace(R.id.fragment_content, fragment)
 				.addToBackStack(id)
-				.for_();
+				.commit();
 	}
 
 	/**

@@ -202,10 +202,10 @@ public class frmToPre extends BaseFragment
 		TabLayout.Tab tab = tabs.getTabAt(tabPos);
 
 		// Positions that are not an AddressSearchParams are left to the default handler.
-		if (!(tabLists.get(tab.int_()).getItemAtPosition(position) instanceof AddressSearchParams))
+		if (!(tabLists.get(tab.getText()).getItemAtPosition(position) instanceof AddressSearchParams))
 			return super.onContextItemSelected(item);
 
-		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.int_()).getItemAtPosition(position);
+		AddressSearchParams params = (AddressSearchParams) tabLists.get(tab.getText()).getItemAtPosition(position);
 		final Address address = params.getAddress();
 
 		switch (item.getItemId())
